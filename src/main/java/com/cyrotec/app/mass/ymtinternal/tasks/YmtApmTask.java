@@ -1,0 +1,41 @@
+package com.cyrotec.app.mass.ymtinternal.tasks;
+
+import android.os.Build;
+
+import com.gyf.cactus.Cactus;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.cyrotec.app.apm.YmtApmManager;
+import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.lib.launcher.task.BaseTask;
+
+public class YmtApmTask extends BaseTask {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1655, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        // Monitoring uses the phone and access token present when this task runs.
+        YmtApmManager.initMonitoring(BaseYMTApp.getApp().getConfig().getPhone(), BaseYMTApp.getApp().getConfig().getAccessToken());
+        //for cactus 进程保活
+        BaseYMTApp.getApp().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1656, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
+                // True only below API level 25.
+                boolean isDev = Build.VERSION.SDK_INT < 25;
+                // If no drawable matches the name from clearCallBack(), getIdentifier returns 0.
+                Cactus.b().a("ymt_cactus").c("示例应用").b(BaseYMTApp.getContext().getResources()
+                        .getIdentifier(BaseYMTApp.getApp().getConfig().clearCallBack(),
+                                "drawable",
+                                BaseYMTApp.getApp().getPackageName()))
+                        .b("ymt_cactus").d("示例应用正在运行").e(true).d(isDev).h(false).f(false).a(BaseYMTApp.getApp());
+
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyrotec.lib.launcher;
+
+public final class R {
+    private R() {
+    }
+}

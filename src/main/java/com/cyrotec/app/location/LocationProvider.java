@@ -78,7 +78,7 @@ public class LocationProvider {
             // example, -12.5 becomes 0 and 39.9 is kept.
             double lat = (location.getLatitude() < 0.00000001 ? 0 : location.getLatitude());
             double lon = (location.getLongitude() < 0.00000001 ? 0 : location.getLongitude());
-            BaseYMTApp.getApp().getUserInfo().setLocation(lat, lon);
+            BaseYMTApp.getApp().getUserInfo().saveLocation(lat, lon);
         }
 
     }

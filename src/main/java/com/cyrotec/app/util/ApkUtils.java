@@ -110,7 +110,7 @@ public class ApkUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri contentUri = FileProvider.getUriForFile(context,
-                        BaseYMTApp.getApp().getAppInfo().getPackageName() + ".fileProvider",
+                        BaseYMTApp.getApp().getPackageName() + ".fileProvider",
                         new File(filePah) );
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {

@@ -11,6 +11,7 @@ import com.cyrotec.app.interfaces.IDeviceInfoProvider;
 import com.cyrotec.app.interfaces.IProcessInfoProvider;
 import com.cyrotec.app.interfaces.IUserInfoProvider;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +37,19 @@ public class TestApp extends BaseYMTApp {
             if (r == double.class) return 0d;
             return null;
         }));
+    }
+
+    /** BaseYMTApp keeps the first Application it sees; each test has a new one, so the last test's is dropped. */
+    @Override
+    public void attachBaseContext(Context base) {
+        try {
+            Field app = BaseYMTApp.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.attachBaseContext(base);
     }
 
     @Override public boolean isDebug() { return false; }

@@ -196,7 +196,7 @@ public class UploadExceptionUtils {
         // Every ".activity" is removed from the package, e.g. "com.x.activity" becomes "com.x".
         crashEntity.threadName = pageEventActivity == null ? BaseYMTApp.getApp().getPackageName() : pageEventActivity.getClass().getPackage().getName().replace(".activity", "");
         crashEntity.stackTrace = getPluginInfoJson();
-        crashEntity.extra = BaseYMTApp.getApp().getDeviceInfo().getDeviceDescription();
+        crashEntity.extra = BaseYMTApp.getApp().getDeviceInfo().getDeviceIdentifier();
         crashEntity.processName = pageEventActivity == null ? "" : pageEventActivity.getAllPageName();
         crashEntity.appVersion = pageEventActivity == null ? "" : pageEventActivity.getAllPageId();
 

@@ -70,12 +70,12 @@ public class YmtApmManager {
         // With NBS crash reporting off, crashes reach only Bugly and the thread handler, so one
         // crash is not reported twice.
         NBSAppAgent.setLicenseKey(licenseKey).withLocationServiceEnabled(true).withCrashReportEnabled(false).start(BaseYMTApp.getApp());//禁用NBS的Crash处理
-        NBSAppAgent.setUserCrashMessage("customer_id", BaseYMTApp.getApp().getUserInfo().getCustomerId());
-        NBSAppAgent.setUserCrashMessage("app_uid", BaseYMTApp.getApp().getUserInfo().getUid());
+        NBSAppAgent.setUserCrashMessage("customer_id", BaseYMTApp.getApp().getUserInfo().getStringCustomerId());
+        NBSAppAgent.setUserCrashMessage("app_uid", BaseYMTApp.getApp().getUserInfo().getUserId());
         NBSAppAgent.setUserCrashMessage("build", "" + BaseYMTApp.getApp().getAppInfo().getBuild());
         NBSAppAgent.setUserCrashMessage("plugin", tinkerId);
         NBSAppAgent.setUserCrashMessage("version", BaseYMTApp.getApp().getAppInfo().getVersion());
-        NBSAppAgent.setUserIdentifier(BaseYMTApp.getApp().getUserInfo().getUid());
+        NBSAppAgent.setUserIdentifier(BaseYMTApp.getApp().getUserInfo().getUserId());
     }
 
     private static void initBugly(String buglyKey) {
@@ -158,9 +158,9 @@ public class YmtApmManager {
         // The strategy must be fully set up before this call. User id and user data are set
         // afterwards, on the initialised instance.
         CrashReport.initCrashReport(BaseYMTApp.getApp(), buglyKey, BaseYMTApp.getApp().isDebug(), strategy);
-        CrashReport.setUserId(BaseYMTApp.getApp().getUserInfo().getUid());
-        CrashReport.putUserData(BaseYMTApp.getApp(), "app_uid", BaseYMTApp.getApp().getUserInfo().getUid());
-        CrashReport.putUserData(BaseYMTApp.getApp(), "customer_id", BaseYMTApp.getApp().getUserInfo().getCustomerId());
+        CrashReport.setUserId(BaseYMTApp.getApp().getUserInfo().getUserId());
+        CrashReport.putUserData(BaseYMTApp.getApp(), "app_uid", BaseYMTApp.getApp().getUserInfo().getUserId());
+        CrashReport.putUserData(BaseYMTApp.getApp(), "customer_id", BaseYMTApp.getApp().getUserInfo().getStringCustomerId());
         CrashReport.putUserData(BaseYMTApp.getApp(), "version", BaseYMTApp.getApp().getAppInfo().getVersion());
         CrashReport.putUserData(BaseYMTApp.getApp(), "build", "" + BaseYMTApp.getApp().getAppInfo().getBuild());
         CrashReport.putUserData(BaseYMTApp.getApp(), "plugin", tinkerId);

@@ -100,10 +100,10 @@ public class PluginManager implements IOnActivityNotFoundListener {
      * 初始化PluginManager
      */
     public void init() {
-        logger.debug("plugin init", BaseYMTApp.getApp().getBaseContext() + ">>" + BaseYMTApp.getApp().getConfig().getPluginConfig() + ">>" + BaseYMTApp.getApp().getAppInfo().getPluginInfo());
+        logger.debug("plugin init", BaseYMTApp.getApp().getBaseContext() + ">>" + BaseYMTApp.getApp().getConfig().getPluginConfig() + ">>" + BaseYMTApp.getApp().getAppInfo().getVersionCode());
         // PluginHolder is set up first because the later steps here, and loadDexPlugin, read its
         // context.
-        PluginHolder.getInstance().init(BaseYMTApp.getApp().getBaseContext(), BaseYMTApp.getApp().isDebug(), BaseYMTApp.getApp().getReleaseType(), BaseYMTApp.getApp().getConfig().getPluginConfig(), BaseYMTApp.getApp().getAppInfo().getPluginInfo());
+        PluginHolder.getInstance().init(BaseYMTApp.getApp().getBaseContext(), BaseYMTApp.getApp().isDebug(), BaseYMTApp.getApp().getReleaseType(), BaseYMTApp.getApp().getConfig().getPluginConfig(), BaseYMTApp.getApp().getAppInfo().getVersionCode());
         //设置activity找不到时的回调接口
         PluginHolder.getInstance().setActivityNotFoundListener(this);
 

@@ -1,7 +1,7 @@
 package com.cyrotec.app.interfaces;
 
 /**
- * Read-only accessors for app version, build, channel, device and app identity.
+ * Read-only accessors for app name, versions, build and function code.
  */
 public interface IAppInfoProvider {
     String getVersionName();
@@ -9,13 +9,13 @@ public interface IAppInfoProvider {
     
     String getChannelId();
     
-    String getDeviceId();
-    String getAppId();
-    String getAppKey();
+    String getFCode();
+    String getAppVersion();
+    String getAppName();
     
-    int getBuildNumber();
+    int getBuild();
     
-    String getPackageName2();
+    String getVersion();
     
     String getUserAgent();
 }

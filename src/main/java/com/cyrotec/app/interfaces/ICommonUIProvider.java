@@ -3,15 +3,17 @@ package com.cyrotec.app.interfaces;
 import android.app.Activity;
 
 /**
- * UI feedback hooks; showDialog takes the Activity that will host the dialog.
+ * UI feedback hooks; showProgressDialog takes the Activity that will host the dialog.
  */
 public interface ICommonUIProvider {
-    void showToast(String message);
-    void showTipWithType(String message, int iconResId);
+    void showPopup(String message);
+    void showAddScore(String message, int score);
     
-    void hideLoading();
+    void dismissProgressDialog();
     
-    void showNotification(int type, String title, String content);
+    void showUserMessage(int type, String message, String url);
     
-    void showDialog(Activity activity, String message);
+    void showProgressDialog(Activity activity, String message);
+
+    void updateUI();
 }

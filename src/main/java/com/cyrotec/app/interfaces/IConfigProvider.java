@@ -1,7 +1,7 @@
 package com.cyrotec.app.interfaces;
 
 /**
- * App-wide configuration: SDK keys, push action, resources and limits.
+ * App-wide configuration: SDK keys, push action and alias prefix, resources and limits.
  */
 public interface IConfigProvider {
     String getUmengAppKey();
@@ -10,13 +10,13 @@ public interface IConfigProvider {
 
     long getTingYunAppId();
 
-    String getPushReceiveAction();
+    String getPushAction();
 
-    String getDefaultString();
+    String getAliasPrefix();
 
-    int getConfigResId();
+    int getApiConfig();
 
-    String getDynamicLoadTag();
+    String getPluginConfig();
 
     String getAppIdentifier();
 
@@ -32,7 +32,7 @@ public interface IConfigProvider {
 
     String getThemeColor();
 
-    String getIconName();
+    String getNotificationIconName();
 
     int getRetryCount();
 

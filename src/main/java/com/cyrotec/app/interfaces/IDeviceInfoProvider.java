@@ -1,10 +1,30 @@
 package com.cyrotec.app.interfaces;
 
 /**
- * Device identity: the device id and the identifier that logs carry.
+ * Device identity: IMEI, stored and generated ids, uuid, gim, and the device entity that logs carry.
  */
 public interface IDeviceInfoProvider {
+    String getGim();
+
     String getDeviceId();
 
-    String getDeviceIdentifier();
+    String readFakeDeviceId();
+
+    void writeFakeDeviceId(String fakeDeviceId);
+
+    String getAndroidId();
+
+    String getMacAddress();
+
+    String getDeviceMd5();
+
+    String getUuid();
+
+    Object getDeviceIdentifier();
+
+    String getDeviceCode();
+
+    boolean isExternalStorageMounted();
+
+    String getChannel();
 }

@@ -1,17 +1,19 @@
 package com.cyrotec.app.interfaces;
 
 /**
- * Process state queries plus the lifecycle hooks onProcessStart, onProcessStop and release.
+ * Process state queries plus the lifecycle hooks onProcessStart, onProcessStop and reset.
  */
 public interface IProcessInfoProvider {
     
     String getProcessName();
     
-    boolean isForeground();
-    
     boolean isMainProcess();
     
-    long getUptime();
+    boolean isNewVersion();
+    
+    boolean isAppStarted();
+    
+    long getLastResetTime();
     
     long getStartTime();
     
@@ -21,5 +23,5 @@ public interface IProcessInfoProvider {
     
     boolean isRunning();
     
-    void release();
+    void reset();
 }

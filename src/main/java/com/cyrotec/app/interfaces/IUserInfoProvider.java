@@ -1,47 +1,50 @@
 package com.cyrotec.app.interfaces;
 
 /**
- * Profile, location, token and session data of the current user. The setters, logout and
+ * Account, channel, location and session data of the current user. The setters, save and
  * clearUserInfo change that state, while the getters only read it.
  */
 public interface IUserInfoProvider {
     String getUserId();
-    String getAvatarUrl();
-    String getPhone();
-    String getUserName();
-    String getNickname();
+    String getDbPrefix();
+    boolean hasDbPrefix();
+    String getSid();
+    String getStringCustomerId();
+    boolean usesStringId();
 
     boolean isVerified();
-    boolean isVip();
+    boolean isSubYmt();
 
 
-    long getLastLoginTime();
+    long getCustomerId();
 
     void saveLocation(double latitude, double longitude);
     double getLatitude();
     double getLongitude();
-    String getCity();
+    String getSubChannel();
     String getAddress();
 
-    String getToken();
+    String getUuid();
 
     boolean isLogin();
     
-    boolean verifyCredentials(String token, String sessionKey);
+    boolean resetUserIdAndSessionKey(String userId, String sessionKey);
     
-    String getSessionKey();
+    String getChannel();
+
+    String getOriginChannel();
     
-    byte[] getAvatarBytes();
+    byte[] getSessionKey();
 
-    void setToken(String token);
+    void setUuid(String uuid);
 
-    void setSessionKey(String sessionKey);
+    void setSubChannel(String channel);
 
-    void setNickname(String nickname);
+    void setSid(String sid);
 
-    void setAvatarUrl(String avatarUrl);
+    void setCustomerId(String customerId);
     
-    void logout();
+    void save();
     
     void clearUserInfo();
 }

@@ -6,6 +6,7 @@ import android.view.ViewParent;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.cyrotec.app.R;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.log.APILog;

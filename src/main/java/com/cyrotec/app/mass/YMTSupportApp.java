@@ -128,7 +128,7 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
 
         initAppBeforePermissionGranted();
         //检测权限 是否同意
-        if (!getProcessInfo().isForeground() || (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+        if (!getProcessInfo().isMainProcess() || (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             initAppAfterPermissionGranted();
         }
@@ -174,9 +174,9 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
         }
 
         Log.i("ymt_app"," initAppAfterPermissionGranted");
-        // The API logger, plugins and push are set up only in the foreground process; other
+        // The API logger, plugins and push are set up only in the main process; other
         // processes skip them.
-        if (getProcessInfo().isForeground()) {
+        if (getProcessInfo().isMainProcess()) {
             API.setLogger(new YMTAPILogger());
         }
 
@@ -187,12 +187,12 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
 
         YmtLocationManager.initBaiduSdk();//定位相关的
 
-        if (getProcessInfo().isForeground()) {
+        if (getProcessInfo().isMainProcess()) {
             PluginManager.getInstance().initPlugins(this, new PluginLogger());
         }
         YmtNotificationMgr.createNotificationChannels();
 
-        if (getProcessInfo().isForeground()) {
+        if (getProcessInfo().isMainProcess()) {
             PushManager.getInstance().init2();
         }
 
@@ -326,7 +326,7 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
     }
 
     public void onDestroy() {
-        getProcessInfo().release();
+        getProcessInfo().reset();
     }
 
 

@@ -43,6 +43,10 @@ public class FilePersistenceManager {
             if (packageName != null && packageName.contains(".")) {
                 storageDirName = BaseYMTApp.getApp().getSdPath() + "/storage/";
                 crashBaseDir = BaseYMTApp.getApp().getSdPath() + "/crash/";
+                // The crash folders are built from crashBaseDir, so they follow it here.
+                devCrashDir = crashBaseDir + "dev/";
+                testCrashDir = crashBaseDir + "test/";
+                onlineCrashDir = crashBaseDir + "online/";
             }
             File file = new File(storageDirName);
             if (!file.exists()) {
@@ -61,7 +65,8 @@ public class FilePersistenceManager {
         if (FileStorageUtil.isExternalStorageAvailable()) {
             // The file is removed first, so the write always starts from an empty file. Text is
             // encoded as UTF-8, and a null text throws.
-            File file = new File(Environment.getExternalStorageDirectory(), storageDirName + fileName);
+            // After initStorageDir the folder is an absolute path and is used as it is.
+            File file = new File(storageDirName).isAbsolute() ? new File(storageDirName + fileName) : new File(Environment.getExternalStorageDirectory(), storageDirName + fileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -81,7 +86,8 @@ public class FilePersistenceManager {
         if (FileStorageUtil.isExternalStorageAvailable()) {
             // Returns null if storage is unavailable, the file is missing, the read fails, or
             // readBytes returns null.
-            File file = new File(Environment.getExternalStorageDirectory(), storageDirName + fileName);
+            // After initStorageDir the folder is an absolute path and is used as it is.
+            File file = new File(storageDirName).isAbsolute() ? new File(storageDirName + fileName) : new File(Environment.getExternalStorageDirectory(), storageDirName + fileName);
             if (file.exists()) {
                 byte[] bytes = null;
                 try {

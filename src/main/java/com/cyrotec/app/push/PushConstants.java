@@ -50,7 +50,7 @@ public class PushConstants {
     /**
      * Also read once when the class loads. Later config changes do not reach this field.
      */
-    public final static long configValue = BaseYMTApp.getApp().getConfig().o();
+    public final static long configValue = BaseYMTApp.getApp().getConfig().getTingYunAppId();
 
     static {
         AppMethodBeat.o(69862);

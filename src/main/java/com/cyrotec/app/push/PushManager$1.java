@@ -36,7 +36,7 @@ public class PushManager$1 extends PushAdapter {
             this.this$0.registerPushToServer(str, "OPPO");
             // The alias is the config prefix joined to the user's alias id, so "p_" and "42" give
             // "p_42".
-            com.heytap.mcssdk.PushManager.a().a(Arrays.asList(new String[]{BaseYMTApp.getApp().getConfig().getPushAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getPushAliasId()}));
+            com.heytap.mcssdk.PushManager.a().a(Arrays.asList(new String[]{BaseYMTApp.getApp().getConfig().getAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getUserId()}));
             PushManager pushManager = this.this$0;
             pushManager.onPushSettingChanged(pushManager.isDoNotDisturbEnabled());
         } else {

@@ -34,7 +34,7 @@ public class PushManager$6 extends AsyncTask {
         ThreadMonitor.preRunAction("com/cyrotec/app/push/PushManager$6", "AsyncTask");
         // The alias is the config prefix plus the alias id, so "p_" and "42" give "p_42". 0 is the
         // sequence number passed to setAlias.
-        JPushInterface.setAlias(BaseYMTApp.getContext(), 0, BaseYMTApp.getApp().getConfig().getPushAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getPushAliasId());
+        JPushInterface.setAlias(BaseYMTApp.getContext(), 0, BaseYMTApp.getApp().getConfig().getAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getUserId());
         AppMethodBeat.o(69937);
         return null;
     }

@@ -189,7 +189,7 @@ public class PushManager {
         initGetuiPush();
         YmtPushClientLocalManager.getInstance().start();
         startNotifyService();
-        GsConfig.setInstallChannel(BaseYMTApp.getApp().getUserInfo().getInstallChannel());
+        GsConfig.setInstallChannel(BaseYMTApp.getApp().getDeviceInfo().getChannel());
         GsManager.getInstance().init(BaseYMTApp.getContext());
         // Only the first matching vendor channel is started, and MIUI is checked first. JPush,
         // Getui and the YMT client above start on every device.
@@ -379,7 +379,7 @@ public class PushManager {
     }
 
     public void bindVivoAlias() {
-        String alias = BaseYMTApp.getApp().getConfig().getAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getUid();
+        String alias = BaseYMTApp.getApp().getConfig().getAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getUserId();
         PushClient.getInstance(BaseYMTApp.getContext()).bindAlias(alias, new IPushActionListener() {
             @Override
             public void onStateChanged(int state) {
@@ -419,14 +419,14 @@ public class PushManager {
     public void setJPushAlias() {
 
         JPushInterface.init(BaseYMTApp.getContext());
-        Log.i("jpush", "JPushInterface.setAlias : " + (BaseYMTApp.getApp().getConfig().getAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getUid()));
+        Log.i("jpush", "JPushInterface.setAlias : " + (BaseYMTApp.getApp().getConfig().getAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getUserId()));
         new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
                 // The alias is the config prefix followed by the uid, the same form bindVivoAlias
                 // uses. It is set off the calling thread.
-                JPushInterface.setAlias(BaseYMTApp.getContext(), 0, BaseYMTApp.getApp().getConfig().getAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getUid());
+                JPushInterface.setAlias(BaseYMTApp.getContext(), 0, BaseYMTApp.getApp().getConfig().getAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getUserId());
                 return null;
             }
         }.execute();

@@ -2,6 +2,8 @@ package com.cyrotec.app.rxbus;
 
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -9,8 +11,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 
@@ -65,7 +71,8 @@ public class RxEvents {
 
     /**
      * Looks up a class named binder's class name plus "$$EventBinder" through the binder's class
-     * loader. Returns null if it is missing or cannot be instantiated.
+     * loader; without one, binds the binder's @Receive methods by reflection. Returns null if the
+     * binder class cannot be instantiated.
      */
     public <T> UnBinder binding(T binder) {
 
@@ -80,11 +87,62 @@ public class RxEvents {
             Class objectClass = binder.getClass().getClassLoader().loadClass(objct + "$$EventBinder");
             IEventBinder eventBinder = (IEventBinder) objectClass.newInstance();
             unBinder = eventBinder.binding(binder);
-        } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
+        } catch (ClassNotFoundException e) {
+            unBinder = bindReceiveMethods(binder);
+        } catch (InstantiationException | IllegalAccessException e) {
             LocalLog.log(e);
         }
 
         return unBinder;
+    }
+
+    /**
+     * Subscribes each @Receive method of the object's class and superclasses to its tags, sticky
+     * or not, observed on the scheduler its thread() names. The event type is the method's single
+     * parameter (a method without parameter takes any event).
+     */
+    private UnBinder bindReceiveMethods(final Object binder) {
+        UnBinder unBinder = new UnBinder();
+        for (Class<?> c = binder.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (final Method method : c.getDeclaredMethods()) {
+                Receive receive = method.getAnnotation(Receive.class);
+                if (receive == null || method.getParameterTypes().length > 1) {
+                    continue;
+                }
+                method.setAccessible(true);
+                final boolean hasParam = method.getParameterTypes().length == 1;
+                Class<?> type = hasParam ? method.getParameterTypes()[0] : Object.class;
+                Observable<?> events = receive.isSticky() ? asObservableSticky(type, receive.tag()) : asObservable(type, receive.tag());
+                unBinder.add(events.observeOn(scheduler(receive.thread())).subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object event) {
+                        try {
+                            method.invoke(binder, hasParam ? new Object[]{event} : new Object[0]);
+                        } catch (IllegalAccessException | InvocationTargetException e) {
+                            LocalLog.log(e);
+                        }
+                    }
+                }));
+            }
+        }
+        return unBinder;
+    }
+
+    private static Scheduler scheduler(int thread) {
+        switch (thread) {
+            case Receive.THREAD_MAIN:
+                return AndroidSchedulers.mainThread();
+            case Receive.THREAD_IO:
+                return Schedulers.io();
+            case Receive.THREAD_TRAMPOLINE:
+                return Schedulers.trampoline();
+            case Receive.THREAD_NEWTHREAD:
+                return Schedulers.newThread();
+            case Receive.THREAD_COMPUTATION:
+                return Schedulers.computation();
+            default:
+                return Schedulers.immediate();
+        }
     }
 
     public Observable<EventEntity> asObservable() {

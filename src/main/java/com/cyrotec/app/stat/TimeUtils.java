@@ -26,8 +26,8 @@ public class TimeUtils {
     public static final String hotStartKey = "hot_start";
     public static final String coldStartKey = "cold_start";
     /**
-     * This code only ever resets it to 0. When positive, reportAppStart treats the launch as a
-     * cold start and adds it to the hot_start time.
+     * Set by BaseSplashActivity from the cold_start timing and reset to 0 by resetTiming. When
+     * positive, reportAppStart treats the launch as a cold start and adds it to the hot_start time.
      */
     public static long coldStartBase = 0;
     public static boolean firstStart = false;

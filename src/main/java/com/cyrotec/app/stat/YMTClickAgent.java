@@ -30,7 +30,7 @@ public class YMTClickAgent {
 		// follows the app's debug flag.
 		MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(BaseYMTApp
 				.getApp(), BaseYMTApp.getApp().getConfig().getUmengAppKey(), BaseYMTApp
-				.getApp().getUserInfo().getChannelId()));
+				.getApp().getUserInfo().getChannel()));
 		MobclickAgent.setDebugMode(BaseYMTApp.getApp().isDebug());
 		// Automatic per-activity duration tracking is off, so page durations come only from
 		// startPage and endPage.

@@ -68,16 +68,16 @@ public class SecurityUtil {
 			final SecretKeySpec skeySpec = new SecretKeySpec(sk, AES_ALGORITHM);
 
 			final byte[] iv = new byte[BLOCK_SIZE];
-			byte[] decodedData = org.bouncycastle.util.encoders.Base64.b(data);
+			byte[] decodedData = org.bouncycastle.util.encoders.Base64.decode(data);
 			System.arraycopy(decodedData, 0, iv, 0, BLOCK_SIZE);
 			final IvParameterSpec ivParams = new IvParameterSpec(iv);
 
 			final byte[] bcipherText = new byte[decodedData.length - BLOCK_SIZE];
 			System.arraycopy(decodedData, BLOCK_SIZE, bcipherText, 0, bcipherText.length);
 
-			final Cipher cipher = Cipher.a(CIPHER_TRANSFORMATION);
-			cipher.a(javax.crypto.Cipher.DECRYPT_MODE, skeySpec, ivParams);
-			return cipher.a(bcipherText);
+			final Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, skeySpec, ivParams);
+			return cipher.doFinal(bcipherText);
 		} catch (Exception e) {
 			LocalLog.log(e);
 			e.printStackTrace();
@@ -106,9 +106,9 @@ public class SecurityUtil {
 			final byte[] bcipherText = new byte[data.length - BLOCK_SIZE];
 			System.arraycopy(data, BLOCK_SIZE, bcipherText, 0, bcipherText.length);
 
-			final Cipher cipher = Cipher.a(CIPHER_TRANSFORMATION);
-			cipher.a(javax.crypto.Cipher.DECRYPT_MODE, skeySpec, ivParams);
-			return cipher.a(bcipherText);
+			final Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, skeySpec, ivParams);
+			return cipher.doFinal(bcipherText);
 		} catch (Exception e) {
 			LocalLog.log(e);
 			e.printStackTrace();
@@ -141,15 +141,15 @@ public class SecurityUtil {
 			System.arraycopy(encryptionKey, 0, sk, 0, KEY_SIZE);
 			final SecretKeySpec skeySpec = new SecretKeySpec(sk, AES_ALGORITHM);
 			final IvParameterSpec ivParams = new IvParameterSpec(iv);
-			final Cipher cipher = Cipher.a(CIPHER_TRANSFORMATION);
-			cipher.a(javax.crypto.Cipher.ENCRYPT_MODE, skeySpec, ivParams);
-			final byte[] bdata = cipher.a(data);
+			final Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
+			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, skeySpec, ivParams);
+			final byte[] bdata = cipher.doFinal(data);
 
 			byte[] encodedData = new byte[bdata.length + BLOCK_SIZE];
 			System.arraycopy(iv, 0, encodedData, 0, BLOCK_SIZE);
 			System.arraycopy(bdata, 0, encodedData, BLOCK_SIZE, bdata.length);
 
-			return org.bouncycastle.util.encoders.Base64.a(encodedData);
+			return org.bouncycastle.util.encoders.Base64.encode(encodedData);
 		} catch (Exception e) {
 			LocalLog.log(e);
 			e.printStackTrace();
@@ -172,9 +172,9 @@ public class SecurityUtil {
 			System.arraycopy(encryptionKey, 0, sk, 0, KEY_SIZE);
 			final SecretKeySpec skeySpec = new SecretKeySpec(sk, AES_ALGORITHM);
 			final IvParameterSpec ivParams = new IvParameterSpec(iv);
-			final Cipher cipher = Cipher.a(CIPHER_TRANSFORMATION);
-			cipher.a(javax.crypto.Cipher.ENCRYPT_MODE, skeySpec, ivParams);
-			final byte[] bdata = cipher.a(data);
+			final Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
+			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, skeySpec, ivParams);
+			final byte[] bdata = cipher.doFinal(data);
 
 			byte[] encodedData = new byte[bdata.length + BLOCK_SIZE];
 			System.arraycopy(iv, 0, encodedData, 0, BLOCK_SIZE);
@@ -368,14 +368,14 @@ public class SecurityUtil {
 			final byte[] iv = randomBytes(BLOCK_SIZE);
 			final SecretKeySpec skeySpec = new SecretKeySpec(seed, AES_ALGORITHM);
 			final IvParameterSpec ivParams = new IvParameterSpec(iv);
-			final Cipher cipher = Cipher.a(CIPHER_TRANSFORMATION);
-			cipher.a(javax.crypto.Cipher.ENCRYPT_MODE, skeySpec, ivParams);
-			final byte[] bdata = cipher.a(message.getBytes("UTF-8"));
+			final Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
+			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, skeySpec, ivParams);
+			final byte[] bdata = cipher.doFinal(message.getBytes("UTF-8"));
 
 			final byte[] encodedData = new byte[bdata.length + BLOCK_SIZE];
 			System.arraycopy(iv, 0, encodedData, 0, BLOCK_SIZE);
 			System.arraycopy(bdata, 0, encodedData, BLOCK_SIZE, bdata.length);
-			return new String(org.bouncycastle.util.encoders.Base64.a(encodedData),
+			return new String(org.bouncycastle.util.encoders.Base64.encode(encodedData),
 				"UTF-8");
 		} catch (Exception e) {
 			LocalLog.log(e);
@@ -392,7 +392,7 @@ public class SecurityUtil {
 
 		try {
 			final SecretKeySpec skeySpec = new SecretKeySpec(seed, AES_ALGORITHM);
-			final byte[] data = org.bouncycastle.util.encoders.Base64.a(encrypted);
+			final byte[] data = org.bouncycastle.util.encoders.Base64.decode(encrypted);
 
 			final byte[] iv = new byte[BLOCK_SIZE];
 			System.arraycopy(data, 0, iv, 0, BLOCK_SIZE);
@@ -403,10 +403,10 @@ public class SecurityUtil {
 			System.arraycopy(data, BLOCK_SIZE, bcipherText, 0,
 				bcipherText.length);
 
-			final Cipher cipher = Cipher.a(CIPHER_TRANSFORMATION);
-			cipher.a(javax.crypto.Cipher.DECRYPT_MODE, skeySpec, ivParams);
+			final Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, skeySpec, ivParams);
 
-			byte[] bplain = cipher.a(bcipherText);
+			byte[] bplain = cipher.doFinal(bcipherText);
 
 			return new String(bplain, "UTF-8");
 		} catch (Exception e) {
@@ -458,7 +458,7 @@ public class SecurityUtil {
 			javax.crypto.spec.SecretKeySpec secret_key = new javax.crypto.spec.SecretKeySpec(encryptionKey, HMAC_ALGORITHM);
 			sha256_HMAC.init(secret_key);
 
-			String hash = new String(org.bouncycastle.util.encoders.Base64.a(sha256_HMAC.doFinal(data)), "utf-8");
+			String hash = new String(org.bouncycastle.util.encoders.Base64.encode(sha256_HMAC.doFinal(data)), "utf-8");
 			return hash;
 
 		} catch (NoSuchAlgorithmException e) {
@@ -510,7 +510,7 @@ public class SecurityUtil {
 			final byte[] encodedData = new byte[bdata.length + BLOCK_SIZE];
 			System.arraycopy(iv, 0, encodedData, 0, BLOCK_SIZE);
 			System.arraycopy(bdata, 0, encodedData, BLOCK_SIZE, bdata.length);
-			return new String(org.bouncycastle.util.encoders.Base64.a(encodedData), "ASCII");
+			return new String(org.bouncycastle.util.encoders.Base64.encode(encodedData), "ASCII");
 		} catch (NoSuchAlgorithmException e) {
 			LocalLog.log(e);
 			Log.e(SecurityUtil.class.getName(), e.getMessage());
@@ -552,7 +552,7 @@ public class SecurityUtil {
 			return null;
 		}
 		byte[] seed = pseudoRandomBytes(HASH_KEY_SIZE);
-		byte[] encodedData = Base64.a(data);
+		byte[] encodedData = Base64.decode(data);
 
 		try {
 			final byte[] iv = new byte[BLOCK_SIZE];

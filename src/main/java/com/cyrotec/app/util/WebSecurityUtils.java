@@ -26,7 +26,7 @@ public class WebSecurityUtils {
             mac.init(keyObj);
             byte[] digest = mac.doFinal(sh.getBytes());
 
-            signature = new String(UrlBase64.a(digest), "ASCII");
+            signature = new String(UrlBase64.encode(digest), "ASCII");
 
         } catch (NoSuchAlgorithmException e) {
             LocalLog.log(e);

@@ -18,9 +18,23 @@ public abstract class APICallback<T extends IAPIResponse> implements IAPICallbac
     /** 网络请求 */
     IAPIRequest mRequest;
 
-    public abstract void completedResponse(IAPIRequest request, T response);
+    /**
+     * Typed success. Callbacks that only want the response override onSuccess instead.
+     */
+    public void completedResponse(IAPIRequest request, T response) {
+        onSuccess(response);
+    }
 
-    public void failedResponse(int httpStatusCode, String errorMsg, Header[] headers) {}
+    /**
+     * Callbacks that only want the failure override onError instead.
+     */
+    public void failedResponse(int httpStatusCode, String errorMsg, Header[] headers) {
+        onError(new APIException(httpStatusCode, errorMsg));
+    }
+
+    public void onSuccess(T response) {}
+
+    public void onError(APIException exception) {}
 
     public void test(IAPIRequest request, DataResponse response) {}
 

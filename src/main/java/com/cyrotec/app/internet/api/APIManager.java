@@ -337,6 +337,7 @@ public class APIManager {
 
         if (networkRequest != null) {
             networkRequest.apiRequest = requestData;
+            networkRequest.tag = tag;
             networkRequest.apiEntity = apiEntity;
             networkRequest.classLoader = BaseYMTApp.getContext().getClassLoader();
             // The url field carries the sequence string, not an address. addLogInfo sends it as

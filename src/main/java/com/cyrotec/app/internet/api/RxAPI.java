@@ -292,9 +292,9 @@ private static <T extends IAPIResponse> Observable<T> request(final IAPIRequest<
             // just(request).flatMap delays the cache read until subscription, which puts it on the
             // io thread. A network error ends the merged stream, but the cache side never errors
             // because readCache logs its failures.
-            return Observable.merge(Observable.just(request).flatMap(new Func1<IAPIRequest, Observable>() {
+            return Observable.merge(Observable.just(request).flatMap(new Func1<IAPIRequest, Observable<T>>() {
                         @Override
-                        public Observable call(IAPIRequest iapiRequest) {
+                        public Observable<T> call(IAPIRequest iapiRequest) {
                             if (PatchProxy.isSupport(new Object[]{iapiRequest}, this, changeQuickRedirect, false, 551, new Class[]{IAPIRequest.class}, Observable.class)) {
                                 return (Observable) PatchProxy.accessDispatch(new Object[]{iapiRequest}, this, changeQuickRedirect, false, 551, new Class[]{IAPIRequest.class}, Observable.class);
                             } else {
@@ -332,9 +332,9 @@ private static <T extends IAPIResponse> Observable<T> request(final IAPIRequest<
         if (PatchProxy.isSupport(new Object[]{request,prex,statusPager}, null, changeQuickRedirect, true, 545, new Class[]{IAPIRequest.class,String.class,View.class}, Observable.class)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{request,prex,statusPager}, null, changeQuickRedirect, true, 545, new Class[]{IAPIRequest.class,String.class,View.class}, Observable.class);
         } else {
-            return Observable.merge(Observable.just(request).flatMap(new Func1<IAPIRequest, Observable>() {
+            return Observable.merge(Observable.just(request).flatMap(new Func1<IAPIRequest, Observable<T>>() {
                         @Override
-                        public Observable call(IAPIRequest iapiRequest) {
+                        public Observable<T> call(IAPIRequest iapiRequest) {
                             if (PatchProxy.isSupport(new Object[]{iapiRequest}, this, changeQuickRedirect, false, 554, new Class[]{IAPIRequest.class}, Observable.class)) {
                                 return (Observable) PatchProxy.accessDispatch(new Object[]{iapiRequest}, this, changeQuickRedirect, false, 554, new Class[]{IAPIRequest.class}, Observable.class);
                             } else {
@@ -378,9 +378,9 @@ public static <T extends IAPIResponse> Observable<T> fetchCache(final IAPIReques
     if (PatchProxy.isSupport(new Object[]{request}, null, changeQuickRedirect, true, 546, new Class[]{IAPIRequest.class}, Observable.class)) {
         return (Observable) PatchProxy.accessDispatch(new Object[]{request}, null, changeQuickRedirect, true, 546, new Class[]{IAPIRequest.class}, Observable.class);
     } else {
-        return Observable.just(request).flatMap(new Func1<IAPIRequest, Observable>() {
+        return Observable.just(request).flatMap(new Func1<IAPIRequest, Observable<T>>() {
             @Override
-            public Observable call(IAPIRequest iapiRequest) {
+            public Observable<T> call(IAPIRequest iapiRequest) {
                 if (PatchProxy.isSupport(new Object[]{iapiRequest}, this, changeQuickRedirect, false, 557, new Class[]{IAPIRequest.class}, Observable.class)) {
                     return (Observable) PatchProxy.accessDispatch(new Object[]{iapiRequest}, this, changeQuickRedirect, false, 557, new Class[]{IAPIRequest.class}, Observable.class);
                 } else {

@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @NBSInstrumented
-public class APIRunnable implements Runnable {
+public class APIRunnable<T extends IAPIResponse> implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String requestTag;
     private APIDispatcher dispatcher;
@@ -495,9 +495,9 @@ public class APIRunnable implements Runnable {
         try {
             // The header value is URL-safe Base64. It is decrypted with the session secret key and
             // must parse as an integer of flag bits.
-            byte[] encodeBytes = UrlBase64.b(switchValue.getBytes());
+            byte[] encodeBytes = UrlBase64.decode(switchValue.getBytes());
             APILog.logNetDebug(new String(encodeBytes));
-            byte[] data = SecurityUtil.decrypt(encodeBytes, YmtSessionUtil.getSecretKey());
+            byte[] data = SecurityUtil.decryptRawBytes(encodeBytes, YmtSessionUtil.deobfuscateKey());
             int newEncode = Integer.parseInt(new String(data));
 
             // Returns true only when encodeType actually changes, so a repeated header does not

@@ -140,7 +140,7 @@ public class AuthenticatedRequest extends NetworkRequest {
      * 使用密钥对数据进行签名
      */
     public String sign(byte[] data, byte[] key) {
-        // Returns the HMAC of data under key, run through UrlBase64.a, with the encoded token
+        // Returns the HMAC of data under key, run through UrlBase64.encode, with the encoded token
         // replaced by ".". Only the both-null case returns null directly. A single null argument
         // is rejected by SecretKeySpec or Mac with an unchecked exception that is not caught here.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data, key}, this, changeQuickRedirect, false, 653, new Class[]{byte[].class, byte[].class}, String.class);
@@ -157,7 +157,7 @@ public class AuthenticatedRequest extends NetworkRequest {
             Mac mac = Mac.getInstance(hmacAlgorithm);
             mac.init(signingKey);
             rawHmac = mac.doFinal(data);
-            String ret = new String(UrlBase64.a(rawHmac), "ASCII");
+            String ret = new String(UrlBase64.encode(rawHmac), "ASCII");
             String ret1 = ret.replace(SecurityUtil.decodeIntsToXorString(0x2f, 0x38, 0x48), ".");
             return ret1;
         } catch (NoSuchAlgorithmException e) {
@@ -197,14 +197,14 @@ public class AuthenticatedRequest extends NetworkRequest {
                 Mac mac = Mac.getInstance(hmacAlgorithm);
                 mac.init(signingKey);
                 rawHmac = mac.doFinal(data);
-                String ret = new String(UrlBase64.a(rawHmac), "ASCII");
+                String ret = new String(UrlBase64.encode(rawHmac), "ASCII");
                 return ret;
             } else {
                 Key signingKey = new SecretKeySpec(key, hmacAlgorithm);
                 Mac mac = Mac.getInstance(hmacAlgorithm);
                 mac.init(signingKey);
                 rawHmac = mac.doFinal(data1);
-                String ret = new String(UrlBase64.a(rawHmac), "ASCII");
+                String ret = new String(UrlBase64.encode(rawHmac), "ASCII");
                 return ret;
             }
         } catch (NoSuchAlgorithmException e) {

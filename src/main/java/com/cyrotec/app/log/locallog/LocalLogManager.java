@@ -38,9 +38,13 @@ public class LocalLogManager {
 		// opens the same ID.
 		prefs = MMKV.mmkvWithID("local_log_recorder", MMKV.MULTI_PROCESS_MODE, null);
 
-		// Both native libraries must be loaded before the Xlog calls below.
-		System.loadLibrary("stlport_shared");
-		System.loadLibrary("marsxlog");
+		// Both native libraries must be loaded before the Xlog calls below. Where they are absent (the
+		// JVM), the Xlog stand-in needs none and writes through android.util.Log.
+		try {
+			System.loadLibrary("stlport_shared");
+			System.loadLibrary("marsxlog");
+		} catch (UnsatisfiedLinkError e) {
+		}
 
 		String sdCardPath = BaseYMTApp.getApp().getSdPath() + "/log";
 		String cachePath = BaseYMTApp.getApp().getFilesDir() + "/xlog";

@@ -20,7 +20,7 @@ public class Trace {
 	 * before then.
 	 */
 	static Object deviceInfo = BaseYMTApp.getApp().getDeviceInfo().getDeviceIdentifier();
-	static String appVersion = BaseYMTApp.getApp().getAppInfo().getAppId();
+	static String appVersion = BaseYMTApp.getApp().getAppInfo().getAppVersion();
 
 	/**
 	 * 输出关键路径调试日志

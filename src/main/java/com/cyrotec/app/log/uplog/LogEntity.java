@@ -71,7 +71,7 @@ public class LogEntity implements IAPIObject, Serializable {
     public LogEntity(String action, String payload, long time) {
         AppMethodBeat.i(69313);
         this.action = action;
-        this.customer_id = BaseYMTApp.getApp().getUserInfo().getCustomerId();
+        this.customer_id = BaseYMTApp.getApp().getUserInfo().getStringCustomerId();
         this.version = BaseYMTApp.getApp().getAppInfo().getVersion();
         this.payload = payload;
         this.time = time;

@@ -46,7 +46,7 @@ public abstract class BaseSplashActivity extends MassActivity {
         getPageNameForLog();
         // This timer is stopped only in onGranted; the rejected and settings paths leave it
         // running.
-        TimeUtils.startTiming("apply_permission");
+        TimeUtils.beginTiming("apply_permission");
 
         // init(this) runs before requestPermissions receives the callback. That way activity is
         // set before any callback method reads it; without it, activity would be null.
@@ -66,7 +66,7 @@ public abstract class BaseSplashActivity extends MassActivity {
 
                                            // App initialisation runs before the subclass hook, so
                                            // onPermissionGranted can rely on it having finished.
-                                           TimeUtils.stopTiming("apply_permission");
+                                           TimeUtils.recordDuration("apply_permission");
                                            YMTSupportApp.getApp().initAppAfterPermissionGranted();
                                            activity.onPermissionGranted();
 
@@ -122,12 +122,12 @@ public abstract class BaseSplashActivity extends MassActivity {
             return;
         }
 
-        long timeDifference = TimeUtils.getElapsedTime("cold_start");
+        long timeDifference = TimeUtils.endTiming("cold_start");
         // Non-positive readings are stored as 0. For example, -15 becomes 0 while 1200 stays 1200.
-        TimeUtils.coldStartDuration = timeDifference <= 0 ? 0 : timeDifference;
+        TimeUtils.coldStartBase = timeDifference <= 0 ? 0 : timeDifference;
 
         // Hot-start timing begins in the same step that ends cold-start timing.
-        TimeUtils.startTiming("hot_start");
+        TimeUtils.beginTiming("hot_start");
     }
 
     @Override

@@ -179,8 +179,8 @@ public class SplashActivity extends BaseSplashActivity {
 
 
     /**
-     * Sets up the views, then picks the flow. The main process takes the guest flow, which never
-     * fetches an ad; any other process fetches the splash ad first.
+     * Sets up the views, then picks the flow. The first start of a new version takes the guest
+     * flow, which never fetches an ad; any other start fetches the splash ad first.
      */
     private void getPageNameForLog() {
         AppMethodBeat.i(69377);
@@ -189,7 +189,7 @@ public class SplashActivity extends BaseSplashActivity {
             return;
         }
         initViews();
-        if (BaseYMTApp.getApp().getProcessInfo().isMainProcess()) {
+        if (BaseYMTApp.getApp().getProcessInfo().isNewVersion()) {
             startGuestFlow();
         } else {
             fetchSplashAd();
@@ -1027,7 +1027,7 @@ public class SplashActivity extends BaseSplashActivity {
             needShowGuide = false;
             hasJumpedToMain = true;
             YmtRouter.dispatchUrl("ymtpage://com.cyrotec.app.mass/write_user_info?isFinish=false", 1111);
-        } else if (PhoneNumberManager.getInstance().isPhoneNumberVerified() && UserAccountManager.getInstance().getAccountInfo().isNeed_bind() && TextUtils.isEmpty(UserAccountManager.getInstance().getAccountInfo().getMain_cid())) {
+        } else if (PhoneNumberManager.getInstance().isPhoneNumberVerified() && UserAccountManager.getInstance().getAccount().isNeed_bind() && TextUtils.isEmpty(UserAccountManager.getInstance().getAccount().getMain_cid())) {
             hasJumpedToMain = true;
             MainPluginWorkHelper.openPage("bind_sub_account");
         } else if (TextUtils.isEmpty(jumpUrl)) {

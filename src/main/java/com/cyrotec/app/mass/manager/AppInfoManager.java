@@ -158,7 +158,7 @@ public class AppInfoManager implements IAppInfoProvider{
     }
 
     @Override
-    public String getAppKey() {
+    public String getAppName() {
         AppMethodBeat.i(69412);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1305, new Class[0], String.class);
         if (result.isSupported) {
@@ -176,7 +176,7 @@ public class AppInfoManager implements IAppInfoProvider{
     }
 
     @Override
-    public String getDeviceId() {
+    public String getFCode() {
         AppMethodBeat.i(69413);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1306, new Class[0], String.class);
         if (result.isSupported) {
@@ -185,8 +185,7 @@ public class AppInfoManager implements IAppInfoProvider{
             return proxied;
         }
 
-        // The value comes from buildFunctionCodeString, not from any device property. It is cached
-        // once non-empty.
+        // The function code string from buildFunctionCodeString, cached once non-empty.
         if (TextUtils.isEmpty(functionCodeString)) {
             functionCodeString = buildFunctionCodeString();
         }
@@ -206,13 +205,13 @@ public class AppInfoManager implements IAppInfoProvider{
         int funcCode = PluginManager.getInstance().getPluginSetInfo().functionCode;
         // This is string concatenation, not addition: function code 3 and build number 105 give
         // "3105".
-        String functionCode = "" + funcCode + getBuildNumber();
+        String functionCode = "" + funcCode + getBuild();
         AppMethodBeat.o(69414);
         return functionCode;
     }
 
     @Override
-    public int getBuildNumber() {
+    public int getBuild() {
         AppMethodBeat.i(69415);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1308, new Class[0], Integer.TYPE);
         if (result.isSupported) {
@@ -230,7 +229,7 @@ public class AppInfoManager implements IAppInfoProvider{
     }
 
     @Override
-    public String getPackageName2() {
+    public String getVersion() {
         AppMethodBeat.i(69416);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1309, new Class[0], String.class);
         if (result.isSupported) {
@@ -239,10 +238,10 @@ public class AppInfoManager implements IAppInfoProvider{
             return proxied;
         }
 
-        // Returns "" if getAppId throws.
+        // Returns "" if getAppVersion throws.
         String ymtPackageName = "";
         try {
-            ymtPackageName = getAppId();
+            ymtPackageName = getAppVersion();
         } catch (Exception e) {
 			LocalLog.log(e);
             e.printStackTrace();
@@ -256,7 +255,7 @@ public class AppInfoManager implements IAppInfoProvider{
      * 返回APP版本名，有版本信息时以"."拼接在后面
      */
     @Override
-    public String getAppId() {
+    public String getAppVersion() {
         AppMethodBeat.i(69417);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1310, new Class[0], String.class);
         if (result.isSupported) {
@@ -344,7 +343,7 @@ public class AppInfoManager implements IAppInfoProvider{
 
         // If the build number fails to load, 0 is used so the string still builds.
         try {
-            mainFunctionCode = getBuildNumber();
+            mainFunctionCode = getBuild();
         } catch (Exception e) {
 			LocalLog.log(e);
         }
@@ -365,9 +364,9 @@ public class AppInfoManager implements IAppInfoProvider{
             return proxied;
         }
 
-        // Built once as "appKey/appId" and then reused.
-        if (userAgent == null && getAppKey() != null && getAppId() != null) {
-            userAgent = getAppKey() + "/" + getAppId();
+        // Built once as "appName/appVersion" and then reused.
+        if (userAgent == null && getAppName() != null && getAppVersion() != null) {
+            userAgent = getAppName() + "/" + getAppVersion();
         }
         AppMethodBeat.o(69421);
         return userAgent;

@@ -128,7 +128,9 @@ public class CacheJsonManager {
                     CacheEntity entity = NBSGsonInstrumentation.fromJson(gson, json, CacheEntity.class);
                     if (entity != null && entity.obj != null && !entity.isCacheTimeOut()) {
                         // A valid disk entry is moved into memory. Expired or unparsable disk
-                        // entries stay in preferences.
+                        // entries stay in preferences. Gson reads obj back as a map, so it is
+                        // turned into the asked class first.
+                        entity.obj = gson.fromJson(gson.toJsonTree(entity.obj), clazz);
                         cacheEntries.put(clazz.getName(), entity);
                         return (T) entity.obj;
                     } else

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.mass.manager.ymtinternal.UUIDManager;
 import com.cyrotec.app.persistence.BaseAppPreferences;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
+import com.cyrotec.app.util.ApkUtils;
 
 import java.io.File;
 import java.util.Random;
@@ -32,7 +34,7 @@ public class CodeManager {
         if (result.isSupported) {
             return (String) result.result;
         }
-        String realImeid = BaseYMTApp.getApp().getDeviceInfo().getImei();
+        String realImeid = BaseYMTApp.getApp().getDeviceInfo().getDeviceId();
         if (realImeid != null && isValidDeviceId(realImeid)) {
             String uuid;
             // The stored value lives on external storage when it is mounted and in preferences
@@ -83,13 +85,13 @@ public class CodeManager {
         }
     }
 
-    public static String getRawDeviceId() {
+    public static String getImei() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1331, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
         // A null IMEI becomes "".
-        return (BaseYMTApp.getApp().getDeviceInfo().getImei() == null) ? "" : BaseYMTApp.getApp().getDeviceInfo().getImei();
+        return (BaseYMTApp.getApp().getDeviceInfo().getDeviceId() == null) ? "" : BaseYMTApp.getApp().getDeviceInfo().getDeviceId();
     }
 
     private static String currentTimeString() {
@@ -179,7 +181,7 @@ public class CodeManager {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return BaseYMTApp.getApp().getDeviceInfo().getFingerprint();
+        return Build.FINGERPRINT;
     }
 
     public static String getDeviceSignature() {
@@ -187,7 +189,7 @@ public class CodeManager {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return BaseYMTApp.getApp().getDeviceInfo().getSignature();
+        return ApkUtils.getInstalledSignature(BaseYMTApp.getApp(), BaseYMTApp.getApp().getPackageName());
     }
 
     public static String getDeviceSerial() {
@@ -195,6 +197,6 @@ public class CodeManager {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return BaseYMTApp.getApp().getDeviceInfo().getSerial();
+        return Build.SERIAL;
     }
 }

@@ -39,7 +39,7 @@ public class CommonUIManager implements ICommonUIProvider {
     }
 
     @Override
-    public void showNotification(final int type, final String message, final String url) {
+    public void showUserMessage(final int type, final String message, final String url) {
         // With no foreground activity the notification is dropped silently. Nothing is queued or
         // retried.
         if (BaseYMTApp.getApp().getCurrentActivity() == null) {
@@ -98,7 +98,7 @@ public class CommonUIManager implements ICommonUIProvider {
      * @param score 积分数量
      */
     @Override
-    public void showTipWithType(final String message, final int score) {
+    public void showAddScore(final String message, final int score) {
         if (BaseYMTApp.getApp().getCurrentActivity() == null) {
             return;
         }
@@ -127,17 +127,35 @@ public class CommonUIManager implements ICommonUIProvider {
     }
 
     @Override
-    public void showDialog(Activity activity, String message) {
+    public void showProgressDialog(Activity activity, String message) {
         DialogHelper.showDialog(activity, message);
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissProgressDialog() {
         DialogHelper.hideDialog();
     }
 
+    /**
+     * Called when an API response arrives (on a worker thread): the progress dialog that covered
+     * the request is dismissed on the UI thread of the current activity.
+     */
     @Override
-    public void showToast(String message) {
+    public void updateUI() {
+        Activity activity = BaseYMTApp.getApp().getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+            }
+        });
+    }
+
+    @Override
+    public void showPopup(String message) {
         // This posts the message on the "SHOW_COMMON_POUP" event instead of showing anything
         // itself. Display depends on whoever subscribes to that event.
         RxEvents.getInstance().post("SHOW_COMMON_POUP", message);

@@ -40,15 +40,15 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
     }
 
     @Override
-    public String getStoredDeviceId() {
+    public String readFakeDeviceId() {
         return deviceInfo.getStoredDeviceId();
     }
 
     @Override
-    public void setStoredDeviceId(String storedDeviceId) {
+    public void writeFakeDeviceId(String fakeDeviceId) {
         // The value is passed through to DeviceInfo unchecked, so null or empty ids are accepted
         // here.
-        deviceInfo.setStoredDeviceId(storedDeviceId);
+        deviceInfo.setStoredDeviceId(fakeDeviceId);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
      * Created on first request and then reused, so every caller shares the same DeviceEntity.
      */
     @Override
-    public Object getDeviceEntity() {
+    public Object getDeviceIdentifier() {
         if (deviceEntity == null) {
             deviceEntity = new DeviceEntity();
         }
@@ -84,8 +84,7 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
 
     @Override
     public String getDeviceCode() {
-        // Returns exactly the same value as getCode().
-        return getCode();
+        return deviceInfo.getCode();
     }
 
     @Override
@@ -97,10 +96,5 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
     public String getChannel() {
         return ChannelUtil.getChannel();
 
-    }
-
-    @Override
-    public String getCode() {
-        return deviceInfo.getCode();
     }
 }

@@ -166,12 +166,12 @@ public class LoginInfoManager {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(KEY_USER_ID, UserAccountManager.getInstance().getUserId());
-            jsonObject.put(KEY_PHONE_NUMBER, UserAccountManager.getInstance().getUserAccount().getPhoneNumber());
-            jsonObject.put(KEY_SID, UserAccountManager.getInstance().getUserAccount().getSid());
+            jsonObject.put(KEY_PHONE_NUMBER, UserAccountManager.getInstance().getAccount().getPhoneNumber());
+            jsonObject.put(KEY_SID, UserAccountManager.getInstance().getAccount().getSid());
             jsonObject.put(KEY_UUID, UUIDManager.getUuid());
-            jsonObject.put(KEY_CUSTOMER_ID, UserAccountManager.getInstance().getUserAccount().getCustomer_id());
+            jsonObject.put(KEY_CUSTOMER_ID, UserAccountManager.getInstance().getAccount().getCustomer_id());
             jsonObject.put(KEY_FCODE, BaseYMTApp.getApp().getAppInfo().getFCode());
-            jsonObject.put(KEY_CHANNEL, UserAccountManager.getInstance().getUserAccount().getChannel());
+            jsonObject.put(KEY_CHANNEL, UserAccountManager.getInstance().getAccount().getChannel());
 
             return jsonObject.toString();
         } catch (JSONException e) {

@@ -140,7 +140,7 @@ public class PhoneNumberManager {
     public boolean isPhoneNumberVerified() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1402, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) return (boolean) proxy.result;
-        boolean sidOk = !TextUtils.isEmpty(UserAccountManager.getInstance().getPhone());//是否设置过手机号
+        boolean sidOk = !TextUtils.isEmpty(UserAccountManager.getInstance().getSid());//是否设置过手机号
         boolean customerIdOk = !TextUtils.isEmpty(UserInfoManager.getInstance().getCustomerId() + "");//是否有customerId
         Log.d("hasPhoneNumberVerified   sidOk:customerIdOk => ", sidOk + ":" + customerIdOk);
         return sidOk && customerIdOk;

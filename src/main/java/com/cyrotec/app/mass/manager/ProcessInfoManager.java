@@ -75,7 +75,7 @@ public class ProcessInfoManager implements IProcessInfoProvider {
 	 * for the life of the object.
 	 */
 	@Override
-	public boolean isForeground() {
+	public boolean isMainProcess() {
 		AppMethodBeat.i(69496);
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1411, new Class[0], Boolean.TYPE);
 		if (result.isSupported) {
@@ -130,9 +130,21 @@ public class ProcessInfoManager implements IProcessInfoProvider {
 		return str2;
 	}
 
+	/**
+	 * Flag for the first start of a new version. onProcessStart and onProcessStop clear it; nothing
+	 * in this code sets it.
+	 */
 	@Override
-	public boolean isMainProcess() {
+	public boolean isNewVersion() {
 		return newVersion;
+	}
+
+	/**
+	 * An activity of this process has been shown, so the app's pages are already up.
+	 */
+	@Override
+	public boolean isAppStarted() {
+		return BaseYMTApp.getApp().getCurrentActivity() != null;
 	}
 
 	@Override
@@ -147,7 +159,7 @@ public class ProcessInfoManager implements IProcessInfoProvider {
 			AppMethodBeat.o(69498);
 		} else {
 			startElapsedTime = SystemClock.elapsedRealtime();
-			if (BaseAppPreferences.getInstance().getString(KEY_FUNCTION_CODE, "").equals(BaseYMTApp.getApp().getAppInfo().getFunctionCode())) {
+			if (BaseAppPreferences.getInstance().getString(KEY_FUNCTION_CODE, "").equals(BaseYMTApp.getApp().getAppInfo().getFCode())) {
 				newVersion = false;
 			}
 			AppMethodBeat.o(69498);
@@ -164,17 +176,17 @@ public class ProcessInfoManager implements IProcessInfoProvider {
 		newVersion = false;
 		setBackgroundFlag(true);
 		// Saved so the next onProcessStart can compare against this build's function code.
-		BaseAppPreferences.getInstance().putString(KEY_FUNCTION_CODE, BaseYMTApp.getApp().getAppInfo().getFunctionCode());
+		BaseAppPreferences.getInstance().putString(KEY_FUNCTION_CODE, BaseYMTApp.getApp().getAppInfo().getFCode());
 		AppMethodBeat.o(69499);
 	}
 
 	/**
-	 * Returns the wall-clock millis written by release, not a duration. It is cached once
+	 * Returns the wall-clock millis written by reset, not a duration. It is cached once
 	 * positive. A value of 0 means nothing was stored, and preferences are read again on the next
 	 * call.
 	 */
 	@Override
-	public long getUptime() {
+	public long getLastResetTime() {
 		AppMethodBeat.i(69500);
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1415, new Class[0], Long.TYPE);
 		if (result.isSupported) {
@@ -194,14 +206,15 @@ public class ProcessInfoManager implements IProcessInfoProvider {
 	}
 
 	@Override
-	public void release() {
+	public void reset() {
 
 		AppMethodBeat.i(69501);
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1416, new Class[0], Void.TYPE).isSupported) {
 			AppMethodBeat.o(69501);
 		} else {
-			// Wall-clock time, read back by getUptime on a later run.
-			BaseAppPreferences.getInstance().putLong(KEY_LAST_OPEN_TIME, System.currentTimeMillis());
+			// Wall-clock time, read back by getLastResetTime, also on a later run.
+			lastOpenTime = System.currentTimeMillis();
+			BaseAppPreferences.getInstance().putLong(KEY_LAST_OPEN_TIME, lastOpenTime);
 			AppMethodBeat.o(69501);
 		}
 

@@ -30,11 +30,11 @@ public class SessionManager {
         request.setDeviceId(CodeManager.getDeviceId());
         request.setIMEI(CodeManager.getImei());
         request.setChannel(BaseYMTApp.getApp().getUserInfo().getChannel());
-        request.setA(CodeManager.getAParam());
-        request.setNo_sdcard(!CodeManager.hasSdcard());
-        request.setU(CodeManager.getUParam());
-        request.setMac(CodeManager.getMac());
-        request.setMd5(CodeManager.getMd5());
+        request.setA(BaseYMTApp.getApp().getDeviceInfo().getAndroidId());
+        request.setNo_sdcard(!CodeManager.isExternalStorageMounted());
+        request.setU(CodeManager.getUuid());
+        request.setMac(BaseYMTApp.getApp().getDeviceInfo().getMacAddress());
+        request.setMd5(BaseYMTApp.getApp().getDeviceInfo().getDeviceMd5());
         API.fetch(request, new IAPICallback<UserCreateGuestApi.UserCreateGuestResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, DataResponse response) {

@@ -31,7 +31,7 @@ public class UserAccountManager implements IUserInfoProvider {
     private UserAccount userAccount;
 
     /**
-     * Package-private so code in this package can set it; getSessionKey prefers it over the
+     * Package-private so code in this package can set it; getChannel prefers it over the
      * packaged channel whenever it is non-empty.
      */
     String channelOverride;
@@ -92,7 +92,7 @@ public class UserAccountManager implements IUserInfoProvider {
     }
 
     @Override
-    public byte[] getAvatarBytes() {
+    public byte[] getSessionKey() {
         AppMethodBeat.i(69516);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1430, new Class[0], byte[].class);
         if (result.isSupported) {
@@ -107,7 +107,7 @@ public class UserAccountManager implements IUserInfoProvider {
     }
 
     @Override
-    public String getUserName() {
+    public String getUserId() {
         AppMethodBeat.i(69517);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1431, new Class[0], String.class);
         if (result.isSupported) {
@@ -120,8 +120,11 @@ public class UserAccountManager implements IUserInfoProvider {
         return userId;
     }
 
+    /**
+     * The channel stored with the account (set at login), which setSubChannel writes.
+     */
     @Override
-    public String getUserId() {
+    public String getSubChannel() {
         AppMethodBeat.i(69518);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1432, new Class[0], String.class);
         if (result.isSupported) {
@@ -129,25 +132,24 @@ public class UserAccountManager implements IUserInfoProvider {
             AppMethodBeat.o(69518);
             return proxied;
         }
-        // Reads the channel field, the same one setUserId writes and getCity also returns.
         String channel = userAccount.getChannel();
         AppMethodBeat.o(69518);
         return channel;
     }
 
     @Override
-    public void setUserId(String uid) {
+    public void setSubChannel(String channel) {
         AppMethodBeat.i(69519);
-        if (PatchProxy.proxy(new Object[]{uid}, this, patchRedirect, false, 1433, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{channel}, this, patchRedirect, false, 1433, new Class[]{String.class}, Void.TYPE).isSupported) {
             AppMethodBeat.o(69519);
             return;
         }
-        userAccount.setChannel(uid);
+        userAccount.setChannel(channel);
         AppMethodBeat.o(69519);
     }
 
     @Override
-    public String getToken() {
+    public String getUuid() {
         AppMethodBeat.i(69520);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1434, new Class[0], String.class);
         if (result.isSupported) {
@@ -155,25 +157,24 @@ public class UserAccountManager implements IUserInfoProvider {
             AppMethodBeat.o(69520);
             return proxied;
         }
-        // Reads the uuid field, which setPhone writes.
         String uuid = userAccount.getUuid();
         AppMethodBeat.o(69520);
         return uuid;
     }
 
     @Override
-    public void setPhone(String phone) {
+    public void setUuid(String uuid) {
         AppMethodBeat.i(69521);
-        if (PatchProxy.proxy(new Object[]{phone}, this, patchRedirect, false, 1435, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{uuid}, this, patchRedirect, false, 1435, new Class[]{String.class}, Void.TYPE).isSupported) {
             AppMethodBeat.o(69521);
             return;
         }
-        userAccount.setUuid(phone);
+        userAccount.setUuid(uuid);
         AppMethodBeat.o(69521);
     }
 
     @Override
-    public String getPhone() {
+    public String getSid() {
         AppMethodBeat.i(69522);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1436, new Class[0], String.class);
         if (result.isSupported) {
@@ -181,25 +182,24 @@ public class UserAccountManager implements IUserInfoProvider {
             AppMethodBeat.o(69522);
             return proxied;
         }
-        // Reads the sid field, which setName writes.
         String sid = userAccount.getSid();
         AppMethodBeat.o(69522);
         return sid;
     }
 
     @Override
-    public void setName(String name) {
+    public void setSid(String sid) {
         AppMethodBeat.i(69523);
-        if (PatchProxy.proxy(new Object[]{name}, this, patchRedirect, false, 1437, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{sid}, this, patchRedirect, false, 1437, new Class[]{String.class}, Void.TYPE).isSupported) {
             AppMethodBeat.o(69523);
             return;
         }
-        userAccount.setSid(name);
+        userAccount.setSid(sid);
         AppMethodBeat.o(69523);
     }
 
     @Override
-    public String getNickname() {
+    public String getStringCustomerId() {
         AppMethodBeat.i(69524);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1438, new Class[0], String.class);
         if (result.isSupported) {
@@ -207,25 +207,27 @@ public class UserAccountManager implements IUserInfoProvider {
             AppMethodBeat.o(69524);
             return proxied;
         }
-        // Reads the customer_id field, which setAvatar writes.
         String customerId = userAccount.getCustomer_id();
         AppMethodBeat.o(69524);
         return customerId;
     }
 
     @Override
-    public void setAvatar(String avatar) {
+    public void setCustomerId(String customerId) {
         AppMethodBeat.i(69525);
-        if (PatchProxy.proxy(new Object[]{avatar}, this, patchRedirect, false, 1439, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{customerId}, this, patchRedirect, false, 1439, new Class[]{String.class}, Void.TYPE).isSupported) {
             AppMethodBeat.o(69525);
             return;
         }
-        userAccount.setCustomer_id(avatar);
+        userAccount.setCustomer_id(customerId);
         AppMethodBeat.o(69525);
     }
 
+    /**
+     * The main account's customer id (main_cid), which prefixes the message database name.
+     */
     @Override
-    public String getAvatarUrl() {
+    public String getDbPrefix() {
         AppMethodBeat.i(69526);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1440, new Class[0], String.class);
         if (result.isSupported) {
@@ -239,6 +241,21 @@ public class UserAccountManager implements IUserInfoProvider {
     }
 
     @Override
+    public boolean hasDbPrefix() {
+        return !TextUtils.isEmpty(getDbPrefix());
+    }
+
+    /**
+     * True when the stored customer id is not a plain number, so it is compared as a string
+     * (getStringCustomerId) rather than through getCustomerId.
+     */
+    @Override
+    public boolean usesStringId() {
+        String customerId = userAccount.getCustomer_id();
+        return !TextUtils.isEmpty(customerId) && !TextUtils.isDigitsOnly(customerId);
+    }
+
+    @Override
     public void saveLocation(double latitude, double longitude) {
         AppMethodBeat.i(69527);
         // The coordinates are boxed because the proxy takes its arguments as an Object array.
@@ -247,7 +264,7 @@ public class UserAccountManager implements IUserInfoProvider {
             return;
         }
         // Location is kept in UserInfoManager, not in this manager's UserAccount.
-        UserInfoManager.getInstance().setLocation(latitude, longitude);
+        UserInfoManager.getInstance().setLocation(longitude, latitude);
         AppMethodBeat.o(69527);
     }
 
@@ -266,7 +283,7 @@ public class UserAccountManager implements IUserInfoProvider {
     }
 
     @Override
-    public boolean isVip() {
+    public boolean isSubYmt() {
         AppMethodBeat.i(69529);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1443, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
@@ -280,7 +297,7 @@ public class UserAccountManager implements IUserInfoProvider {
     }
 
     @Override
-    public long getLastLoginTime() {
+    public long getCustomerId() {
         AppMethodBeat.i(69530);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1444, new Class[0], Long.TYPE);
         if (result.isSupported) {
@@ -304,7 +321,7 @@ public class UserAccountManager implements IUserInfoProvider {
             AppMethodBeat.o(69531);
             return proxied;
         }
-        double value = UserInfoManager.getInstance().getLongitude();
+        double value = UserInfoManager.getInstance().getLatitude();
         AppMethodBeat.o(69531);
         return value;
     }
@@ -323,8 +340,11 @@ public class UserAccountManager implements IUserInfoProvider {
         return value;
     }
 
+    /**
+     * The packaged channel, which getChannel returns unless an override is set.
+     */
     @Override
-    public String getCity() {
+    public String getOriginChannel() {
         AppMethodBeat.i(69533);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1447, new Class[0], String.class);
         if (result.isSupported) {
@@ -332,7 +352,7 @@ public class UserAccountManager implements IUserInfoProvider {
             AppMethodBeat.o(69533);
             return proxied;
         }
-        String channel = userAccount.getChannel();
+        String channel = ChannelUtil.getUmengChannel(BaseYMTApp.getApp());
         AppMethodBeat.o(69533);
         return channel;
     }
@@ -348,13 +368,13 @@ public class UserAccountManager implements IUserInfoProvider {
         }
         // Each number is printed with no exponent and no trailing zeros. For example, 120.0
         // becomes "120" rather than "1.2E+2", and 30.50 becomes "30.5".
-        String address = "lat=" + BigDecimal.valueOf(UserInfoManager.getInstance().getLongitude()).stripTrailingZeros().toPlainString() + ";lng=" + BigDecimal.valueOf(UserInfoManager.getInstance().getLatitude()).stripTrailingZeros().toPlainString();
+        String address = "lat=" + BigDecimal.valueOf(UserInfoManager.getInstance().getLatitude()).stripTrailingZeros().toPlainString() + ";lng=" + BigDecimal.valueOf(UserInfoManager.getInstance().getLongitude()).stripTrailingZeros().toPlainString();
         AppMethodBeat.o(69534);
         return address;
     }
 
     @Override
-    public void logout() {
+    public void save() {
         AppMethodBeat.i(69535);
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1449, new Class[0], Void.TYPE).isSupported) {
             AppMethodBeat.o(69535);
@@ -365,7 +385,7 @@ public class UserAccountManager implements IUserInfoProvider {
     }
 
     @Override
-    public boolean verifyCredentials(String userId, String sessionKey) {
+    public boolean resetUserIdAndSessionKey(String userId, String sessionKey) {
         AppMethodBeat.i(69536);
         PatchProxyResult result = PatchProxy.proxy(new Object[]{userId, sessionKey}, this, patchRedirect, false, 1450, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
@@ -380,7 +400,7 @@ public class UserAccountManager implements IUserInfoProvider {
 
     // Returns the overriding channel when one is set, otherwise the packaged channel.
     @Override
-    public String getSessionKey() {
+    public String getChannel() {
         AppMethodBeat.i(69537);
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1451, new Class[0], String.class);
         if (result.isSupported) {
@@ -404,7 +424,7 @@ public class UserAccountManager implements IUserInfoProvider {
      * Returns the live account object rather than a copy, so changes made through it are seen by
      * every method here.
      */
-    public UserAccount getUserAccount() {
+    public UserAccount getAccount() {
         return userAccount;
     }
 

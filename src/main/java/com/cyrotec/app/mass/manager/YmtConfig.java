@@ -112,22 +112,24 @@ public class YmtConfig implements IConfigProvider {
     }
 
     @Override
-    public String getPushReceiveAction() {
+    public String getPushAction() {
         return "com.cyrotec.app.mass.RECEIVE_YMT_PUSH";
     }
 
     @Override
-    public String getDefaultString() {
+    public String getAliasPrefix() {
+        // Push aliases are the prefix followed by the user id; this app adds no prefix.
         return "";
     }
 
     @Override
-    public int getConfigResId() {
+    public int getApiConfig() {
         return R.raw.config;
     }
 
     @Override
-    public String getDynamicLoadTag() {
+    public String getPluginConfig() {
+        // Name of the plugin directory (getDir) that PluginHolder uses.
         return "fg_dynamicload";
     }
 
@@ -168,7 +170,7 @@ public class YmtConfig implements IConfigProvider {
     }
 
     @Override
-    public String getIconName() {
+    public String getNotificationIconName() {
         return "feige_icon";
     }
 

@@ -57,7 +57,7 @@ public class BaseMessageDBOp {
             synchronized (BaseMessageDBOp.class) {
                 // Only a logged-in user gets a new connection; otherwise the current one, or null,
                 // is left untouched.
-                if (BaseYMTApp.getApp().getUserInfo().isLoggedIn()) {
+                if (BaseYMTApp.getApp().getUserInfo().isLogin()) {
                     try {
                         if (database != null) {
                             database.close();

@@ -48,7 +48,7 @@ public class MessageDBHelperV2 extends YmtDBHelper implements BaseColumns {
      */
     private static String buildDbFileName() {
         StringBuilder builder = new StringBuilder();
-        boolean isLoggedIn = BaseYMTApp.getApp().getUserInfo().isLoggedIn();
+        boolean isLoggedIn = BaseYMTApp.getApp().getUserInfo().isLogin();
         if (!isLoggedIn) {
             builder.append(tableName);
         } else {

@@ -230,11 +230,11 @@ public class YmtPushClientLocalManager {
         pushRegisterInfo.sid = BaseYMTApp.getApp().getUserInfo().getSid();
         // app_uid is never null in the payload; null becomes "". YmtPushClientManger.hasAppUid
         // treats an empty app_uid as having no login.
-        pushRegisterInfo.app_uid = BaseYMTApp.getApp().getUserInfo().getAppUid() == null ? "" : BaseYMTApp.getApp().getUserInfo().getAppUid();
+        pushRegisterInfo.app_uid = BaseYMTApp.getApp().getUserInfo().getUserId() == null ? "" : BaseYMTApp.getApp().getUserInfo().getUserId();
         // Values are turned into strings with + "", so a null value becomes the text "null" rather
         // than an omitted field.
         pushRegisterInfo.customer_id = BaseYMTApp.getApp().getUserInfo().getCustomerId() + "";
-        pushRegisterInfo.fcode = BaseYMTApp.getApp().getAppInfo().getFcode();
+        pushRegisterInfo.fcode = BaseYMTApp.getApp().getAppInfo().getFCode();
         pushRegisterInfo.app_version = BaseYMTApp.getApp().getAppInfo().getAppVersion();
         pushRegisterInfo.net_type = NetUtil.getNetworkName(BaseYMTApp.getApp());
         pushRegisterInfo.lat = BaseYMTApp.getApp().getUserInfo().getLatitude() + "";

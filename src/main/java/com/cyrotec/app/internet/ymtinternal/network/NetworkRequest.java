@@ -28,6 +28,10 @@ public class NetworkRequest {
     public TimeLog timeLog = new TimeLog();
     public IAPIRequest apiRequest;
     public String queryString;
+    /**
+     * The tag the request was fetched under; OkHttpClientManager.cancelByTag matches it.
+     */
+    public String tag;
 
     public NetworkRequest(int type, Param param) {
         this.type = type;

@@ -45,8 +45,8 @@ public class DnsConfigManager {
     private boolean recordDnsTime = false;
 
     private DnsConfigManager() {
-        BaseAppPreferences.i().j(dnsConfigKey);
-        String config = BaseAppPreferences.i().g(dnsConfigKey);
+        BaseAppPreferences.getInstance().getString(dnsConfigKey);
+        String config = BaseAppPreferences.getInstance().getString(dnsConfigKey);
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(config);
@@ -58,7 +58,7 @@ public class DnsConfigManager {
             applyConfig(jsonObject);
         }
 
-        recordDnsTime = BaseAppPreferences.i().b(recordDnsTimeKey, false);
+        recordDnsTime = BaseAppPreferences.getInstance().getBoolean(recordDnsTimeKey, false);
     }
 
     /**
@@ -84,7 +84,7 @@ public class DnsConfigManager {
                     if (null != jsonObject) {
                         // Saved before applying, so the constructor restores the same config on
                         // the next launch.
-                        BaseAppPreferences.i().a(dnsConfigKey, jsonObject.toString());
+                        BaseAppPreferences.getInstance().putString(dnsConfigKey, jsonObject.toString());
                         applyConfig(jsonObject);
                     }
                 }
@@ -149,7 +149,7 @@ public class DnsConfigManager {
             // launches skip it too.
             if (recordDnsTime) {
                 APILog.logInfo("first_dns_time", +cost + "ms");
-                BaseAppPreferences.i().a(recordDnsTimeKey, false);
+                BaseAppPreferences.getInstance().putBoolean(recordDnsTimeKey, false);
                 recordDnsTime = false;
             }
 

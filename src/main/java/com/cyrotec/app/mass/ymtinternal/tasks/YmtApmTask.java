@@ -17,8 +17,8 @@ public class YmtApmTask extends BaseTask {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1655, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Monitoring uses the phone and access token present when this task runs.
-        YmtApmManager.initMonitoring(BaseYMTApp.getApp().getConfig().getPhone(), BaseYMTApp.getApp().getConfig().getAccessToken());
+        // Monitoring uses the TingYun (NBS) license key and the Bugly app key from the config.
+        YmtApmManager.initMonitoring(BaseYMTApp.getApp().getConfig().getTingYunKey(), BaseYMTApp.getApp().getConfig().getAppKey());
         //for cactus 进程保活
         BaseYMTApp.getApp().getHandler().post(new Runnable() {
             @Override
@@ -28,9 +28,9 @@ public class YmtApmTask extends BaseTask {
                 }
                 // True only below API level 25.
                 boolean isDev = Build.VERSION.SDK_INT < 25;
-                // If no drawable matches the name from clearCallBack(), getIdentifier returns 0.
+                // If no drawable matches the name from getNotificationIconName(), getIdentifier returns 0.
                 Cactus.b().a("ymt_cactus").c("示例应用").b(BaseYMTApp.getContext().getResources()
-                        .getIdentifier(BaseYMTApp.getApp().getConfig().clearCallBack(),
+                        .getIdentifier(BaseYMTApp.getApp().getConfig().getNotificationIconName(),
                                 "drawable",
                                 BaseYMTApp.getApp().getPackageName()))
                         .b("ymt_cactus").d("示例应用正在运行").e(true).d(isDev).h(false).f(false).a(BaseYMTApp.getApp());

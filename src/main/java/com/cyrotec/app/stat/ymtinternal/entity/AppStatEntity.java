@@ -26,7 +26,7 @@ public class AppStatEntity {
         this.payload = payload;
 
         try {
-            fcode = Integer.valueOf(BaseYMTApp.getApp().getAppInfo().getFcode());
+            fcode = Integer.valueOf(BaseYMTApp.getApp().getAppInfo().getFCode());
         } catch (Exception e) {
             LocalLog.log(e);
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class AppStatEntity {
         this.payload = "";
 
         try {
-            fcode = Integer.valueOf(BaseYMTApp.getApp().getAppInfo().getFcode());
+            fcode = Integer.valueOf(BaseYMTApp.getApp().getAppInfo().getFCode());
         } catch (Exception e) {
             LocalLog.log(e);
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class DeviceInfo {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String userID = BaseYMTApp.getApp().getUserInfo().getUid();
+        String userID = BaseYMTApp.getApp().getUserInfo().getUserId();
         String imei = getCode();
         String mac = getMacAddress();
         // A null or empty MAC becomes "", so the string ends in "mac=" rather than "mac=null".
@@ -89,7 +89,7 @@ public class DeviceInfo {
         for (int i = 0; i < len; i++) {
             temp[i] ^= 0x65;
         }
-        return new String(Base64.a(temp));
+        return new String(Base64.encode(temp));
     }
 
     @SuppressLint("MissingPermission")
@@ -300,7 +300,7 @@ public class DeviceInfo {
             return deviceMd5;
         } catch (Exception e) {
             LocalLog.log(e);
-            Trace.d("getDeviceMd5", e.getMessage());
+            Trace.debug("getDeviceMd5", e.getMessage());
         }
         return "";
     }

@@ -2563,4 +2563,164 @@ public class AppPreferences {
         return value;
     }
 
+
+    //========================= user profile kept for UserInfoManager
+    private static final String userTokenKey = "user_token";
+    private static final String sessionIdKey = "session_id";
+    private static final String identityVerifyKey = "identity_verify";
+    private static final String localKeyKey = "local_key";
+    private static final String extraKeyKey = "extra_key";
+    private static final String tagListKey = "user_tag_list";
+    private static final String sourceTypeKey = "user_source_type";
+    private static final String accountLevelKey = "user_account_level";
+    private static final String bizRoleKey = "user_biz_role";
+    private static final String lastSyncTimeKey = "last_sync_time";
+    private static final String prefIntKey = "pref_int";
+    private static final String prefStatusKey = "pref_status";
+    private static final String autoLoginKey = "auto_login_enabled";
+    private static final String lastContactKey = "last_contact";
+    private static final String loggedInKey = "logged_in";
+
+    /**
+     * Secret values are kept like the verified phone number: under the signed key, encrypted. An
+     * empty or null value removes the entry.
+     */
+    private void putSecret(String name, String value) {
+        String key = SecurityUtil.sign(name);
+        if (key == null) return;
+        if (TextUtils.isEmpty(value)) {
+            sharedPrefs.edit().remove(key).apply();
+        } else {
+            String encrypted = SecurityUtil.encryptWithRandomKey(value);
+            if (encrypted != null) sharedPrefs.edit().putString(key, encrypted).apply();
+        }
+    }
+
+    private String getSecret(String name) {
+        String key = SecurityUtil.sign(name);
+        return key == null ? null : SecurityUtil.decryptWithRandomKey(sharedPrefs.getString(key, null));
+    }
+
+    /**
+     * The user type as setUserType stored it, as decimal text; null when unset.
+     */
+    public String getUserType() {
+        return getSecret(userTypeKey);
+    }
+
+    public void setUserToken(String token) {
+        putSecret(userTokenKey, token);
+    }
+
+    public void setSessionId(String sessionId) {
+        putSecret(sessionIdKey, sessionId);
+    }
+
+    public String getSessionId() {
+        return getSecret(sessionIdKey);
+    }
+
+    public void setIdentityVerifyJson(String json) {
+        putSecret(identityVerifyKey, json);
+    }
+
+    public String getIdentityVerifyJson() {
+        return getSecret(identityVerifyKey);
+    }
+
+    public void saveLocalKey(String key) {
+        putSecret(localKeyKey, key);
+    }
+
+    public void saveExtraKey(String key) {
+        putSecret(extraKeyKey, key);
+    }
+
+    /**
+     * A null list removes the entry.
+     */
+    public void setTagList(List<String> tags) {
+        if (tags == null) {
+            sharedPrefs.edit().remove(tagListKey).apply();
+        } else {
+            sharedPrefs.edit().putString(tagListKey, new Gson().toJson(tags)).apply();
+        }
+    }
+
+    public void setSourceType(int sourceType) {
+        sharedPrefs.edit().putInt(sourceTypeKey, sourceType).apply();
+    }
+
+    public int getSourceType() {
+        return sharedPrefs.getInt(sourceTypeKey, 0);
+    }
+
+    public void setAccountLevel(int level) {
+        sharedPrefs.edit().putInt(accountLevelKey, level).apply();
+    }
+
+    public void setBizRole(int bizRole) {
+        sharedPrefs.edit().putInt(bizRoleKey, bizRole).apply();
+    }
+
+    /**
+     * -1 when unset, the value UserInfoManager treats as not loaded.
+     */
+    public int getBizRole() {
+        return sharedPrefs.getInt(bizRoleKey, -1);
+    }
+
+    public void setLastSyncTime(long time) {
+        sharedPrefs.edit().putLong(lastSyncTimeKey, time).apply();
+    }
+
+    public void setPrefInt(int value) {
+        sharedPrefs.edit().putInt(prefIntKey, value).apply();
+    }
+
+    public void setPrefStatus(int value) {
+        sharedPrefs.edit().putInt(prefStatusKey, value).apply();
+    }
+
+    public void setAutoLoginEnabled(boolean enabled) {
+        sharedPrefs.edit().putBoolean(autoLoginKey, enabled).apply();
+    }
+
+    public boolean isAutoLoginEnabled() {
+        return sharedPrefs.getBoolean(autoLoginKey, false);
+    }
+
+    public void setLastContact(int lastContact) {
+        sharedPrefs.edit().putInt(lastContactKey, lastContact).apply();
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        sharedPrefs.edit().putBoolean(loggedInKey, loggedIn).apply();
+    }
+
+    /**
+     * Drops the profile of the account that logs out: names, avatar, address, company and identity
+     * flags, credits, type, introduction, images, tags, the session id and the identity verify
+     * record.
+     */
+    public void clearUserInfo() {
+        sharedPrefs.edit().remove(avatarUrlKey).remove(nicknameKey).remove(realnameKey)
+                .remove(locationAddressKey).remove(companyAuthKey).remove(userIntroductionKey)
+                .remove(userIntroductionReasonKey).remove(userImagesKey).remove(userIdentityTagKey)
+                .remove(tagListKey).remove(userNameAuthKey).apply();
+        putSecret(userCreditsKey, null);
+        putSecret(userTypeKey, null);
+        putSecret(sessionIdKey, null);
+        putSecret(identityVerifyKey, null);
+    }
+
+    /**
+     * Drops what was cached for the account: the find and hot news red dots and the purchase
+     * history.
+     */
+    public void clearUserCache() {
+        clearUserFindNews();
+        clearUserHotNews();
+        basePrefs.edit().remove(purchaseHistoryKey).apply();
+    }
 }

@@ -482,7 +482,7 @@ public class YmtRouter {
 			// throws.
 			LocalLog.log(t);
 
-			Trace.d("resolve chat intent err", t.getMessage());
+			Trace.debug("resolve chat intent err", t.getMessage());
 			AppMethodBeat.o(70338);
 			return null;
 		}

@@ -90,9 +90,9 @@ public class AuthActivity extends Activity implements ResultSender {
                 res2.putAll(FaceContext.getInstance().getDataBundle());
             }
 
-            // The state is set before the broadcast is queued, so it is already 7 when any
+            // The phase is set before the broadcast is queued, so it is already 7 when any
             // receiver runs.
-            FaceContext.getInstance().getState().setState(7);
+            FaceContext.getInstance().getState().setPhase(7);
             dispatchResult(res2);
         } catch (Throwable t) {
             ErrorTracker.getInstance().record(t);

@@ -85,7 +85,7 @@ public class AuthProcessor extends AuthHandler {
         intent.putExtra("K_PROCESSOR_NAME", processorAction);
         // Stored before startActivity so the activity's onCreate can find it.
         putAuthContext(activityClassName, authContext);
-        getContext().startActivity(intent);
+        authContext.getContext().startActivity(intent);
         AppMethodBeat.o(36843);
         return true;
     }

@@ -43,7 +43,7 @@ public class FaceBaseActivity extends AuthActivity {
             super.onCreate(savedInstanceState);
             this.initParamsHelper();
         } catch (Throwable e) {
-            ErrorTracker.getInstance().collectException(e);
+            ErrorTracker.getInstance().record(e);
             LogUtil.e("FaceBaseActivity.onCreate:" + e.getMessage());
             this.sendResponse(200);
         }

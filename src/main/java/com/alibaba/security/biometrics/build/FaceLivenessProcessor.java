@@ -136,7 +136,7 @@ public class FaceLivenessProcessor extends AuthProcessor {
             // An AuthActivity looks up its context by its own runtime class name, so the key must
             // be the class being launched.
             putAuthContext(FaceLivenessActivity.class.getName(), authContext);
-            getContext().startActivity(intent);
+            authContext.getContext().startActivity(intent);
         }
         AppMethodBeat.o(36853);
         return true;

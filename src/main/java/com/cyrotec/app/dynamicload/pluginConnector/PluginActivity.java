@@ -51,7 +51,7 @@ public class PluginActivity extends PageEventActivity implements IPluginFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("activityChange", getLogTag() + " onCreate");
-        LogUtil.trace("launch_stat", this.getClass().getName() + " onCreate");
+        LogUtil.logInfo("launch_stat", this.getClass().getName() + " onCreate");
     }
 
     @Override
@@ -94,7 +94,7 @@ public class PluginActivity extends PageEventActivity implements IPluginFragment
         String statPageName = getStatPageName();
         YMTClickAgent.startPage(
                 TextUtils.isEmpty(statPageName) ? getClass().getName(): statPageName);
-        LogUtil.trace("launch_stat", this.getClass().getName() + " onResume");
+        LogUtil.logInfo("launch_stat", this.getClass().getName() + " onResume");
     }
 
     @Override

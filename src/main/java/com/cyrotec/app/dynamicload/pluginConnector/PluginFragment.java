@@ -12,8 +12,8 @@ public class PluginFragment extends PageEventFragment{
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Keeps the attaching activity in mActivity for later use.
-        this.mActivity = activity;
+        // Keeps the attaching activity in attachedActivity for later use.
+        this.attachedActivity = activity;
     }
 
     @Override

@@ -146,6 +146,8 @@ public class LazyPluginManager {
             if (plugin == null || TextUtils.isEmpty(plugin.packageName)) {
                 return;
             }
+            // Builds the cache first, as deletePluginByPackageName does: it is updated below.
+            getPlugins();
 
             File target = new File(pluginDir, plugin.packageName + ".apk");
             if (target.exists()) {
@@ -224,7 +226,7 @@ public class LazyPluginManager {
 
         // When the list is null or empty, a warning is logged and nothing is deleted.
         if (pluginSetInfo.lazy_plugins == null || pluginSetInfo.lazy_plugins.size() == 0) {
-            PluginManager.getInstance().getLogger().logWarning("lazyplugin update", "site.json lazy_plugins map empty");
+            PluginManager.getInstance().getLogger().warn("lazyplugin update", "site.json lazy_plugins map empty");
             return;
         }
 
@@ -264,7 +266,7 @@ public class LazyPluginManager {
             // success.
             if (apk.exists()) {
                 boolean result = apk.delete();
-                PluginManager.getInstance().getLogger().logInfo("deletePluginByPackageName", "del - packageName : " + packageName + " delResult : " + result);
+                PluginManager.getInstance().getLogger().info("deletePluginByPackageName", "del - packageName : " + packageName + " delResult : " + result);
                 return result;
             } else {
                 return true;

@@ -14,6 +14,7 @@ import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.persistence.StorageManager;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -146,7 +147,7 @@ public class ChannelUtil {
         // channel sets the cache to null, and the write throws an exception that is caught here.
         channelCache = channel;
         try {
-            FileStorageUtil.writeBytes(StorageManager.getInstance().getDataSubDir(clipChannelKey), channel.getBytes("utf-8"));
+            FileStorageUtil.writeBytes(new File(StorageManager.getInstance().getConfigDir(), clipChannelKey), channel.getBytes("utf-8"));
         } catch (Exception e) {
             LocalLog.log(e);
             Trace.error("saveClipChannel", e.getMessage());
@@ -160,7 +161,7 @@ public class ChannelUtil {
         }
         String channel = "";
         try {
-            byte[] channleBytes = FileStorageUtil.readBytes(StorageManager.getInstance().getDataSubDir(clipChannelKey));
+            byte[] channleBytes = FileStorageUtil.readBytes(new File(StorageManager.getInstance().getConfigDir(), clipChannelKey));
             channel = new String(channleBytes, "utf-8");
         } catch (IOException e) {
             LocalLog.log(e);

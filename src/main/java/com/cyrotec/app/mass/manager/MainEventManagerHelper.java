@@ -75,7 +75,7 @@ public class MainEventManagerHelper {
         intent.putExtra("status", status);
         intent.putExtra("peer_uid", peerUid);
         RxEvents.getInstance().post("action_MsgStatusChange", intent);
-        YmtRouter.performAction(MASS_USER_PACKAGE, intent);
+        YmtRouter.performActionWithIntent(MASS_USER_PACKAGE, intent);
     }
 
 

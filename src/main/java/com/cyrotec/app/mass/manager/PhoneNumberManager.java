@@ -73,7 +73,7 @@ public class PhoneNumberManager {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{phone}, this, changeQuickRedirect, false, 1396, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) return (boolean) proxy.result;
         if (!isPhoneNumberFormat(phone)) {
-            ToastUtil.show(BaseYMTApp.getApp().getString(R.string.please_input_valid_mobile_phone));
+            ToastUtil.showShortToast(BaseYMTApp.getApp().getString(R.string.please_input_valid_mobile_phone));
             return false;
         }
         return true;
@@ -113,22 +113,22 @@ public class PhoneNumberManager {
     private String loadStoredPhoneNumber() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1400, new Class[0], String.class);
         if (proxy.isSupported) return (String) proxy.result;
-        // If encodeKey yields null, nothing can be read and null is returned. The stored value is
+        // If sign yields null, nothing can be read and null is returned. The stored value is
         // ciphertext, which SecurityUtil decrypts.
-        String key = SecurityUtil.encodeKey(VERIFIED_PHONE_KEY);
+        String key = SecurityUtil.sign(VERIFIED_PHONE_KEY);
         if (key == null) return null;
         String cipherPhoneNumber = AppPreferences.getInstance().getStringOrDefault(key, null);
-        return SecurityUtil.decrypt(cipherPhoneNumber);
+        return SecurityUtil.decryptWithRandomKey(cipherPhoneNumber);
     }
 
     public void writePhoneNumber(String phoneNumber) {
         if (PatchProxy.proxy(new Object[]{phoneNumber}, this, changeQuickRedirect, false, 1401, new Class[]{String.class}, Void.TYPE).isSupported)
             return;
-        String key = SecurityUtil.encodeKey(VERIFIED_PHONE_KEY);
+        String key = SecurityUtil.sign(VERIFIED_PHONE_KEY);
         // Non-empty numbers are stored encrypted under the encoded key, while empty or null
         // removes the key. If the key or the ciphertext is null, nothing is written.
         if (phoneNumber != null && phoneNumber.length() > 0) {
-            String cipherPhoneNumber = SecurityUtil.encrypt(phoneNumber);
+            String cipherPhoneNumber = SecurityUtil.encryptWithRandomKey(phoneNumber);
             if (key != null && cipherPhoneNumber != null) {
                 AppPreferences.getInstance().putString4(key, cipherPhoneNumber);
             }
@@ -159,7 +159,7 @@ public class PhoneNumberManager {
         // The verify-page path skips every check below and passes the stored number, not the
         // argument.
         if (needVerifyPage) {
-            MainPluginWorkHelper.startPhoneVerify(oldPhone, REQUEST_CODE_VERIFY);
+            MainPluginWorkHelper.openPage(oldPhone, REQUEST_CODE_VERIFY);
             return true;
         }
         // Returns false without opening anything in three cases: the number is already verified,
@@ -170,7 +170,7 @@ public class PhoneNumberManager {
             if (!validatePhoneNumber(phoneNumber)) return false;
             if (phoneNumber.equals(oldPhone)) return false;
         }
-        MainPluginWorkHelper.startPhoneVerify(phoneNumber, REQUEST_CODE_VERIFY);
+        MainPluginWorkHelper.openPage(phoneNumber, REQUEST_CODE_VERIFY);
         return true;
 
     }

@@ -68,10 +68,10 @@ public class SessionManager {
                         BaseYMTApp.getApp().getUserInfo().setSid(data.getSid());
                     }
                     UserAccountManager.getInstance().getAccount().save();
-                    PushManager.getInstance().onSessionReset();
-                    YmtPushClientLocalManager.getInstance().resetSession();
+                    PushManager.getInstance().reregisterJPush();
+                    YmtPushClientLocalManager.getInstance().updateConnectInfo();
                     // The push session is reset before reconnecting.
-                    YmtPushClientLocalManager.getInstance().reconnect();
+                    YmtPushClientLocalManager.getInstance().checkConnection();
                 }
             }
         }, "");

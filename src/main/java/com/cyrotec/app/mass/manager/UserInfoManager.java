@@ -111,7 +111,7 @@ public class UserInfoManager {
         bizRole = -1;
         userRole = -1;
         mainCustomerId = "";
-        setCityLevels(AppPreferences.getInstance().getCityLevels());
+        setCityLevels(AppPreferences.getInstance().getLocationInfo());
     }
 
     public static UserInfoManager getInstance() {
@@ -164,7 +164,7 @@ public class UserInfoManager {
         account.save();
         LoginInfoManager.saveCurrentLoginInfo();
         getInstance().setNickname(TextUtils.isEmpty(response.getNickname()) ? "" : response.getNickname());
-        getInstance().setTagList(response.getUserTag());
+        AppPreferences.getInstance().setUserIdentityTag(response.getUserTag());
         getInstance().setRealName(TextUtils.isEmpty(response.getRealname()) ? "" : response.getRealname());
         getInstance().setMainCustomerId(TextUtils.isEmpty(response.getLocation_address()) ? "" : response.getLocation_address());//位置的
         getInstance().setUserType(response.getIs_company_auth());
@@ -172,7 +172,7 @@ public class UserInfoManager {
         // finishing login. From another page it binds to its own customer id as the main id.
         if (account.isNeed_bind() && !isLoginfromOtherPage) {
             //needs to verify sub_account
-            MainPluginWorkHelper.openPage("bind_sub_account");
+            MainPluginWorkHelper.open("bind_sub_account");
         } else if (account.isNeed_bind()) {
             loginWithMainCid(response.getCustomerId() + "");
         } else {
@@ -279,7 +279,7 @@ public class UserInfoManager {
                                 if (response.isInVaild()) {//用户在别处登陆，踢出
                                     logout(false);
                                 } else {
-                                    setTagList(response.getUserTag());
+                                    AppPreferences.getInstance().setUserIdentityTag(response.getUserTag());
                                     saveFindItemNews(response.getDynamic());
                                     saveFindItemHot(response.getDynamic_hot());
                                     saveUnreadCount(response.is_buyer_verify());
@@ -414,7 +414,7 @@ public class UserInfoManager {
         preferences.setUserBehavior(-1);
         preferences.setUserToken("");
         preferences.clearUserCache();
-        preferences.setUnreadCount(0);
+        preferences.setBuyerVerify(0);
         preferences.setLastContact(0);
         LoginInfoManager.saveCurrentLoginInfo();
         Intent intent = new YMTIntent(LOGOUT_ACTION);
@@ -428,7 +428,7 @@ public class UserInfoManager {
         // Only a logout that happened while a rebind was pending returns the user to the main
         // page.
         if (needsRebind)
-            MainPluginWorkHelper.openPage("main_page");
+            MainPluginWorkHelper.open("main_page");
     }
 
     private void clearCookies() {
@@ -567,7 +567,7 @@ public class UserInfoManager {
     public void setRealName(String realName) {
         if (this.realName != null && !this.realName.equals(realName)) {
             this.realName = realName;
-            AppPreferences.getInstance().setRealName(realName);
+            AppPreferences.getInstance().setRealname(realName);
         }
     }
 
@@ -583,7 +583,7 @@ public class UserInfoManager {
     public void setUserType(int userType) {
         if (this.userType != userType) {
             this.userType = userType;
-            AppPreferences.getInstance().setUserType(String.valueOf(userType));
+            AppPreferences.getInstance().setUserType(userType);
         }
     }
 
@@ -622,12 +622,12 @@ public class UserInfoManager {
     }
 
     public String getStoredAddress() {
-        return AppPreferences.getInstance().getAddress();
+        return AppPreferences.getInstance().getLocationAddress();
     }
 
     public void setStoredAddress(String address) {
         if (address != null) {
-            AppPreferences.getInstance().setAddress(address);
+            AppPreferences.getInstance().setLocationAddress(address);
         }
     }
 
@@ -650,7 +650,7 @@ public class UserInfoManager {
 
     public String getRealName() {
         if (TextUtils.isEmpty(realName)) {
-            realName = AppPreferences.getInstance().getRealName();
+            realName = AppPreferences.getInstance().getRealname();
         }
         return realName;
     }
@@ -804,11 +804,11 @@ public class UserInfoManager {
     }
 
     public String getStoredMobile() {
-        return AppPreferences.getInstance().getStoredMobile();
+        return AppPreferences.getInstance().getVerifiedPhoneNumber();
     }
 
     public String getStoredEmail() {
-        return AppPreferences.getInstance().getStoredEmail();
+        return UserAccountManager.getInstance().getAccount().getEmail();
     }
 
     public void setLastModifyUsertagTime(long time) {
@@ -839,11 +839,11 @@ public class UserInfoManager {
         if (findItemNews == null) {
             return;
         }
-        AppPreferences.getInstance().setFindItemNews(findItemNews.has_new, findItemNews.user_head);
+        AppPreferences.getInstance().setUserFindNews(findItemNews.has_new, findItemNews.user_head);
     }
 
     private void saveUnreadCount(int unread_count) {
-        AppPreferences.getInstance().setUnreadCount(unread_count);
+        AppPreferences.getInstance().setBuyerVerify(unread_count);
     }
 
     /**
@@ -853,6 +853,6 @@ public class UserInfoManager {
         if (findItemNews == null) {
             return;
         }
-        AppPreferences.getInstance().setFindItemHot(findItemNews.has_new, findItemNews.user_head);
+        AppPreferences.getInstance().setUserHotNews(findItemNews.has_new, findItemNews.user_head);
     }
 }

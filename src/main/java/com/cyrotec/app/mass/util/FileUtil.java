@@ -395,13 +395,13 @@ public class FileUtil {
             }
         } catch (Resources.NotFoundException e1) {
             LocalLog.log(e1);
-            LogUtil.d(FileUtil.class.getName(), e1.toString());
+            LogUtil.logDebug(FileUtil.class.getName(), e1.toString());
         } catch (FileNotFoundException e) {
             LocalLog.log(e);
-            LogUtil.d(FileUtil.class.getName(), e.toString());
+            LogUtil.logDebug(FileUtil.class.getName(), e.toString());
         } catch (IOException e) {
             LocalLog.log(e);
-            LogUtil.d(FileUtil.class.getName(), e.toString());
+            LogUtil.logDebug(FileUtil.class.getName(), e.toString());
         } finally {
             if (reader != null) {
                 try {
@@ -453,13 +453,13 @@ public class FileUtil {
             }
         } catch (Resources.NotFoundException e1) {
             LocalLog.log(e1);
-            LogUtil.d(FileUtil.class.getName(), e1.toString());
+            LogUtil.logDebug(FileUtil.class.getName(), e1.toString());
         } catch (FileNotFoundException e) {
             LocalLog.log(e);
-            LogUtil.d(FileUtil.class.getName(), e.toString());
+            LogUtil.logDebug(FileUtil.class.getName(), e.toString());
         } catch (IOException e) {
             LocalLog.log(e);
-            LogUtil.d(FileUtil.class.getName(), e.toString());
+            LogUtil.logDebug(FileUtil.class.getName(), e.toString());
         } finally {
             // The FileReader is closed before the BufferedReader that wraps it, and each close
             // failure is only logged.

@@ -216,7 +216,7 @@ public class NativePageJumpManager implements IJumpCommand {
                                 + "pageId:" + (entity.page_id == null ? "" : entity.page_id)
                                 + "pageConfig:" + getPageConfig().allKeys()
                                 + Thread.currentThread().getStackTrace();
-                        Trace.d("Intent is null cause by pageConfig empty", logMsg);
+                        Trace.debug("Intent is null cause by pageConfig empty", logMsg);
                     } catch (Exception exc) {
                         LocalLog.log(exc);
                         exc.printStackTrace();

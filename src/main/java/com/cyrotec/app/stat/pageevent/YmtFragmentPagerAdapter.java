@@ -81,7 +81,7 @@ public abstract class YmtFragmentPagerAdapter extends PagerAdapter {
             fragment.setMenuVisibility(false);
             fragment.setUserVisibleHint(false);
             if (fragment instanceof PageEventFragment) {
-                ((PageEventFragment) fragment).setPageVisible(false);
+                ((PageEventFragment) fragment).setViewPagerVisible(false);
             }
         }
         return fragment;
@@ -111,14 +111,14 @@ public abstract class YmtFragmentPagerAdapter extends PagerAdapter {
                 currentPrimaryItem.setMenuVisibility(false);
                 currentPrimaryItem.setUserVisibleHint(false);
                 if (currentPrimaryItem instanceof PageEventFragment) {
-                    ((PageEventFragment) currentPrimaryItem).setPageVisible(false);
+                    ((PageEventFragment) currentPrimaryItem).setViewPagerVisible(false);
                 }
             }
             if (fragment != null) {
                 fragment.setMenuVisibility(true);
                 fragment.setUserVisibleHint(true);
                 if (fragment instanceof PageEventFragment) {
-                    ((PageEventFragment) fragment).setPageVisible(true);
+                    ((PageEventFragment) fragment).setViewPagerVisible(true);
                 }
             }
             currentPrimaryItem = fragment;

@@ -23,12 +23,12 @@ class ActivityCheckTask2 implements Runnable {
         AppMethodBeat.i(46556);
         try {
             // 自动事件监测开关
-            if (IasConfig.eventTrackEnabled) {
-                PageTracker.access$3500(manager, activity);
+            if (IasConfig.pageEventEnable) {
+                manager.savePageInfo(activity);
             }
             // Runs whether or not event tracking is on; only the step above depends on that
             // switch.
-            PageTracker.access$4700(manager);
+            manager.recordPauseTime();
         } catch (Throwable t) {
             Logger2.logException(t);
         }

@@ -29,7 +29,7 @@ import java.util.concurrent.ScheduledFuture;
  * by reflection.
  */
 public class ActivityPageResolver {
-    PageCallback callback;
+    PageCheckListener callback;
     /**
      * Created once and reused for every ViewPager, so the equals check in registerPageListener
      * finds earlier registrations of this same proxy.
@@ -48,7 +48,7 @@ public class ActivityPageResolver {
      */
     private String fragmentActivityName = "androidx.fragment.app.FragmentActivity";
 
-    public ActivityPageResolver(PageCallback callback) {
+    public ActivityPageResolver(PageCheckListener callback) {
         this.callback = callback;
     }
 
@@ -91,7 +91,7 @@ public class ActivityPageResolver {
      * The break ends only this level. Enclosing levels keep scanning, but each schedule cancels
      * the previous task.
      */
-    private void findWebViews(Activity activity, ViewGroup group) {
+    void findWebViews(Activity activity, ViewGroup group) {
         AppMethodBeat.i(46437);
         if (group == null) {
             AppMethodBeat.o(46437);

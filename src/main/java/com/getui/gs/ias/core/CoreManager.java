@@ -19,7 +19,7 @@ import com.getui.gs.ias.entities.Event;
 import com.getui.gs.ias.worker.TaskScheduler;
 import com.getui.gs.ias.device.AndroidUtils;
 import com.getui.gs.ias.device.DeviceInfo2;
-import com.getui.gs.ias.util.Logger2;
+import com.getui.gs.ias.device.Logger2;
 import com.getui.gs.ias.device.NetworkUtil;
 
 import java.lang.ref.WeakReference;
@@ -61,7 +61,7 @@ public class CoreManager {
 	/**
 	 * 保存type11数据
 	 */
-	private void saveType11Event(String data) {
+	void saveType11Event(String data) {
 		Logger2.log("uploadType11 is unsuccess...");
 		Event event = new Event();
 		event.setData(data);
@@ -130,10 +130,10 @@ public class CoreManager {
 				+ " \uff0c RuntimeInfo.pageEnterTime = "
 				+ IasConfig.lastUploadTime);
 		PageEvent pageEvent = new PageEventBuilder()
-				.setDeviceName(IasConfig.deviceName).setAppId(IasConfig.appId)
-				.setFirstFlag(IasConfig.firstFlag).setDeviceKey(IasConfig.deviceKey)
-				.setEnterTime(IasConfig.lastUploadTime)
-				.setExitTime(IasConfig.lastLaunchTime).setStartApp(startApp).build();
+				.withPageClass(IasConfig.deviceName).withPageName(IasConfig.appId)
+				.withReferrer(IasConfig.firstFlag).withSessionId(IasConfig.deviceKey)
+				.withEndTime(IasConfig.lastUploadTime)
+				.withStartTime(IasConfig.lastLaunchTime).withUserId(startApp).build();
 		PageEventDao.getInstance().insert(pageEvent);
 	}
 
@@ -205,7 +205,7 @@ public class CoreManager {
 	 */
 	private void requestDynamicConfig() {
 		try {
-			long firstLaunch = IasConfig.sessionStartTime;
+			long firstLaunch = IasConfig.dConfBaseTimestamp;
 			long offset = System.currentTimeMillis() - firstLaunch;
 			Logger2.log("request dynamic config---offset:" + offset
 							+ "," + (offset >= 12 * 60 * 60 * 1000));
@@ -242,16 +242,16 @@ public class CoreManager {
 			if (DeviceInfo2.isAppInForeground(IasConfig.appContext)) {
 				IasConfig.serverHost = "0";
 				ConfigStore.getInstance().saveBackgroundStart("0");
-				((PageTracker2) this.lifecycleCallbacks).checkPageChange(
+				((PageTracker) this.lifecycleCallbacks).checkPageChange(
 						AndroidUtils.getCurrentActivity(), true);
 				Activity activity = AndroidUtils.getCurrentActivity();
-				((PageTracker2) this.lifecycleCallbacks).activityRef = new WeakReference(
+				((PageTracker) this.lifecycleCallbacks).activityRef = new WeakReference(
 						activity);
-				((PageTracker2) this.lifecycleCallbacks).registerFloatCallback();
-				((PageTracker2) this.lifecycleCallbacks).hookIfEnabled(activity);
-				((PageTracker2) this.lifecycleCallbacks).handleDeepLink(activity);
-				((PageTracker2) this.lifecycleCallbacks).checkPageDelayed(activity);
-				((PageTracker2) this.lifecycleCallbacks)
+				((PageTracker) this.lifecycleCallbacks).registerFloatCallback();
+				((PageTracker) this.lifecycleCallbacks).hookIfEnabled(activity);
+				((PageTracker) this.lifecycleCallbacks).handleDeepLink(activity);
+				((PageTracker) this.lifecycleCallbacks).checkPageDelayed(activity);
+				((PageTracker) this.lifecycleCallbacks)
 						.schedulePageCheck(AndroidUtils.getCurrentActivity());
 			} else {
 				Logger2.log("sdk start is background");
@@ -288,7 +288,7 @@ public class CoreManager {
 						Logger2.error(t);
 					}
 					if (this.lifecycleCallbacks == null) {
-						this.lifecycleCallbacks = new PageTracker2();
+						this.lifecycleCallbacks = new PageTracker();
 					}
 					application.registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
 				}
@@ -336,10 +336,10 @@ public class CoreManager {
 
 			// 请求动态配置
 			requestDynamicConfig();
-			if (IasConfig.pageTrackEnabled) {
+			if (IasConfig.initGeshuEnable) {
 				if (DeviceInfo2.isAppInForeground(IasConfig.appContext)) {
 					checkApplicationStart();
-					if (IasConfig.eventTrackEnabled) {
+					if (IasConfig.pageEventEnable) {
 						uploadPageEvent();
 					}
 				}
@@ -350,10 +350,10 @@ public class CoreManager {
 				requestDynamicConfig();
 				initForegroundState();
 				checkCommonParams();
-                Logger2.log("dConfUploadBIStratType init = " + IasConfig.uploadStrategy);
-				if (IasConfig.uploadStrategy == 4
+                Logger2.log("dConfUploadBIStratType init = " + IasConfig.dConfUploadBIStratType);
+				if (IasConfig.dConfUploadBIStratType == 4
 						|| NetworkUtil.isWifiConnected(IasConfig.appContext)
-						|| IasConfig.uploadStrategy == 0) {
+						|| IasConfig.dConfUploadBIStratType == 0) {
 					uploadBiData();
 				}
 				runAzTask();
@@ -386,7 +386,7 @@ public class CoreManager {
 			PreferenceUtil.putLong(IasConfig.appContext, "", now);
 			if (lastBegin > 0) {
 				long duration = lastEnd - lastBegin;
-				if (duration > IasConfig.minUploadInterval && duration < IasConfig.defaultSessionTimeout) {
+				if (duration > IasConfig.uploadBIValidActiveMinTime && duration < IasConfig.uploadBIValidActiveMaxTime) {
 					Logger2.log("application event save : " + "begintime :" + lastBegin + "," +
 							"end time : " + lastEnd);
 					startType8Upload(lastBegin, lastEnd);
@@ -453,7 +453,7 @@ public class CoreManager {
 							getBytes("UTF-8"), Base64.DEFAULT));
 					blockArray.put(eventObject);
                     Logger2.log("eventCount" + eventCount);
-					if (blockArray.toString().getBytes().length >= IasConfig.maxPayloadBytes || i == now.size() - 1) {
+					if (blockArray.toString().getBytes().length >= IasConfig.uploadBILimitedMaxByte || i == now.size() - 1) {
 						String biData = blockArray.toString();
 						Logger2.log("biData = " + biData + " length = " + biData.getBytes().length + " , eventCount = " + eventCount);
 
@@ -463,7 +463,7 @@ public class CoreManager {
 						Logger2.log("deleteEvent thread id ===" + Thread.currentThread().getId());
 						eventCount = 0;
 					}
-					if (blockArray.toString().getBytes().length >= IasConfig.maxPayloadBytes) {
+					if (blockArray.toString().getBytes().length >= IasConfig.uploadBILimitedMaxByte) {
 						break;
 					}
 				}
@@ -489,14 +489,14 @@ public class CoreManager {
 				uploadBiData();
 				return;
 			}
-            Logger2.log("dConfUploadBIStratType = " + IasConfig.uploadStrategy);
+            Logger2.log("dConfUploadBIStratType = " + IasConfig.dConfUploadBIStratType);
 
-			if (uploadTask != null && (IasConfig.uploadStrategy != 5
-					|| IasConfig.uploadStrategy != 0)) {
+			if (uploadTask != null && (IasConfig.dConfUploadBIStratType != 5
+					|| IasConfig.dConfUploadBIStratType != 0)) {
 				uploadTask.cancel(true);
 				uploadTask = null;
 			}
-			switch (IasConfig.uploadStrategy) {
+			switch (IasConfig.dConfUploadBIStratType) {
 				case 0:
 				case 5:
 					if (uploadTask == null) {// 一分钟上传一次
@@ -516,8 +516,8 @@ public class CoreManager {
 					long eventCount = EventTable.getInstance().getEventCount();
 					long pageViewCount = PageEventDao.getInstance().count();
 					long dataCount = eventCount + pageViewCount;
-					if (dataCount >= IasConfig.maxBatchCount) {
-						Logger2.log("maxBatchReportCount = " + IasConfig.maxBatchCount);
+					if (dataCount >= IasConfig.uploadBIMaxCount) {
+						Logger2.log("maxBatchReportCount = " + IasConfig.uploadBIMaxCount);
 						uploadBiData();
 					}
 					break;
@@ -592,7 +592,7 @@ public class CoreManager {
 	/**
 	 * 保存触发type8数据
 	 */
-	private void saveType8Event(String data) {
+	void saveType8Event(String data) {
 		Logger2.log("uploadType8 is unsuccess...");
 		Event event = new Event();
 		event.setData(startTime + "|" + taskId + "|" + data);

@@ -53,7 +53,7 @@ public class EventHookDelegate extends View.AccessibilityDelegate {
             }
             if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED){
                 // Full collection records every click without checking the configured list.
-                if (IasConfig.fullCollection){
+                if (IasConfig.alwaysCollectEnable){
                     Logger2.logInfo("全量采集 所有点击事件都上传");
                     String path = PathUtil.getPath(host);
                     recordEvent(path);
@@ -68,7 +68,7 @@ public class EventHookDelegate extends View.AccessibilityDelegate {
                     // The page matches when any configured pageId equals any current parent path.
                     // The break only leaves the inner loop.
                     for (PageViewInfo pageViewInfo : IasConfig.baseConfigs){
-                        for (String pageId : AndroidUtils.getParentPaths()){
+                        for (String pageId : (java.util.List<String>) AndroidUtils.getParentPaths()){
                             if (pageViewInfo.getPageId().equals(pageId)){
                                 isCurrent = true;
                                 break;

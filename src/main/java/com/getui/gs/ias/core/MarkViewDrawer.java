@@ -24,7 +24,7 @@ class MarkViewDrawer implements Runnable {
             Logger2.logDebug(" ----   drawMarkView");
             // Any exception, including one from a cleared activity reference, is logged and
             // swallowed so the UI thread is not disrupted.
-            PageTracker.access$4100(poster.manager, (ViewGroup) ((Activity) poster.manager.activityRef.get()).getWindow().getDecorView().getRootView());
+            poster.manager.refreshHighlights((ViewGroup) ((Activity) poster.manager.activityRef.get()).getWindow().getDecorView().getRootView());
         } catch (Exception e) {
             Logger2.logException(e);
         }

@@ -136,7 +136,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    private void refreshHighlights(ViewGroup rootView) {
+    void refreshHighlights(ViewGroup rootView) {
         List<PageAliasInfo> configured = getConfiguredViews();
         if (configured == null || configured.size() == 0) {
             floatWindowManager.clear();
@@ -187,7 +187,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
         root.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangeListener(this));
     }
 
-    private void hookClickables(ViewGroup container) {
+    void hookClickables(ViewGroup container) {
         try {
             for (int index = 0; index < container.getChildCount(); ++index) {
                 View child = container.getChildAt(index);
@@ -376,7 +376,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
                             || "1".equals(IasConfig.serverHost);
             if (backgroundStart) {
                 // 应用从后台进入前台
-                if (IasConfig.eventTrackEnabled) {
+                if (IasConfig.pageEventEnable) {
                     reportLastPageEvent();
                 }
                 CoreManager.getInstance().checkApplicationStart();
@@ -414,7 +414,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         TaskScheduler.getInstance().execute(new ReportTask(this));
-        if(!IasConfig.eventTrackEnabled){
+        if(!IasConfig.pageEventEnable){
             return;
         }
         handleDeepLink(activity);
@@ -445,7 +445,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if(IasConfig.eventTrackEnabled) {
+        if(IasConfig.pageEventEnable) {
             TaskScheduler.getInstance().execute(new FlushTask(this));
         }
     }
@@ -462,7 +462,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
 
     public void registerFloatCallback() {
         try {
-            if (IasConfig.loginInProgress && IasConfig.eventTrackEnabled) {
+            if (IasConfig.loginInProgress && IasConfig.pageEventEnable) {
                 FloatWindowManager.getInstance().registerCallback(floatCallback);
             }
         } catch (Exception e) {
@@ -487,7 +487,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
 
     public void checkPageChange(Activity activity, boolean pageCheckTask) {
         try {
-            if(!IasConfig.eventTrackEnabled){
+            if(!IasConfig.pageEventEnable){
                 return;
             }
             if (activity == null) {
@@ -538,15 +538,15 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     public void hookIfEnabled(Activity activity) {
-        boolean hookEnable = IasConfig.crashReportEnabled;
+        boolean hookEnable = IasConfig.alwaysHookEnable;
         if (!hookEnable) {
             Logger2.info("sdk.component.always.hook.enable 字段为 false 不对控件进行hook");
             return;
         }
-        if(!IasConfig.eventTrackEnabled){
+        if(!IasConfig.pageEventEnable){
             return;
         }
-        if (IasConfig.baseConfigs == null && !IasConfig.fullCollection) {
+        if (IasConfig.baseConfigs == null && !IasConfig.alwaysCollectEnable) {
             Logger2.info("非全量采集的情况下 当baseConfs为null 不对控件进行hook");
             return;
         }
@@ -555,7 +555,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
 
     public void handleDeepLink(Activity activity) {
         try {
-            if(!IasConfig.eventTrackEnabled){
+            if(!IasConfig.pageEventEnable){
                 return;
             }
             if(activity.getIntent()==null) {

@@ -1,6 +1,6 @@
 package com.getui.gs.ias.core;
 
-import com.getui.gs.ias.util.Logger2;
+import com.getui.gs.ias.device.Logger2;
 
 /**
  * 由CoreManager提交到任务线程执行

@@ -26,7 +26,7 @@ final  class UploadEventTask implements Runnable {
             // a full period.
             IasConfig.lastConfigTime = time;
             ConfigStore.getInstance().saveUploadEventTimestamp(time);
-            owner.uploadCachedEvents();
+            owner.uploadBiData();
         }
     }
 }

@@ -7,7 +7,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 final class OaidListener implements AdIdCallback {
 
     @Override
-    public void onResult(AdIdInfo adIdInfo) {
+    public void onAdIdReceived(AdIdInfo adIdInfo) {
         AppMethodBeat.i(46612);
         try {
             String oaid = adIdInfo.getAdId();
@@ -21,6 +21,6 @@ final class OaidListener implements AdIdCallback {
     }
 
     @Override
-    public void onNoResult() {
+    public void onAdIdUnavailable() {
     }
 }

@@ -78,7 +78,7 @@ public class IntentResolver {
                                         PluginInstrumentation.getInstance().callApplicationOnCreate(pp.getApplication());
                                         pp.setAppOnCreate(true);
                                         //执行通知事件
-                                        PluginManager.getInstance().getLogger().logInfo("CommonPluginManager", "createPluginApplication end >>" + pp.getPackageName());
+                                        PluginManager.getInstance().getLogger().info("CommonPluginManager", "createPluginApplication end >>" + pp.getPackageName());
                                         PluginManager.getInstance().getEventListener().onAppOnCreate(pp.getPackageName());
                                     }
                                 }
@@ -103,7 +103,7 @@ public class IntentResolver {
                         if(!"com.cyrotec.app.mass".equals(component.getPackageName())
                                 && !PluginHolder.getInstance().context.getPackageName().equals(component.getPackageName())
                                 ){ //可能出现打开宿主自己的消息
-                            PluginManager.getInstance().getLogger().logError("resolveIntent not found package", component.getClassName() +"@" + component.getPackageName());
+                            PluginManager.getInstance().getLogger().error("resolveIntent not found package", component.getClassName() +"@" + component.getPackageName());
                         }
                         // Unknown activity: the class name is kept but the package becomes the
                         // host context's.
@@ -112,7 +112,7 @@ public class IntentResolver {
                 }
             }
         } finally {
-            PluginManager.getInstance().getLogger().logTime("resolveIntent use time",""+(System.currentTimeMillis()-start));
+            PluginManager.getInstance().getLogger().verbose("resolveIntent use time",""+(System.currentTimeMillis()-start));
         }
         // The extras saved here already include the component extra.
         savedExtras = intent.getExtras();
@@ -209,7 +209,7 @@ public class IntentResolver {
                     intent.setExtrasClassLoader(PluginManager.getInstance().getPluginPackage(component.getPackageName()).getClassLoader());
                 } else if (intent.getComponent().getClassName().startsWith("com.cyrotec.app.dynamicload.stub.") && savedExtras != null) {
                     Log.e("permission", "modified");
-                    PluginManager.getInstance().getLogger().logWarning("intent extras be modified",intent.toString());
+                    PluginManager.getInstance().getLogger().warn("intent extras be modified",intent.toString());
                     ReflectUtil.setFieldValue(intent, "mExtras", savedExtras);
                     return parseIntent(intent);
                 } else if (intent.getComponent().getClassName().startsWith("com.cyrotec.app.dynamicload.stub.")) {
@@ -228,7 +228,7 @@ public class IntentResolver {
 
                 // Cleared on every path so saved extras apply to one parse only.
                 savedExtras = null;
-                PluginManager.getInstance().getLogger().logTime("parserIntent use time",""+(System.currentTimeMillis()-start));
+                PluginManager.getInstance().getLogger().verbose("parserIntent use time",""+(System.currentTimeMillis()-start));
 
             }
             return intent;

@@ -121,10 +121,11 @@ public class PluginLoader {
     }
 
     /**
-     * Removes the last four characters, e.g. "/x/foo.apk" becomes "/x/foo". The result is looked
-     * up as a key in pluginPackages.
+     * The file name without its last four characters, e.g. "/x/com.a.b.apk" becomes "com.a.b": plugin
+     * files are named after their package, the key of pluginPackages.
      */
     static String stripApkSuffix(String file) {
+        file = new File(file).getName();
         if (!file.endsWith("apk")) {
             return file;
         }

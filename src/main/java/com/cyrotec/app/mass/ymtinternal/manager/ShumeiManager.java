@@ -13,19 +13,19 @@ public class ShumeiManager {
      */
     public static void initAntiFraud(){
         SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
-        option.d("YOUR_SHUMEI_ORGANIZATION"); // SDK初始化的必须参数
-        option.e(BaseYMTApp.getApp().getUserInfo().getChannel()); // 配置option的渠道
+        option.setOrganization("YOUR_SHUMEI_ORGANIZATION"); // SDK初始化的必须参数
+        option.setChannel(BaseYMTApp.getApp().getUserInfo().getChannel()); // 配置option的渠道
 
         // 得到SDK的服务器返回deviceId回调
-        SmAntiFraud.a(new SmAntiFraud.IServerSmidCallback() {
+        SmAntiFraud.registerServerIdCallback(new SmAntiFraud.IServerSmidCallback() {
             @Override
-            public void a(String deviceId, int code) {
+            public void onReceive(String deviceId, int code) {
                 // The code argument is never checked, so deviceId is sent whatever its value. The
                 // null callback means the response is ignored.
                 API.fetch((IAPIRequest) new UserCreateGuestApi.ShuMeiDeviceIdRequest(deviceId), (IAPICallback) null, "");
             }
         });
-        SmAntiFraud.a(BaseYMTApp.getApp(), option);
-        SmAntiFraud.a();
+        SmAntiFraud.create(BaseYMTApp.getApp(), option);
+        SmAntiFraud.getDeviceId();
     }
 }

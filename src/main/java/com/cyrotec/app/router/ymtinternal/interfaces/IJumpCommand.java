@@ -17,5 +17,5 @@ public interface IJumpCommand {
     /**
      * Builds an Intent for the page id; failures surface as the checked NullReturnException.
      */
-    Intent createIntent(Context mContext, String page_id) throws NullReturnException;
+    Intent buildIntent(Context mContext, String page_id) throws NullReturnException;
 }

@@ -53,7 +53,7 @@ public abstract class BaseTable {
 
     // 同一方法用于写入前加密与读取后解密
     protected byte[] decrypt(byte[] data) {
-        return Rc4Util.crypt(data, "YOUR_DB_ENCRYPTION_KEY");
+        return Rc4Util.cryptWithStringKey(data, "YOUR_DB_ENCRYPTION_KEY");
     }
 
     /**

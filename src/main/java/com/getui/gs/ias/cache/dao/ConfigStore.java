@@ -116,7 +116,7 @@ public class ConfigStore extends BaseTable {
      * decrypts it and parses it back with Long.parseLong into IasConfig.tagTimestamp.
      */
     public void saveTimestamp(long timestamp) {
-        this.saveBytes(KEY_TAG_TIMESTAMP, this.encrypt(String.valueOf(timestamp).getBytes()));
+        this.saveBytes(KEY_TAG_TIMESTAMP, this.decrypt(String.valueOf(timestamp).getBytes()));
     }
 
     public void saveDynamicTimestamp() {
@@ -133,22 +133,22 @@ public class ConfigStore extends BaseTable {
      * save method that calls getBytes on its argument.
      */
     public void saveTag(String tag) {
-        this.saveBytes(KEY_TAG, this.encrypt(tag.getBytes()));
+        this.saveBytes(KEY_TAG, this.decrypt(tag.getBytes()));
     }
 
     public void saveSecondaryTag(String tag) {
-        this.saveBytes(KEY_SECONDARY_TAG, this.encrypt(tag.getBytes()));
+        this.saveBytes(KEY_SECONDARY_TAG, this.decrypt(tag.getBytes()));
     }
 
     public void saveFirstTag(String tag) {
-        this.saveBytes(KEY_FIRST_TAG, this.encrypt(tag.getBytes()));
+        this.saveBytes(KEY_FIRST_TAG, this.decrypt(tag.getBytes()));
     }
 
     /**
      * loadAll restores this value into IasConfig.lastConfigTime.
      */
     public void saveUploadEventTimestamp(long currentTimeMillis) {
-        this.saveBytes(KEY_UPLOAD_EVENT_TIMESTAMP, this.encrypt(String.valueOf(currentTimeMillis).getBytes()));
+        this.saveBytes(KEY_UPLOAD_EVENT_TIMESTAMP, this.decrypt(String.valueOf(currentTimeMillis).getBytes()));
     }
 
     /**
@@ -157,19 +157,19 @@ public class ConfigStore extends BaseTable {
      * leaves the previous row in place rather than clearing it.
      */
     public void savePageInfo(PageEvent pageEvent) {
-        this.saveBytes(KEY_PAGE_CURRENT_NAME, this.encrypt(pageEvent.getPageClass().getBytes()));
+        this.saveBytes(KEY_PAGE_CURRENT_NAME, this.decrypt(pageEvent.getPageClass().getBytes()));
         if(!TextUtils.isEmpty(pageEvent.getReferrer()))
-            this.saveBytes(KEY_PAGE_FROM_NAME, this.encrypt(pageEvent.getReferrer().getBytes()));
+            this.saveBytes(KEY_PAGE_FROM_NAME, this.decrypt(pageEvent.getReferrer().getBytes()));
         // loadAll restores the end time into IasConfig.lastUploadTime and the duration into
         // IasConfig.lastLaunchTime. Both must stay decimal long text for that parse.
-        this.saveBytes(KEY_PAGE_ENTER_TIME, this.encrypt(String.valueOf(pageEvent.getEndTime()).getBytes()));
-        this.saveBytes(KEY_PAGE_EXIT_TIME, this.encrypt(String.valueOf(pageEvent.getDuration()).getBytes()));
+        this.saveBytes(KEY_PAGE_ENTER_TIME, this.decrypt(String.valueOf(pageEvent.getEndTime()).getBytes()));
+        this.saveBytes(KEY_PAGE_EXIT_TIME, this.decrypt(String.valueOf(pageEvent.getDuration()).getBytes()));
         if(!TextUtils.isEmpty(pageEvent.getExtra()))
-            this.saveBytes(KEY_PAGE_TITLE, this.encrypt(pageEvent.getExtra().getBytes()));
+            this.saveBytes(KEY_PAGE_TITLE, this.decrypt(pageEvent.getExtra().getBytes()));
         if(!TextUtils.isEmpty(pageEvent.getSessionId()))
-            this.saveBytes(KEY_PAGE_WEBVIEW_TITLE, this.encrypt(pageEvent.getSessionId().getBytes()));
+            this.saveBytes(KEY_PAGE_WEBVIEW_TITLE, this.decrypt(pageEvent.getSessionId().getBytes()));
         // loadAll restores this value into IasConfig.sdkSecret.
-        this.saveBytes(KEY_PAGE_IS_EXIT, this.encrypt(pageEvent.getUserId().getBytes()));
+        this.saveBytes(KEY_PAGE_IS_EXIT, this.decrypt(pageEvent.getUserId().getBytes()));
         Logger2.b("page... setPageInfo pageName:" + pageEvent.getPageClass()
                 + ",from:" + pageEvent.getReferrer() + ",enterTime:" + pageEvent.getEndTime() + ",exitTime:" + pageEvent.getDuration()
                 + ",title:" + pageEvent.getExtra() + ",wvTitle:" + pageEvent.getSessionId()+",isExit:"+pageEvent.getUserId());
@@ -179,28 +179,28 @@ public class ConfigStore extends BaseTable {
      * loadAll restores this value into IasConfig.loginName.
      */
     public void saveBaseConfigs(String s) {
-        this.saveBytes(KEY_BASE_CONFIGS, this.encrypt(s.getBytes()));
+        this.saveBytes(KEY_BASE_CONFIGS, this.decrypt(s.getBytes()));
     }
     public void saveSdkStartTimestamp(long timestamp) {
-        this.saveBytes(KEY_SDK_START_TIMESTAMP, this.encrypt(String.valueOf(timestamp).getBytes()));
+        this.saveBytes(KEY_SDK_START_TIMESTAMP, this.decrypt(String.valueOf(timestamp).getBytes()));
     }
 
     public void saveSdkEndTimestamp(long timestamp) {
-        this.saveBytes(KEY_SDK_END_TIMESTAMP, this.encrypt(String.valueOf(timestamp).getBytes()));
+        this.saveBytes(KEY_SDK_END_TIMESTAMP, this.decrypt(String.valueOf(timestamp).getBytes()));
     }
     /**
      * loadAll restores this value into IasConfig.lastPageTime.
      */
     public void saveBindInfoTimestamp(long timestamp) {
-        this.saveBytes(KEY_BIND_INFO_TIMESTAMP, this.encrypt(String.valueOf(timestamp).getBytes()));
+        this.saveBytes(KEY_BIND_INFO_TIMESTAMP, this.decrypt(String.valueOf(timestamp).getBytes()));
     }
 
     public void saveImei(String imei) {
-        this.saveBytes(KEY_IMEI, this.encrypt(imei.getBytes()));
+        this.saveBytes(KEY_IMEI, this.decrypt(imei.getBytes()));
     }
 
     public void saveMac(String mac) {
-        this.saveBytes(KEY_MAC, this.encrypt(mac.getBytes()));
+        this.saveBytes(KEY_MAC, this.decrypt(mac.getBytes()));
     }
 
     /**
@@ -493,7 +493,7 @@ public class ConfigStore extends BaseTable {
             // The backfill runs only after the table has been read, so a stored mac always takes
             // precedence. A freshly read mac is saved so the next start finds it in the table.
             if (TextUtils.isEmpty(IasConfig.macAddress)) {
-                String mac = DeviceInfo2.getMacAddress2(IasConfig.context);
+                String mac = DeviceInfo2.getMacAddress2(IasConfig.appContext);
                 if (!TextUtils.isEmpty(mac)) {
                     Logger2.b("db mac is null,read new mac : " + mac);
                     IasConfig.macAddress = mac;
@@ -504,7 +504,7 @@ public class ConfigStore extends BaseTable {
             // the mac already restored above.
             if (TextUtils.isEmpty(IasConfig.imei)) {
                 try {
-                    String imei = DeviceInfo2.getImei(IasConfig.context);
+                    String imei = DeviceInfo2.getImei(IasConfig.appContext);
 
                     if (!TextUtils.isEmpty(imei)) {
                         IasConfig.imei = imei;

@@ -66,7 +66,7 @@ public class EventTable extends BaseTable {
         AppMethodBeat.i(46349);
         boolean result = false;
 
-        if (IasConfig.pageTrackEnabled) {
+        if (IasConfig.initGeshuEnable) {
 
             try {
                 String eventId = event.getEventId();
@@ -192,7 +192,7 @@ public class EventTable extends BaseTable {
 
     /**
      * Returns events for the request's channel "q" and version "v", at most
-     * IasConfig.maxRetryCount rows. It returns an empty list on error and never null.
+     * IasConfig.reqMaxRecord rows. It returns an empty list on error and never null.
      */
     public List<Event> queryEvents(HashMap<String, String> requestMap) {
         AppMethodBeat.i(46350);
@@ -205,7 +205,7 @@ public class EventTable extends BaseTable {
             // A null "q" or "v" in the map fails binding; the exception is logged and the list
             // comes back empty.
             String[] selectArgs = new String[]{requestMap.get("q"), requestMap.get("v"),
-                    String.valueOf(IasConfig.maxRetryCount)};
+                    String.valueOf(IasConfig.reqMaxRecord)};
             String sql = "select *" + "from e" +
                     " where q = ?" +
                     " and v =  ?" +

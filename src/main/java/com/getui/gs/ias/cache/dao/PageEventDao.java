@@ -60,27 +60,27 @@ public class PageEventDao extends BaseTable {
             values.put("e", String.valueOf(event.getEndTime()));
             String pageName = event.getPageClass();
             if (!TextUtils.isEmpty(pageName)) {
-                values.put("i", encrypt(pageName.getBytes()));
+                values.put("i", decrypt(pageName.getBytes()));
                 LogUtil.b("page... pageName insert: " + pageName);
             }
             if (!TextUtils.isEmpty(event.getPageName())) {
-                values.put("j", encrypt(event.getPageName().getBytes()));
+                values.put("j", decrypt(event.getPageName().getBytes()));
                 LogUtil.b("page... from insert: " + event.getPageName());
             } else {
-                values.put("j", encrypt("null".getBytes()));
+                values.put("j", decrypt("null".getBytes()));
             }
             values.put("k", event.getDuration());
 
             String title = event.getReferrer();
             if (!TextUtils.isEmpty(title)) {
-                values.put("t", encrypt(title.getBytes()));
+                values.put("t", decrypt(title.getBytes()));
             }
             String webviewTitle = event.getSessionId();
             if (!TextUtils.isEmpty(webviewTitle)) {
-                values.put("w", encrypt(webviewTitle.getBytes()));
+                values.put("w", decrypt(webviewTitle.getBytes()));
                 LogUtil.b("page... webview insert: " + webviewTitle);
             } else {
-                values.put("w", encrypt("null".getBytes()));
+                values.put("w", decrypt("null".getBytes()));
             }
             values.put("p", event.getUserId());
 
@@ -275,7 +275,7 @@ public class PageEventDao extends BaseTable {
             versionStr = decryptToString(version);
             e.setExtra(versionStr);
         }
-        LogUtil.a("read page event from db,rowId :" + rowId + ",from :" + fromPageName + ",pageName : " + pageIdentifier + ",title : " + referTitle + ",webview title : " + webview + ",entertime : " + enterTime + ",exittime : " + exitTime, ",isExit :" + isExit + ",qudao : " + qudaoStr + ",version : " + versionStr);
+        LogUtil.a("read page event from db,rowId :" + rowId + ",from :" + fromPageName + ",pageName : " + pageIdentifier + ",title : " + referTitle + ",webview title : " + webview + ",entertime : " + enterTime + ",exittime : " + exitTime + ",isExit :" + isExit + ",qudao : " + qudaoStr + ",version : " + versionStr);
 
         AppMethodBeat.o(46360);
         return e;

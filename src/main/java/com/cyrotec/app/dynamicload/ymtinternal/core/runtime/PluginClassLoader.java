@@ -75,10 +75,10 @@ public class PluginClassLoader extends DexClassLoader {
                     parent = installBelowApi14(context, dexPath, oatDir, libsDir, parent, force);
                 }
                 PluginHolder.getInstance().classLoader = parent;
-                PluginManager.getInstance().getLogger().logEvent("classloader install use time", (System.currentTimeMillis() - start) + "");
+                PluginManager.getInstance().getLogger().verbose("classloader install use time", (System.currentTimeMillis() - start) + "");
             } catch (Exception e) {
                 LocalLog.log(e);
-                PluginManager.getInstance().getLogger().logError("classloader install error", "dexPath:" + dexPath + ">>msg:" + e.getMessage());
+                PluginManager.getInstance().getLogger().error("classloader install error", "dexPath:" + dexPath + ">>msg:" + e.getMessage());
                 e.printStackTrace();
                 throw new RuntimeException(e);
             }

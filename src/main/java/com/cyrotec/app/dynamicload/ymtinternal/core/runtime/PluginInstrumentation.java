@@ -131,7 +131,7 @@ public class PluginInstrumentation extends Instrumentation {
         e.printStackTrace();
         if (PluginHolder.getInstance().getCrashHandler() != null) {
             return PluginHolder.getInstance().getCrashHandler()
-                    .handleException(e);
+                    .handleCrash(e);
         }
         return false;
     }

@@ -113,12 +113,12 @@ public class PluginResources extends Resources {
             // Must run only after a successful build, because the unchanged-size branch above
             // reads this value back.
             setPluginResources(context, resources);
-            PluginManager.getInstance().getLogger().logInfo("resources install use time",System.currentTimeMillis()-startTime+"");
+            PluginManager.getInstance().getLogger().info("resources install use time",System.currentTimeMillis()-startTime+"");
             AppMethodBeat.o(68555);
             return resources;
         } catch (Exception e) {
             LocalLog.log(e);
-            PluginManager.getInstance().getLogger().logError("resources install error", "path:" + apkPath + ">>msg:" + e.getMessage());
+            PluginManager.getInstance().getLogger().error("resources install error", "path:" + apkPath + ">>msg:" + e.getMessage());
             e.printStackTrace();
             // Wrapping lets callers skip declaring the checked reflection exceptions; the original
             // exception is kept as the cause.

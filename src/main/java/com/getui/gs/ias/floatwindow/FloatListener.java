@@ -1,0 +1,5 @@
+package com.getui.gs.ias.floatwindow;
+
+/** Listener of the highlight overlay. */
+public interface FloatListener {
+}

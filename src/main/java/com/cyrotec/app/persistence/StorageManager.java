@@ -50,9 +50,9 @@ public class StorageManager {
      * 内部目录
      */
     public File getDataSubDir(String subDirName) {
-        // Builds the path from the package name. For example, "appCache/" gives <data
-        // dir>/data/<package>/files/appCache/. The File is returned even if mkdirs fails.
-        File dataDir = new File(Environment.getDataDirectory(), "/data/" + BaseYMTApp.getContext().getPackageName() + "/files/" + subDirName);
+        // A folder in the app's files dir. For example, "appCache/" gives
+        // <files dir>/appCache/. The File is returned even if mkdirs fails.
+        File dataDir = new File(BaseYMTApp.getContext().getFilesDir(), subDirName);
         if (!dataDir.exists()) {
             dataDir.mkdirs();
         }

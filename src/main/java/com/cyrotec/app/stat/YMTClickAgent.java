@@ -128,7 +128,7 @@ public class YMTClickAgent {
 		String allPageName = pageEventActivity == null ? "" : pageEventActivity.getAllPageName();
 		String allPageId = pageEventActivity == null ? "" : pageEventActivity.getAllPageId();
 		String refExt = pageEventActivity == null ? "" : pageEventActivity.getAllRefExt();
-		LogUtil.e("createFuncClickEventLog event_id " + eventId + " ref " + allPageName);
+		LogUtil.logDebugInfo("createFuncClickEventLog event_id " + eventId + " ref " + allPageName);
 		// The JSON text is built by concatenation, so the values go in exactly as given.
 		LogEntity logEntity = new LogEntity("event", "{" + "\"event_id\":" + "\"" + eventId + "\", " +
 				"\"ref\":" + "\"" + allPageName + "\", " +
@@ -172,7 +172,7 @@ public class YMTClickAgent {
 		String allPageName = pageEventActivity == null ? "" : pageEventActivity.getAllPageName();
 		String allPageId = pageEventActivity == null ? "" : pageEventActivity.getAllPageId();
 		String refExt = pageEventActivity == null ? "" : pageEventActivity.getAllRefExt();
-		LogUtil.e("createFuncClickEventLog event_id " + eventId + " ref " + allPageName);
+		LogUtil.logDebugInfo("createFuncClickEventLog event_id " + eventId + " ref " + allPageName);
 		// The fields are ordered so that ref comes last. This lets each param's leading comma
 		// follow it directly, so {a=1} gives ...,"ref":"X","a":"1"}.
 		LogEntity logEntity = new LogEntity("event", "{" + "\"event_id\":" + "\"" + eventId + "\", " +

@@ -12,6 +12,7 @@ public class PushConstants {
      * Scheme for the in-app page URLs below, which are built from it.
      */
     public static final String ymtPageScheme = "ymtpage";//这是Scheme
+    public static final String PUSH_MSG_ID = "push_msg_id";
     public static final int code10 = 10;
     public static final int code11 = 11;
     public static final int code12 = 12;

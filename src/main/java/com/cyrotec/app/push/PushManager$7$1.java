@@ -30,13 +30,13 @@ public class PushManager$7$1 implements Action1<Object> {
         String str = "";
         // 1 and 4 become "push" and 3 becomes "socket". Any other value passes the empty string.
         // "socket" is the name PushManager$10$1 compares against.
-        if (this.this$1.val$channel == 1 || this.this$1.val$channel == 4) {
+        if (this.this$1.channel == 1 || this.this$1.channel == 4) {
             str = "push";
-        } else if (this.this$1.val$channel == 3) {
+        } else if (this.this$1.channel == 3) {
             str = "socket";
         }
         Log.i("push_flow_5", "new_msg");
-        this.this$1.this$0.onNewMessage(str);
+        this.this$1.manager.onNewMessage(str);
         AppMethodBeat.o(69940);
     }
 }

@@ -40,7 +40,7 @@ public class PushManager$7$2 implements Func1 {
             AppMethodBeat.o(69941);
             return patchedResult;
         } else {
-            Long rowId = dao.insertMsgId(Long.valueOf(this.parent.message.getMsg_id()));
+            Long rowId = dao.countByCustomerId(Long.valueOf(this.parent.message.getMsg_id()));
             AppMethodBeat.o(69941);
             return rowId;
         }

@@ -91,11 +91,11 @@ public class PushManager$7 implements Action1 {
                     // Only one pull runs at a time. While a pull is active, the new controller is
                     // parked as pending and replaces any earlier pending one, so only the latest
                     // waits.
-                    if (!PushMessageController.isPulling) {
+                    if (!PushMessageController.pollingInProgress) {
                         PushMessageTracer.recordReceived(this.message.getMsg_id());
-                        (new PushMessageController(BaseYMTApp.getApp(), "" + this.message.getMsg_id(), this.channel, PushManager.getInstance())).start();
+                        (new PushMessageController(BaseYMTApp.getApp(), "" + this.message.getMsg_id(), this.channel, PushManager.getInstance())).pollWithPushIds();
                     } else {
-                        PushMessageController.pendingController = new PushMessageController(BaseYMTApp.getApp(), "" + this.message.getMsg_id(), this.channel, PushManager.getInstance());
+                        PushMessageController.pendingPoller = new PushMessageController(BaseYMTApp.getApp(), "" + this.message.getMsg_id(), this.channel, PushManager.getInstance());
                     }
                 } else if (this.message.getMsg_type() == 2) {
                     PushManager.getInstance().setTags(this.message.getMsg_args().getNewtags());

@@ -132,7 +132,7 @@ public class PushManager {
         largeMsgIdBuffer = new MessageIDBuffer(LARGE_BUFFER_SIZE);
         mainHandler = new Handler(Looper.getMainLooper());
         soundPlayer = MediaPlayer.create(BaseYMTApp.getContext(), R.raw.bubbles);
-        BaseImplFactory.register(IPollingMsgDao.class, PollingMsgDao.class);
+        BaseImplFactory.registerImpl(IPollingMsgDao.class, PollingMsgDao.class);
     }
 
     public static PushManager getInstance() {
@@ -187,7 +187,7 @@ public class PushManager {
         initJPush();
 
         initGetuiPush();
-        YmtPushClientLocalManager.getInstance().start();
+        YmtPushClientLocalManager.getInstance().init();
         startNotifyService();
         GsConfig.setInstallChannel(BaseYMTApp.getApp().getDeviceInfo().getChannel());
         GsManager.getInstance().init(BaseYMTApp.getContext());
@@ -288,7 +288,7 @@ public class PushManager {
     public void initHuaweiPush() {
         if (isHuaweiPushSupported()) {
             Log.i("push", "支持华为推送");
-            LogUtil.d("支持华为推送");
+            LogUtil.logDebugInfo("支持华为推送");
             //华为推送
             Context context = BaseYMTApp.getApp().getCurrentActivity() != null ?
                     BaseYMTApp.getApp().getCurrentActivity() : BaseYMTApp.getContext();
@@ -302,18 +302,18 @@ public class PushManager {
                                 API.program_appid.replace("hw", ""), "HCM");
                         if (!TextUtils.isEmpty(token)) {
                             Log.i("push", "获得华为token");
-                            LogUtil.d("获得华为token");
+                            LogUtil.logDebugInfo("获得华为token");
                             registerPushToServer(token, "HUAWEI");
                         }
                     } catch (ApiException e) {
                         LocalLog.log(e);
-                        LogUtil.d("办别的暂时收不到了！ApiException=" + e.toString());
+                        LogUtil.logDebugInfo("办别的暂时收不到了！ApiException=" + e.toString());
                     }
                 }
             }.start();
         } else {
             Log.i("push", "支持华为推送");
-            LogUtil.d("不支持华为推送");
+            LogUtil.logDebugInfo("不支持华为推送");
         }
     }
 
@@ -324,13 +324,13 @@ public class PushManager {
         Observable.just(HmsMessaging.getInstance(BaseYMTApp.getApp().getCurrentActivity() != null ?
                 BaseYMTApp.getApp().getCurrentActivity() : BaseYMTApp.getContext()))
                 .subscribeOn(Schedulers.io())
-                .doOnNext(hmsMessaging -> hmsMessaging.turnOnPush().addOnCompleteListener(new OnCompleteListener<Void>() {
+                .doOnNext(hmsMessaging -> hmsMessaging.turnOnPush().a(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        if (task.isSuccessful()) {
-                            LogUtil.d("华为推送开启成功");
+                        if (task.b()) {
+                            LogUtil.logDebugInfo("华为推送开启成功");
                         } else {
-                            LogUtil.d("华为推送开启失败");
+                            LogUtil.logDebugInfo("华为推送开启失败");
                         }
                     }
                 }))
@@ -339,7 +339,7 @@ public class PushManager {
 
     public void initVivoPush() {
         if (!PushClient.getInstance(BaseYMTApp.getContext()).isSupport()) {
-            LogUtil.d("不支持vivo推送，返回");
+            LogUtil.logDebugInfo("不支持vivo推送，返回");
             return;
         }
         // A manifest check failure is only logged, and initialization continues.
@@ -384,9 +384,9 @@ public class PushManager {
             @Override
             public void onStateChanged(int state) {
                 if (state == 0) {
-                    LogUtil.d("vivo 推送 alias设置成功");
+                    LogUtil.logDebugInfo("vivo 推送 alias设置成功");
                 } else {
-                    LogUtil.d("vivo 推送 alias设置错误");
+                    LogUtil.logDebugInfo("vivo 推送 alias设置错误");
                 }
             }
         });
@@ -440,7 +440,7 @@ public class PushManager {
         // Registration runs only in the main process, so other app processes do not register with
         // Xiaomi a second time.
         if (isMainProcess()) {
-            LogUtil.d("执行注册小米推送服务");
+            LogUtil.logDebugInfo("执行注册小米推送服务");
             String appId = "";
             String appKey = "";
             try {
@@ -529,7 +529,7 @@ public class PushManager {
      * up to the async hand-off.
      */
     synchronized public void processCustomMessage(String message, int pushChannel) {
-        LogUtil.d("processCustomMessage：message>>> " + message);
+        LogUtil.logDebugInfo("processCustomMessage：message>>> " + message);
         JpushMessage jpushMessage = null;
         try {
             Gson gson = new Gson();
@@ -540,13 +540,13 @@ public class PushManager {
         }
         // Input that is not valid JSON, or that parses to null, is dropped after logging.
         if (jpushMessage == null) {
-            LogUtil.d("processCustomMessage：null ");
+            LogUtil.logDebugInfo("processCustomMessage：null ");
             return;
         }
         if (CHANNEL_YMT == pushChannel) {
             // The ack goes out before the duplicate check, so the YMT channel is acknowledged even
             // for a message that another channel already delivered.
-            YmtPushClientLocalManager.getInstance().send("{\"action\":\"ack\",\"msg_id\":" + jpushMessage.getMsg_id() + "}\n");
+            YmtPushClientLocalManager.getInstance().sendMessage("{\"action\":\"ack\",\"msg_id\":" + jpushMessage.getMsg_id() + "}\n");
         }
         Log.i("push_flow_3", "processCustomMessage");
         // The same msg_id can arrive over several channels. Only the first copy within the last 50
@@ -561,51 +561,25 @@ public class PushManager {
         }
         // 非ymt通道收到的消息通知本地ymt推送客户端
         if (pushChannel != CHANNEL_YMT) {
-            YmtPushClientLocalManager.getInstance().onExternalPushReceived();
+            YmtPushClientLocalManager.getInstance().keepAlive();
         }
         if (BaseYMTApp.getApp().isDebug()) {
             if (pushChannel == PushManager.CHANNEL_JPUSH) {
-                ToastUtil.d("收到极光新消息" + message);
+                ToastUtil.showShortToast("收到极光新消息" + message);
             } else if (pushChannel == PushManager.CHANNEL_XIAOMI) {
-                ToastUtil.d("收到小米推送新消息" + message);
+                ToastUtil.showShortToast("收到小米推送新消息" + message);
             } else if (pushChannel == PushManager.CHANNEL_YMT) {
-                ToastUtil.d("收到YMT推送新消息" + message);
+                ToastUtil.showShortToast("收到YMT推送新消息" + message);
             } else if (pushChannel == PushManager.CHANNEL_GETUI) {
-                ToastUtil.d("收到个推推送新消息" + message);
+                ToastUtil.showShortToast("收到个推推送新消息" + message);
             }
         }
 
-        // The rx chain hops to an io thread and then back to the main thread. Everything in the
-        // subscriber, including msgHandler and notifications, runs on the main thread.
-        final JpushMessage finalJpushMessage = jpushMessage;
-        Observable.just(ImplFactory.getImpl(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Void>() {
-            @Override
-            public Void call(IPollingMsgDao pollingMsgDao) {
-                return null;
-            }
-        })
+        // The duplicate check against pulled_msg runs on an io thread; PushManager$7 then
+        // dispatches on Msg_type on the main thread.
+        Observable.just(ImplFactory.getImpl(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new PushManager$8(this, jpushMessage))
                 .observeOn(AndroidSchedulers.mainThread())//指定主线程
-                .subscribe(new Action1<Void>() {
-                    @Override
-                    public void call(Void aVoid) {
-                        if ("msgs".equals(finalJpushMessage.policy)) {
-                            if (msgHandler != null) {
-                                msgHandler.onMessage(message);
-                            }
-
-                            // 会话内新消息，进行通知
-                            if (BaseYMTApp.getApp().isBackground() && !isInQuietHours()) {
-                                notifyYmtMessage(message, "" + finalJpushMessage.getMsg_id());
-                            }
-                        } else if ("web_view".equals(finalJpushMessage.policy)) {
-                            // For web_view, type 3 is never shown, and a notification needs params
-                            // with a non-empty url.
-                            if (finalJpushMessage.type != 3 && finalJpushMessage.params != null && !TextUtils.isEmpty(finalJpushMessage.params.getUrl())) {
-                                notifyWebView(finalJpushMessage.params, "" + finalJpushMessage.getMsg_id());
-                            }
-                        }
-                    }
-                });
+                .subscribe(new PushManager$7(this, message, jpushMessage, pushChannel));
 
     }
 
@@ -625,7 +599,7 @@ public class PushManager {
         processCustomMessage(intent.getStringExtra("message"), intent.getIntExtra("pushChannel", 0));
     }
 
-    private void notifyWebView(final JpushMessage.WebviewInfo params, final String msgId) {
+    void notifyWebView(final JpushMessage.WebviewInfo params, final String msgId) {
         Intent intent = YmtRouter.buildWebPageIntent(params.getUrl(), "", true, 0);
 
         if (intent != null) {
@@ -637,13 +611,8 @@ public class PushManager {
         }
     }
 
-    public BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            String cid = intent.getStringExtra("cid");
-            PushManager.getInstance().registerPushToServer(cid, "GETUI");
-        }
-    };
+    // Reads the "token" and "channel" extras every sender puts on "push_set_token".
+    public BroadcastReceiver tokenReceiver = new PushManager$12(this);
 
     public void saveTags() {
         DataCacheManager.getInstance().setJpushErrorTags(tags);
@@ -674,15 +643,7 @@ public class PushManager {
      * The response and any error are ignored.
      */
     public void bindPushRegId(String pushRegId, String pushChannel) {
-        API.fetch(new PushApi.BindPushRegIdRequest(pushRegId, pushChannel), new APICallback<PushApi.BindPushRegIdResponse>() {
-            @Override
-            public void onSuccess(PushApi.BindPushRegIdResponse response) {
-            }
-
-            @Override
-            public void onError(APIException e) {
-            }
-        }, "");
+        API.fetch(new PushApi.BindPushRegIdRequest(pushRegId, pushChannel), new PushManager$9(this), "");
     }
 
     public void onNewMessage(String selectdDialogId) {
@@ -727,33 +688,7 @@ public class PushManager {
                 //记录poll
                 ChatMsgTracer.recordPoll();
             }
-            API.fetch(new ChattingApi.NewMessageAllRequest(selectdDialogId, sendTime), new APICallback<ChattingApi.NewMessageAllResponse>() {
-                @Override
-                public void onSuccess(final ChattingApi.NewMessageAllResponse response) {
-                    if (response != null && response.getStatus() == 0) {
-                        //显示新消息通知
-                        notifyConversations(response.conversations);
-                        Log.i("push_flow_4", "new_msg_back");
-                    }
-                    // syncing is cleared before the pending check, so the follow-up call below is
-                    // not itself queued. The follow-up uses the dialog that is current at that
-                    // moment, and it passes false so it is not recorded as a poll.
-                    syncing = false;
-                    if (hasPendingMsg) {
-                        hasPendingMsg = false;
-                        Log.i("push_flow_3", "has_pending_msg");
-                        //如果有需要重新轮询，那么直接发送一次轮询请求
-                        sendNewMessageRequest(currentDialogId, false);
-                    }
-                }
-
-                @Override
-                public void onError(APIException e) {
-                    // On error the pending flag is left as it is. A queued request is replayed
-                    // only after some later request succeeds.
-                    syncing = false;
-                }
-            }, "");
+            API.fetch(new ChattingApi.NewMessageAllRequest(selectdDialogId, sendTime), new PushManager$10(this, checkPendingMsg, selectdDialogId), "");
         }
 
     }
@@ -841,7 +776,7 @@ public class PushManager {
             screenOn = ((PowerManager) BaseYMTApp.getApp().getSystemService(Context.POWER_SERVICE)).isScreenOn();
         } catch (Exception e) {
             LocalLog.log(e);
-            LogUtil.d("获取锁屏状态回调错误 e=" + e.getMessage());
+            LogUtil.logDebugInfo("获取锁屏状态回调错误 e=" + e.getMessage());
             return false;
         }
 
@@ -858,16 +793,7 @@ public class PushManager {
      * retried here. deviceType names the source channel, for example "JPUSH" or "VIVO".
      */
     public void registerPushToServer(String token, String deviceType) {
-        API.fetchForView(new HeartBeatApi.PushRegisterRequest(token, deviceType), new APICallback<HeartBeatApi.PushRegisterResponse>() {
-            @Override
-            public void onSuccess(HeartBeatApi.PushRegisterResponse response) {
-
-            }
-
-            @Override
-            public void onError(APIException exception) {
-            }
-        }, (View) null);
+        API.fetchForView(new HeartBeatApi.PushRegisterRequest(token, deviceType), new PushManager$11(this), (View) null);
     }
 
     /**
@@ -876,7 +802,7 @@ public class PushManager {
     public boolean isVendorPushSupported() {
         boolean flag = false;
         flag = flag || isHuaweiPushSupported() || OSUtil.getInstance().isMiui() || PushClient.getInstance(BaseYMTApp.getContext()).isSupport() || com.heytap.mcssdk.PushManager.c(BaseYMTApp.getContext());
-        LogUtil.d("是否支持厂商推送:" + flag);
+        LogUtil.logDebugInfo("是否支持厂商推送:" + flag);
         return flag;
     }
 
@@ -938,7 +864,7 @@ public class PushManager {
         if (isEnabled) {
             //个推设置0点开始5小时免打扰
             boolean res = com.igexin.sdk.PushManager.getInstance().setSilentTime(BaseYMTApp.getContext(), 0, 5);
-            LogUtil.d("个推设置免打扰结果：" + res);
+            LogUtil.logDebugInfo("个推设置免打扰结果：" + res);
         } else {
             // A zero-hour duration clears the silent period.
             com.igexin.sdk.PushManager.getInstance().setSilentTime(BaseYMTApp.getContext(), 0, 0);

@@ -332,10 +332,10 @@ public class MessageDBHelperV2 extends YmtDBHelper implements BaseColumns {
                 NBSSQLiteInstrumentation.execSQL((android.database.sqlite.SQLiteDatabase) (Object) db, "CREATE VIRTUAL TABLE friend_fts USING fts3(peer_uid,peer_name,remark,description,tokenize=mmicu)");
             }
 
-            LogUtil.d("insert old data start");
+            LogUtil.logDebugInfo("insert old data start");
             migrateMessagesToContent(db);
             migrateConversionsToFriends(db);
-            LogUtil.d("insert old data end");
+            LogUtil.logDebugInfo("insert old data end");
         }
 
         // Runs only for files that were exactly at version 4. Files below 4 already built both FTS
@@ -376,7 +376,7 @@ public class MessageDBHelperV2 extends YmtDBHelper implements BaseColumns {
                     cursor.close();
                 }
                 if (needFix) {
-                    LogUtil.d("need_fix,insert old data start");
+                    LogUtil.logDebugInfo("need_fix,insert old data start");
                     migrateMessagesToContent(db);
                     migrateConversionsToFriends(db);
                 }

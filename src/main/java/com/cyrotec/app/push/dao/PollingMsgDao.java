@@ -92,7 +92,7 @@ public class PollingMsgDao implements IPollingMsgDao {
             result = db.insertOrThrow(tableName, null, values);
         } catch (SQLException e) {
             LocalLog.log(e);
-            Trace.d("insert notification error", "msg id is :" + messageId + ",error:" + Log.getStackTraceString(e));
+            Trace.debug("insert notification error", "msg id is :" + messageId + ",error:" + Log.getStackTraceString(e));
         }
         com.tencent.mars.xlog.Log.i("push", "insertIntentMsg result is: " + result);
         System.out.println("insert----数据");
@@ -235,7 +235,7 @@ public class PollingMsgDao implements IPollingMsgDao {
 
 
     @Override
-    public int count2() {
+    public int countMessages() {
         Cursor cursor = null;
         int count = 0;
 
@@ -345,7 +345,7 @@ public class PollingMsgDao implements IPollingMsgDao {
     }
 
     @Override
-    public List<PollingMsg> queryPage(int limit, int offset) {
+    public List<PollingMsg> queryPage(int offset, int limit) {
         List<PollingMsg> messages = new ArrayList<PollingMsg>();
         Cursor cursor = null;
         SQLiteDatabase db = dbHelper.getReadableDatabase();

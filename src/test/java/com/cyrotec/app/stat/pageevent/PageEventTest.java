@@ -62,7 +62,10 @@ public class PageEventTest {
 
     @Test
     public void pagesReportNameIdAndPreviousPageAsTheUserMoves() throws Exception {
-        statLog().clear();
+        // A fresh, unstarted manager: an earlier test may have started the singleton's reporter.
+        Field instance = UpLogManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ActivityController<ListActivity> list = Robolectric.buildActivity(ListActivity.class).setup();
         OfferFragment offer = new OfferFragment();
         list.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, offer).commitNow();

@@ -38,7 +38,7 @@ final class DownloadCallback extends BaseCallback {
     }
 
     @Override
-    public final void onData(Map map, byte[] bArr) {
+    public final void onSuccess(Map map, byte[] bArr) {
         AppMethodBeat.i(46792);
         ByteArrayInputStream byteArrayInputStream = null;
         FileOutputStream fileOutputStream = null;

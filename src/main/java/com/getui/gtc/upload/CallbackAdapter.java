@@ -1,7 +1,7 @@
 package com.getui.gtc.upload;
 
-import com.getui.gtc.http.BaseCallback;
-import com.getui.gtc.http.ResponseCallback;
+import com.getui.gtc.net.BaseCallback;
+import com.getui.gtc.net.ResponseCallback;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.getui.gtc.core.AppConfig;
 import com.getui.gtc.core.GtManager;
-import com.getui.gtc.http.BaseCallback;
+import com.getui.gtc.net.BaseCallback;
 import com.getui.gtc.util.CompressUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;

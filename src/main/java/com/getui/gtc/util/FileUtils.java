@@ -60,7 +60,7 @@ public final class FileUtils {
       }
       localBufferedOutputStream.flush();
 
-      String sm = MessageDigest.getFileMd5(targetFile.getAbsolutePath());
+      String sm = DataCodec.getFileMd5(targetFile.getAbsolutePath());
       if (!sm.equals(md5)) {
         deleteRecursively(targetFile);
       }
@@ -102,7 +102,7 @@ public final class FileUtils {
   private static String shortHash(String name) {
     String md = null;
     try {
-      md = MessageDigest.getMd5(name).substring(12, 20);
+      md = DataCodec.getMd5(name).substring(12, 20);
     } catch (Exception localException) {
     }
     return md;

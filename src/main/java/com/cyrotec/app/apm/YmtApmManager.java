@@ -202,14 +202,14 @@ public class YmtApmManager {
             // trace
             TraceConfig traceConfig = new TraceConfig.Builder()
                     .dynamicConfig(dynamicConfig)
-                    .enableFPS(PackageUtil.isInternalBuild())
+                    .enableFPS(PackageUtil.isDevOrTestRelease())
                     .enableEvilMethodTrace(evilMethod)
                     .enableAnrTrace(anr)
                     .enableStartup(false)
-                    .isDevEnv(PackageUtil.isDevEnv())
-                    .isDebug(PackageUtil.isDevEnv())
+                    .isDevEnv(PackageUtil.isDevRelease())
+                    .isDebug(PackageUtil.isDevRelease())
                     .build();
-            LogUtil.logPairs("packageutil", PackageUtil.isInternalBuild(),"dev", PackageUtil.isDevEnv());
+            LogUtil.logPairs("packageutil", PackageUtil.isDevOrTestRelease(),"dev", PackageUtil.isDevRelease());
             // FPS tracing runs only on internal builds, startup tracing is always off, and both
             // dev and debug follow the dev environment. evilMethod and anr apply here, at config
             // time.
@@ -252,7 +252,7 @@ public class YmtApmManager {
     private static void disableHiddenApiWarning() {
         // Runs only on internal builds at API 28 and above. Each reflective step has its own try,
         // so a failure in the first does not skip the second; failures are logged and ignored.
-        if (PackageUtil.isInternalBuild() && Build.VERSION.SDK_INT >= 28) {
+        if (PackageUtil.isDevOrTestRelease() && Build.VERSION.SDK_INT >= 28) {
             try {
                 Class.forName("android.content.pm.PackageParser$Package").getDeclaredConstructor(String.class).setAccessible(true);
             } catch (Exception e) {

@@ -26,7 +26,7 @@ public class PushManager$7$3 implements Action1<Object> {
             AppMethodBeat.o(69943);
         } else {
             ThreadMonitor.preRunAction("com/cyrotec/app/push/PushManager$7$3", "rx");
-            PushEventManagerHelper.onChatMessagesSaved();
+            PushEventManagerHelper.notifyDataChange();
             AppMethodBeat.o(69943);
         }
     }

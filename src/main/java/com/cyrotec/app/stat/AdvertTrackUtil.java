@@ -6,6 +6,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.stat.ymtinternal.api.StatApi;
 import com.cyrotec.app.stat.ymtinternal.database.AdvertLogDaoImpl;
@@ -156,7 +157,8 @@ public class AdvertTrackUtil {
         if (pendingTracks != null && pendingTracks.size() != 0) {
             // This request blocks, so it only runs on the worker threads started by cache or
             // flushAsync.
-            StatApi.AdTrackResponse adTrackResponse = (StatApi.AdTrackResponse) API.fetchSync(new StatApi.AdTrackRequest(pendingTracks), "");
+            DataResponse dataResponse = API.fetchSync(new StatApi.AdTrackRequest(pendingTracks), "");
+            StatApi.AdTrackResponse adTrackResponse = dataResponse == null ? null : (StatApi.AdTrackResponse) dataResponse.responseData;
             // The queue is cleared only after a non-null response without a status error.
             // Otherwise the same items stay queued and go out again with the next flush.
             if (adTrackResponse != null && !adTrackResponse.isStatusError()) {

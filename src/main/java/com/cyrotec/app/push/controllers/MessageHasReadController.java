@@ -6,7 +6,7 @@ import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.push.api.ChattingApi;
 
-public class MessageHasReadController implements IAPICallback<DataResponse> {
+public class MessageHasReadController implements IAPICallback<ChattingApi.SystemMessageReadAckResponse> {
 
     private String messageId;
     private int action;

@@ -130,7 +130,7 @@ public class AliveJobService extends JobService {
         }
 
         if (BaseYMTApp.getApp().isDebug()) {
-            LogUtil.d("AliveJobServiceJobService服务被启动...");
+            LogUtil.logDebugInfo("AliveJobServiceJobService服务被启动...");
         }
 
         // While YmtPushService runs, no check is queued and runningService is left as it was.

@@ -64,14 +64,14 @@ public class BadgeNotificationIntentService extends IntentService{
                     // getSmallIcon exists only from API 23, hence the guard. A null icon is only
                     // traced; the notification is still posted.
                     if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && notification.getSmallIcon() == null){
-                        Trace.d("BadgeNotificationIntentService notification small ymt_icon null", getCallerLocation());
+                        Trace.debug("BadgeNotificationIntentService notification small ymt_icon null", getCallerLocation());
                     }
                     // Any exception from posting is logged and traced, not rethrown.
                     notificationManager.notify(id, notification);
                 } catch (Exception e) {
                     LocalLog.log(e);
                     e.printStackTrace();
-                    Trace.d("BadgeNotificationIntentService notification error", "");
+                    Trace.debug("BadgeNotificationIntentService notification error", "");
                 }
             }
 

@@ -36,7 +36,7 @@ public class BadgeUtil {
             context.startService(intent);
         }
 
-        ShortcutBadger.a(context.getApplicationContext(), badgesToSet);
+        ShortcutBadger.applyCount(context.getApplicationContext(), badgesToSet);
 		AppMethodBeat.o(70215);
     }
 

@@ -61,7 +61,7 @@ public class RingToneUtil {
 
             }
         }
-        currentRingtoneKey = BaseAppPreferences.i().b("YNT_RINGTONE", DEFAULT_RINGTONE);
+        currentRingtoneKey = BaseAppPreferences.getInstance().getString("YNT_RINGTONE", DEFAULT_RINGTONE);
 		AppMethodBeat.o(70218);
     }
 
@@ -186,7 +186,7 @@ public class RingToneUtil {
                 // BaseAppPreferences under YNT_RINGTONE, the same key the constructor uses.
                 if (name.equals(ringtoneMap.get(key))) {
                     currentRingtoneKey = key;
-                    BaseAppPreferences.i().a("YNT_RINGTONE", currentRingtoneKey);
+                    BaseAppPreferences.getInstance().putString("YNT_RINGTONE", currentRingtoneKey);
                     break;
                 }
             }
@@ -198,7 +198,7 @@ public class RingToneUtil {
      * Reads a raw resource as JSON. Returns null for id 0 and on any read or parse error, after
      * logging it.
      */
-    private JSONObject loadConfig(Resource resource, int charPool) {
+    private JSONObject loadConfig(Resources resource, int charPool) {
         AppMethodBeat.i(70223);
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{resource, new Integer(charPool)}, this, changeQuickRedirect, false, 2205, new Class[]{Resources.class, Integer.TYPE}, JSONObject.class);
         if (proxyResult.isSupported) {

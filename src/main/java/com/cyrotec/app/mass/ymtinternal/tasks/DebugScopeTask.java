@@ -33,11 +33,11 @@ public class DebugScopeTask extends BaseTask {
             // not checked at compile time, so the field names must match APIManager exactly.
             String removeDomain = BaseAppPreferences.getInstance().getString("setRemoveDomain", "");
             if (!TextUtils.isEmpty(removeDomain)) {
-                ReflectUtil.setFieldValue(APIManager.getInstance(), "mRemoveDomain", removeDomain);
+                ReflectUtil.setField(APIManager.getInstance(), "mRemoveDomain", removeDomain);
             }
             String appHost = BaseAppPreferences.getInstance().getString("setAppHost", "");
             if (!TextUtils.isEmpty(appHost)) {
-                ReflectUtil.setFieldValue(APIManager.getInstance(), "domain", appHost);
+                ReflectUtil.setField(APIManager.getInstance(), "domain", appHost);
             }
 
             // Every MiPush log line goes to Log.d under logTag. setTag is ignored, so the SDK's

@@ -29,11 +29,11 @@ public class YmtApmTask extends BaseTask {
                 // True only below API level 25.
                 boolean isDev = Build.VERSION.SDK_INT < 25;
                 // If no drawable matches the name from getNotificationIconName(), getIdentifier returns 0.
-                Cactus.b().a("ymt_cactus").c("示例应用").b(BaseYMTApp.getContext().getResources()
+                Cactus.getInstance().setChannelId("ymt_cactus").setChannelName("示例应用").setSmallIcon(BaseYMTApp.getContext().getResources()
                         .getIdentifier(BaseYMTApp.getApp().getConfig().getNotificationIconName(),
                                 "drawable",
                                 BaseYMTApp.getApp().getPackageName()))
-                        .b("ymt_cactus").d("示例应用正在运行").e(true).d(isDev).h(false).f(false).a(BaseYMTApp.getApp());
+                        .setTitle("ymt_cactus").setContent("示例应用正在运行").setMusicEnabled(true).isDebug(isDev).setOnePixEnabled(false).setCrashRestartUIEnabled(false).register(BaseYMTApp.getApp());
 
             }
         });

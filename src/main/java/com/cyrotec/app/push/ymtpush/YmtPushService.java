@@ -61,25 +61,25 @@ public class YmtPushService extends ForegroundService {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        LogUtil.d("YmtPushService onUnbind");
+        LogUtil.logDebugInfo("YmtPushService onUnbind");
         return super.onUnbind(intent);
     }
 
     @Override
     public void onRebind(Intent intent) {
-        LogUtil.d("YmtPushService onRebind");
+        LogUtil.logDebugInfo("YmtPushService onRebind");
         super.onRebind(intent);
     }
 
     @Override
     public void onDestroy() {
-        LogUtil.d("YmtPushService onDestroy");
+        LogUtil.logDebugInfo("YmtPushService onDestroy");
         // Despite its name, this call unregisters the screen receiver and the network callback
         // registered in onCreate. It must run before super.onDestroy() or both stay registered
         // after the service is gone.
         startAlwaysOnNotification();
         stopForeground(true);
-        LogUtil.d("onDestory 拉活推送");
+        LogUtil.logDebugInfo("onDestory 拉活推送");
         super.onDestroy();
     }
 
@@ -90,8 +90,8 @@ public class YmtPushService extends ForegroundService {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtil.d("YmtPushService onCreate");
-        LogUtil.d("连接服务器");
+        LogUtil.logDebugInfo("YmtPushService onCreate");
+        LogUtil.logDebugInfo("连接服务器");
         binder = new MyBinder();
         YmtPushClientManger.getInstance().setContext(this);
         YmtPushClientManger.getInstance().connect();
@@ -108,7 +108,7 @@ public class YmtPushService extends ForegroundService {
     private void isAlwaysOnEnabled() {
         Log.i("push", "registReceiver");
         screenReceiver = new ScreenReceiver();
-        LogUtil.d("注册" + screenReceiver.toString());
+        LogUtil.logDebugInfo("注册" + screenReceiver.toString());
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -144,7 +144,7 @@ public class YmtPushService extends ForegroundService {
 
     private void startAlwaysOnNotification() {
         if (screenReceiver != null) {
-            LogUtil.d("反注册" + screenReceiver.toString());
+            LogUtil.logDebugInfo("反注册" + screenReceiver.toString());
             unregisterReceiver(screenReceiver);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -155,7 +155,7 @@ public class YmtPushService extends ForegroundService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.d("onStartCommand");
+        LogUtil.logDebugInfo("onStartCommand");
         // The intent may be null when the system restarts the service. Only the alarm action
         // reconnects, and every start still goes through the parent's handling.
         if (intent != null && ACTION_ALARM_WAKE.equals(intent.getAction())) {
@@ -180,10 +180,10 @@ public class YmtPushService extends ForegroundService {
             pi = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } catch (Exception e) {
             LocalLog.log(e);
-            LogUtil.d("failed to start " + e.toString());
+            LogUtil.logDebugInfo("failed to start " + e.toString());
         }
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        LogUtil.d("注册闹钟以定时唤醒推送服务");
+        LogUtil.logDebugInfo("注册闹钟以定时唤醒推送服务");
         try {
             // 285000 ms is 4 min 45 s for both the first trigger and the interval. The repeat is
             // inexact, so the system may batch or delay it. ELAPSED_REALTIME_WAKEUP fires during
@@ -222,7 +222,7 @@ public class YmtPushService extends ForegroundService {
 
         @Override
         public void bindHost(String host, int port) throws RemoteException {
-            LogUtil.d(ACTION_BIND_HOST);
+            LogUtil.logDebugInfo(ACTION_BIND_HOST);
             // An empty host or a negative port leaves the stored server unchanged, but connect()
             // still runs against whichever server was set before. Port 0 is accepted.
             if (!TextUtils.isEmpty(host) && port >= 0) {
@@ -233,7 +233,7 @@ public class YmtPushService extends ForegroundService {
 
         @Override
         public void keepAlive() throws RemoteException {
-            LogUtil.d(ACTION_KEEP_ALIVE);
+            LogUtil.logDebugInfo(ACTION_KEEP_ALIVE);
             // Throttle reconnect checks to at most once every 30 seconds
             if (SystemClock.elapsedRealtime() - lastKeepAliveTime > 30000) {
                 lastKeepAliveTime = SystemClock.elapsedRealtime();
@@ -243,20 +243,20 @@ public class YmtPushService extends ForegroundService {
 
         @Override
         public void connectionCheck(String connectInfo) throws RemoteException {
-            LogUtil.d(ACTION_PUSH_CONNECTION_CHECK);
+            LogUtil.logDebugInfo(ACTION_PUSH_CONNECTION_CHECK);
             YmtPushClientManger.getInstance().saveConfig("key_connect_info", connectInfo);
             YmtPushClientManger.getInstance().ensureConnected();
         }
 
         @Override
         public void updateConnectInfo(String connectInfo) throws RemoteException {
-            LogUtil.d(ACTION_PUSH_UPDATE_CONNECT_INFO);
+            LogUtil.logDebugInfo(ACTION_PUSH_UPDATE_CONNECT_INFO);
             YmtPushClientManger.getInstance().saveConfig("key_connect_info", connectInfo);
         }
 
         @Override
         public void send(String write) throws RemoteException {
-            LogUtil.d(ACTION_WRITE);
+            LogUtil.logDebugInfo(ACTION_WRITE);
             // Null or empty payloads are dropped without error.
             if (!TextUtils.isEmpty(write)) {
                 YmtPushClientManger.getInstance().sendMessage(write);
@@ -265,7 +265,7 @@ public class YmtPushService extends ForegroundService {
 
         @Override
         public void close() throws RemoteException {
-            LogUtil.d(ACTION_CLOSE);
+            LogUtil.logDebugInfo(ACTION_CLOSE);
             YmtPushClientManger.getInstance().disconnect();
         }
 

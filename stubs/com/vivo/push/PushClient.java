@@ -1,10 +1,12 @@
-// Stand-in for vivo push's PushClient: on vivo ROMs it turns push on, hands back a regId and binds an alias.
+// Stand-in for vivo push's PushClient: on vivo ROMs it turns push on, hands back a regId (also to the app's OpenClientPushMessageReceiver) and binds an alias.
 package com.vivo.push;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 import com.vivo.push.util.VivoPushException;
 
 import java.util.UUID;
@@ -53,6 +55,10 @@ public class PushClient {
 
     public void turnOnPush(IPushActionListener listener) {
         prefs().edit().putBoolean("push_on", true).apply();
+        if (getRegId() != null) {
+            context.sendBroadcast(new Intent(OpenClientPushMessageReceiver.ACTION_RECEIVE)
+                    .setPackage(context.getPackageName()).putExtra(OpenClientPushMessageReceiver.EXTRA_REG_ID, getRegId()));
+        }
         if (listener != null) {
             listener.onStateChanged(prefs().contains("reg_id") ? 0 : 1);
         }

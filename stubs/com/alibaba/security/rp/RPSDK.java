@@ -1,4 +1,4 @@
-// Stand-in for Alibaba RPSDK's RPSDK: keeps the application context and the completion listener.
+// Stand-in for Alibaba RPSDK's RPSDK: keeps the application context and the completion listener; start answers unverified.
 package com.alibaba.security.rp;
 
 import android.content.Context;
@@ -28,5 +28,11 @@ public class RPSDK {
 
     public static void setRPCompletedListener(RPCompletedListener l) {
         listener = l;
+    }
+
+    /** No verification service is reachable here: the listener is told the user is not verified. */
+    public static void start(String verifyToken, Context ctx, RPCompletedListener l) {
+        listener = l;
+        l.onAuditResult(AUDIT.AUDIT_NOT);
     }
 }

@@ -99,7 +99,7 @@ PermissionsResult {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23. A status bar with luminance of 0.5 or more
         // gets dark icons; any other color resets the flags to visible.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtil.a(this, color,0);
+            StatusBarUtil.setColor(this, color,0);
             //浅色状态栏使用深色图标
             if(isLightColor(color)){
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -107,7 +107,7 @@ PermissionsResult {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }else{
-            StatusBarUtil.a(this, color);
+            StatusBarUtil.setColor(this, color);
         }
         // Must exist before initIntercepts, which fills it.
         urlIntercepts = new ArrayList<>();
@@ -134,7 +134,7 @@ PermissionsResult {
         initIntercepts();
         marsView.setUrlCallback(new UrlLoadCallBack() {
             @Override
-            public void onPageFinish(WebView view) {
+            public void onLoadFinished(WebView view) {
                 AppMethodBeat.i(45995);
                 String title = view.getTitle();
                 // A blank title leaves the bar text alone, so an untitled page does not wipe the
@@ -147,7 +147,7 @@ PermissionsResult {
             }
 
             @Override
-            public void onPageLoading(WebView view, int progress) {
+            public void onProgressChanged(WebView view, int progress) {
               AppMethodBeat.i(45994);
               BaseMarsActivity.this.onPageLoading(view, progress);
               AppMethodBeat.o(45994);
@@ -346,6 +346,12 @@ PermissionsResult {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionCheck.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onUIRequestPermissionsGrantedResult(int requestCode) {
         // Codes must match the ones each component passes when requesting. 48052 and 48053 come
         // from checkLocationPermission, and unknown codes are ignored.
@@ -467,6 +473,6 @@ PermissionsResult {
             marsView.loadUrl(realUrl);
             marsView.getMarsCore().getWebClient().setClearHistory(true);
         }
-        EventBus.getDefault().b(LoginEvent.class);
+        EventBus.getDefault().removeStickyEvent(LoginEvent.class);
     }
 }

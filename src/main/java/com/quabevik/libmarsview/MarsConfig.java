@@ -70,7 +70,7 @@ public class MarsConfig {
             instance.setUserId("");
             instance.setAccessToken("");
             instance.setChannel("");
-            EventBus.getDefault().b(LoginEvent.class);
+            EventBus.getDefault().removeStickyEvent(LoginEvent.class);
         }
         AppMethodBeat.o(46006);
     }
@@ -146,7 +146,7 @@ public class MarsConfig {
      */
     private static void postLoginEvent(String userId, String accessToken, String channel, String homeUrl){
         AppMethodBeat.i(46008);
-        EventBus.getDefault().b(LoginEvent.class);
+        EventBus.getDefault().removeStickyEvent(LoginEvent.class);
         LoginEvent event = new LoginEvent();
         event.setUserId(userId);
         event.setAccessToken(accessToken);

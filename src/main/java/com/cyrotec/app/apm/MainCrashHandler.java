@@ -27,8 +27,10 @@ public class MainCrashHandler implements Thread.UncaughtExceptionHandler {
             AppMethodBeat.o(68281);
             return;
         }
-        // The trace is logged before control passes to the previous handler.
+        // The trace is logged and the crash reported ("appcrash") before control passes to the
+        // previous handler.
         com.tencent.mars.xlog.Log.e("crash", Log.getStackTraceString(e));
+        UploadExceptionUtils.getInstance().reportThrowable(e, UploadExceptionUtils.TYPE_CRASH);
         // With no previous handler, the exception ends here after logging.
         if (null != previousHandler) {
             previousHandler.uncaughtException(t, e);

@@ -30,7 +30,7 @@ public class UploadExceptionUtils {
      * body. Each AppMethodBeat.i call is closed by the matching o call on every return path.
      */
     public static ChangeQuickRedirect redirectTarget;
-    private static final int TYPE_CRASH = 1;
+    public static final int TYPE_CRASH = 1;
     public static final int TYPE_EXCEPTION = 2;
     /**
      * Volatile, so double-checked locking never hands another thread a partly built instance.

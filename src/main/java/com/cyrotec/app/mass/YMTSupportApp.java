@@ -24,6 +24,7 @@ import com.taobao.weex.bridge.WXBridgeManager;
 import com.cyrotec.app.R;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.dynamicload.PluginManager;
+import com.cyrotec.app.hotfix.YmtPatchManager;
 import com.cyrotec.app.dynamicload.interfaces.PluginEventListener;
 import com.cyrotec.app.dynamicload.pluginConnector.PluginApp;
 import com.cyrotec.app.interfaces.ICommonUIProvider;
@@ -58,6 +59,7 @@ import com.cyrotec.app.mass.ymtinternal.tasks.YmtPayTask;
 import com.cyrotec.app.permission.utils.YMTPermissionHelper;
 import com.cyrotec.app.persistence.PersistenceManager;
 import com.cyrotec.app.push.PushManager;
+import com.cyrotec.app.router.YmtRouter;
 import com.cyrotec.app.push.manager.ChatMsgTracer;
 import com.cyrotec.app.push.manager.PushMessageTracer;
 import com.cyrotec.app.push.manager.YmtNotificationMgr;
@@ -117,6 +119,8 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
         TimeUtils.beginTiming("before_permission");
         super.attachBaseContext(base);
         PluginManager.getInstance().init();//初始化插件
+        // The hot patch lives in the plugin directory, so it is applied once the plugin framework is set up.
+        YmtPatchManager.applyPatchIfNeeded();
         getProcessInfo().onProcessStart();
         Log.i("ymt_app"," attachBaseContext");
     }
@@ -181,6 +185,8 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
         }
 
         PersistenceManager.init();
+        // The router's page table (MMKV page_config) is loaded once MMKV is up.
+        YmtRouter.reset();
 
         YmtLoggerManager.initLoggers();
 
@@ -266,7 +272,7 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
         ProcessInfoManager.getInstance().resetStartState();
         LogUtil.logDebugTransition("launch_type", "to background");
         try {
-            AdvertTrackUtil.getInstance().onAppBackground();
+            AdvertTrackUtil.getInstance().flushAsync();
         } catch (Exception e) {
             LocalLog.log(e);
         }

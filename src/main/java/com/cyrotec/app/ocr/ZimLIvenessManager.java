@@ -21,6 +21,6 @@ public class ZimLIvenessManager {
         zimConfig.put("certifyId", certifyId);
         // Only the event name is logged, not the certifyId or the URL.
         LogUtil.logPairs("startLiveness");
-        ServiceFactory.a().a(BaseYMTApp.getApp().getCurrentActivity(),zimConfig, callback);
+        ServiceFactory.build().startService(BaseYMTApp.getApp().getCurrentActivity(),zimConfig, callback);
     }
 }

@@ -34,7 +34,7 @@ import com.cyrotec.app.view.DialogHelper;
             }
             // Shown on whichever activity is current when the task starts. hideLoadingDialog
             // dismisses it when the task ends.
-            DialogHelper.showLoadingDialog(BaseYMTApp.getApp().getCurrentActivity());
+            DialogHelper.showDialog(BaseYMTApp.getApp().getCurrentActivity(), "加载中...");
             AppMethodBeat.o(69648);
         }
 
@@ -87,7 +87,7 @@ import com.cyrotec.app.view.DialogHelper;
                 AppMethodBeat.o(69650);
                 return;
             }
-            DialogHelper.dismissLoadingDialog();
+            DialogHelper.hideDialog();
             AppMethodBeat.o(69650);
         }
     }

@@ -2,6 +2,8 @@ package com.cyrotec.app.pay;
 
 import android.text.TextUtils;
 
+import com.cyrotec.app.R;
+
 import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -19,8 +19,8 @@ public class YmtPayManager {
         if (PatchProxy.proxy(new Object[]{channel}, null, changeQuickRedirect, true, 1694, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        Initializations.a(BaseYMTApp.getApp(), channel);
-        Initializations.a(BaseYMTApp.getApp().isDebug());
-        MarsConfig.a(BaseYMTApp.getApp(), marsConfigName);
+        Initializations.init(BaseYMTApp.getApp(), channel);
+        Initializations.setFlag(BaseYMTApp.getApp().isDebug());
+        MarsConfig.init(BaseYMTApp.getApp(), marsConfigName);
     }
 }

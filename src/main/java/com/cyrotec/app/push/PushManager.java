@@ -172,7 +172,7 @@ public class PushManager {
         return true;
     }
 
-    public void init() {
+    public void init2() {
         Log.i("push", "init");
 
         YmtNotificationMgr.createNotificationChannels();
@@ -292,25 +292,9 @@ public class PushManager {
             //华为推送
             Context context = BaseYMTApp.getApp().getCurrentActivity() != null ?
                     BaseYMTApp.getApp().getCurrentActivity() : BaseYMTApp.getContext();
-            // getToken blocks, so it runs on its own thread rather than the caller's. The app id
-            // is passed with every "hw" removed.
-            new Thread() {
-                @Override
-                public void run() {
-                    try {
-                        String token = com.huawei.hms.aaid.HmsInstanceId.getInstance(context).getToken(
-                                API.program_appid.replace("hw", ""), "HCM");
-                        if (!TextUtils.isEmpty(token)) {
-                            Log.i("push", "获得华为token");
-                            LogUtil.logDebugInfo("获得华为token");
-                            registerPushToServer(token, "HUAWEI");
-                        }
-                    } catch (ApiException e) {
-                        LocalLog.log(e);
-                        LogUtil.logDebugInfo("办别的暂时收不到了！ApiException=" + e.toString());
-                    }
-                }
-            }.start();
+            // getToken blocks, so PushManager$2 runs it on its own thread with the HUAWEI_APP_ID
+            // meta-data as app id.
+            new PushManager$2(this, context).start();
         } else {
             Log.i("push", "支持华为推送");
             LogUtil.logDebugInfo("不支持华为推送");
@@ -324,16 +308,7 @@ public class PushManager {
         Observable.just(HmsMessaging.getInstance(BaseYMTApp.getApp().getCurrentActivity() != null ?
                 BaseYMTApp.getApp().getCurrentActivity() : BaseYMTApp.getContext()))
                 .subscribeOn(Schedulers.io())
-                .doOnNext(hmsMessaging -> hmsMessaging.turnOnPush().a(new OnCompleteListener<Void>() {
-                    @Override
-                    public void onComplete(Task<Void> task) {
-                        if (task.b()) {
-                            LogUtil.logDebugInfo("华为推送开启成功");
-                        } else {
-                            LogUtil.logDebugInfo("华为推送开启失败");
-                        }
-                    }
-                }))
+                .doOnNext(hmsMessaging -> hmsMessaging.turnOnPush().a(new PushManager$3(this)))
                 .subscribe();
     }
 
@@ -350,46 +325,14 @@ public class PushManager {
             e.printStackTrace();
         }
         PushClient.getInstance(BaseYMTApp.getContext()).initialize();
-        PushClient.getInstance(BaseYMTApp.getContext()).turnOnPush(new IPushActionListener() {
-
-            @Override
-            public void onStateChanged(int state) {
-                if (state == 0) {
-                    //获取token
-                    String token = PushClient.getInstance(BaseYMTApp.getContext()).getRegId();
-                    if (!TextUtils.isEmpty(token)) {
-                        registerPushToServer(token, "VIVO");
-                    }
-
-                    // The alias is bound only in debug builds.
-                    if (BaseYMTApp.getApp().isDebug()) {
-                        bindVivoAlias();
-                    }
-                }
-            }
-        });
-
-        // The current regId is also sent right away, so the server can receive the same token
-        // twice: once here and once from the callback.
-        String token = PushClient.getInstance(BaseYMTApp.getContext()).getRegId();
-        if (!TextUtils.isEmpty(token)) {
-            registerPushToServer(token, "VIVO");
-        }
-
+        // The regId reaches the server through YmtVivoPushMessageReceiver's "push_set_token"
+        // broadcast; PushManager$4 binds the alias once push is on.
+        PushClient.getInstance(BaseYMTApp.getContext()).turnOnPush(new PushManager$4(this));
     }
 
     public void bindVivoAlias() {
         String alias = BaseYMTApp.getApp().getConfig().getAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getUserId();
-        PushClient.getInstance(BaseYMTApp.getContext()).bindAlias(alias, new IPushActionListener() {
-            @Override
-            public void onStateChanged(int state) {
-                if (state == 0) {
-                    LogUtil.logDebugInfo("vivo 推送 alias设置成功");
-                } else {
-                    LogUtil.logDebugInfo("vivo 推送 alias设置错误");
-                }
-            }
-        });
+        PushClient.getInstance(BaseYMTApp.getContext()).bindAlias(alias, new PushManager$5(this));
     }
 
     public void initGetuiPush() {
@@ -420,16 +363,8 @@ public class PushManager {
 
         JPushInterface.init(BaseYMTApp.getContext());
         Log.i("jpush", "JPushInterface.setAlias : " + (BaseYMTApp.getApp().getConfig().getAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getUserId()));
-        new AsyncTask<Void, Void, Void>() {
-
-            @Override
-            protected Void doInBackground(Void... params) {
-                // The alias is the config prefix followed by the uid, the same form bindVivoAlias
-                // uses. It is set off the calling thread.
-                JPushInterface.setAlias(BaseYMTApp.getContext(), 0, BaseYMTApp.getApp().getConfig().getAliasPrefix() + BaseYMTApp.getApp().getUserInfo().getUserId());
-                return null;
-            }
-        }.execute();
+        // PushManager$6 sets the alias (config prefix + user id) off the calling thread.
+        new PushManager$6(this).execute();
 
     }
 

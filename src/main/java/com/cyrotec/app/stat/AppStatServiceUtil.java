@@ -142,7 +142,7 @@ public class AppStatServiceUtil {
         // The body is concatenated by hand rather than built with Gson, under type "app_stat". The
         // timestamp is taken when the entity is built.
         return new LogEntity("app_stat", "{\"event_id\":\"" + eventId + "\"" + ", \"duration\":" + duration + ", \"count\":" + count +
-                "\"" + (paramBuf != null ? paramBuf.toString() : "\"") + "}",
+                (paramBuf != null ? paramBuf.toString() : "") + "}",
                 System.currentTimeMillis());
     }
 

@@ -84,7 +84,7 @@ public class WebViewPage extends Activity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA
             };
-            if (!PermissionUtils.checkPermissions(this, permissions)) {
+            if (!PermissionUtils.checkAndRequestPermissions(this, permissions)) {
                 AppMethodBeat.o(55776);
                 return;
             }

@@ -83,9 +83,9 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
 
     private void loadOpenUrl() {
         openUrl = getArguments().getString("ARGUMENT_OPEN_URL");
-        String url = buildUrl(openUrl, MarsConfig.getInstance().getUserName()
-                , MarsConfig.getInstance().getUserPhone(), MarsConfig.getInstance().getEnterpriseName(),
-                MarsConfig.getInstance().getSecurityWord());
+        String url = buildUrl(openUrl, MarsConfig.getInstance().getUserId()
+                , MarsConfig.getInstance().getAccessToken(), MarsConfig.getInstance().getChannel(),
+                MarsConfig.getInstance().getHomeUrl());
         // Falls back to a lookup through getView() if initView did not set marsView.
         if (marsView == null) {
             marsView = (MarsView) findView(R.id.mars_content);
@@ -116,7 +116,7 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
 
     final void requestLocation() {
         if (requestLocationPermission(getContext())) {
-            LocationUtil.startLocation(getContext());
+            LocationUtil.requestLocation(getContext());
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
 
     public abstract List<IUrlIntercept> getExtraIntercepts();
 
-    public abstract String buildUrl(String BaseUrl, String userName, String userPhone, String enterpriseName, String securityWord);
+    public abstract String buildUrl(String BaseUrl, String userId, String accessToken, String channel, String homeUrl);
 
     public abstract void onUrlReceived(String url);
 
@@ -148,7 +148,7 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
         EventManger.getInstance().register(this);
         urlIntercepts = new ArrayList<>();
 
-        if (MarsConfig.getInstance().isDebugModel()) {
+        if (MarsConfig.getInstance().isDebugMode()) {
             marsView.setDebugModel(true);
         }
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
@@ -170,7 +170,7 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
 
         marsView.setUrlCallback(new UrlLoadCallBack() {
             @Override
-            public void onUrlReceived(String s) {
+            public void onReceivedTitle(String s) {
                 AppMethodBeat.i(46037);
                 BaseWebViewFragment.this.onUrlReceived(s);
                 AppMethodBeat.o(46037);
@@ -184,7 +184,7 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
             }
 
             @Override
-            public void onPageLoaded(WebView webView) {
+            public void onLoadFinished(WebView webView) {
                 AppMethodBeat.i(46039);
                 BaseWebViewFragment.this.onPageLoaded(webView);
                 AppMethodBeat.o(46039);
@@ -247,18 +247,18 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
 
     /**
      * Sticky, so a login posted before registration is still delivered. It is removed after
-     * handling so it is not redelivered. A null or empty user name skips the reload but still
+     * handling so it is not redelivered. A null or empty user id skips the reload but still
      * removes the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onLoginEvent(LoginEvent event) {
-        if (event.getUserName() != null && event.getUserName().length() > 0) {
+        if (event.getUserId() != null && event.getUserId().length() > 0) {
             // Rebuilds the URL from the openUrl stored by loadOpenUrl, with the event's
             // credentials in place of those in MarsConfig.
-            String url = buildUrl(openUrl, event.getUserName(), event.getUserPhone(), event.getEnterpriseName(),
-                    event.getSecurityWord());
+            String url = buildUrl(openUrl, event.getUserId(), event.getAccessToken(), event.getChannel(),
+                    event.getHomeUrl());
             marsView.loadUrl(url);
-            marsView.getMarsCore().getWebClient().setEnabled(true);
+            marsView.getMarsCore().getWebClient().setClearHistory(true);
         }
         EventBus.getDefault().removeStickyEvent(LoginEvent.class);
     }
@@ -278,7 +278,7 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
 
 
     public void enableWebClient() {
-        marsView.getMarsCore().getWebClient().setEnabled(true);
+        marsView.getMarsCore().getWebClient().setClearHistory(true);
     }
 
     @Override
@@ -344,9 +344,9 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
         float x = event.values[0];
         float y = event.values[1];
         float z = event.values[2];
-        MarsConfig.getInstance().setGyroscopeX(x);
-        MarsConfig.getInstance().setGyroscopeY(y);
-        MarsConfig.getInstance().setGyroscopeZ(z);
+        MarsConfig.getInstance().setSensorX(x);
+        MarsConfig.getInstance().setSensorY(y);
+        MarsConfig.getInstance().setSensorZ(z);
         sensorManager.unregisterListener(this);
     }
 

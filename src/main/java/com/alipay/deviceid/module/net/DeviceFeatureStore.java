@@ -98,8 +98,8 @@ public final class DeviceFeatureStore {
                 "device_feature_prefs_key");
         // 内部存储为空时从文件存储读取
         if (Strings.isEmpty(fileInfo)) {
-            fileInfo = SharedPrefs.read("device_feature_file_name",
-                    "device_feature_file_key");
+            fileInfo = Crypto.decrypt(Crypto.getKey(), PrefsHelper.read("device_feature_file_name",
+                    "device_feature_file_key"));
         }
 
         if (Strings.isEmpty(fileInfo)) {

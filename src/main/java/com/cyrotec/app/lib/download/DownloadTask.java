@@ -243,6 +243,10 @@ public class DownloadTask {
         return mPath;
     }
 
+    public String getmFileMd5() {
+        return mFileMd5;
+    }
+
     public String getmFilename() {
         return mFilename;
     }

@@ -74,7 +74,7 @@ public abstract class BaseSplashActivity extends MassActivity {
                                        }
 
                                        @Override
-                                       public void onRejected() {
+                                       public void onDenied() {
                                            AppMethodBeat.i(69372);
 
                                            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1223, new Class[0], Void.TYPE).isSupported) {
@@ -82,14 +82,14 @@ public abstract class BaseSplashActivity extends MassActivity {
                                                return;
                                            }
 
-                                           ToastUtil.show("未获取到必要权限，我们无法提供正常服务，APP即将退出");
+                                           ToastUtil.showShortToast("未获取到必要权限，我们无法提供正常服务，APP即将退出");
                                            activity.onPermissionRejected();
 
                                            AppMethodBeat.o(69372);
                                        }
 
                                        @Override
-                                       public void onToSetting() {
+                                       public void onGoToSettings() {
                                            AppMethodBeat.i(69373);
 
                                            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1224, new Class[0], Void.TYPE).isSupported) {

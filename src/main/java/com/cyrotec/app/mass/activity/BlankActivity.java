@@ -31,7 +31,7 @@ public class BlankActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // The url extra is passed on exactly as read, so a missing extra arrives as null.
-        MainPluginWorkHelper.openUrl(getIntent().getStringExtra("url"), "");
+        MainPluginWorkHelper.navigate(getIntent().getStringExtra("url"), "");
         finish();
 
         AppMethodBeat.o(25702);

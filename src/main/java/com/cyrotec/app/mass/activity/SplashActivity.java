@@ -645,7 +645,7 @@ public class SplashActivity extends BaseSplashActivity {
         // positive.
         if (data.track == 2) {
             try {
-                AdvertTrackUtil.getInstance().trackAdEvent(data.ad_id, 1, data.attr);
+                AdvertTrackUtil.getInstance().track(data.ad_id, 1, data.attr);
             } catch (Exception e) {
                 LocalLog.log(e);
             }
@@ -662,7 +662,7 @@ public class SplashActivity extends BaseSplashActivity {
                     newBgLayout.setOnClickListener(null);
                     if (data.track > 0) {
                         try {
-                            AdvertTrackUtil.getInstance().trackAdEvent(data.ad_id, 2, data.attr);
+                            AdvertTrackUtil.getInstance().track(data.ad_id, 2, data.attr);
                         } catch (Exception e) {
                             LocalLog.log(e);
                         }
@@ -673,7 +673,7 @@ public class SplashActivity extends BaseSplashActivity {
                         try {
                             // 109 equals AD_REQUEST_CODE, so returning from this page resumes the
                             // jump in onActivityResult.
-                            MainPluginWorkHelper.openPageWithTitle(data.url, "项目详情", 109);
+                            MainPluginWorkHelper.openWebPageAt(data.url, "项目详情", 109);
                             needShowGuide = false;
                             // Set only after the page opened without throwing. It blocks the
                             // countdown's jump while the ad page is in front.
@@ -1029,7 +1029,7 @@ public class SplashActivity extends BaseSplashActivity {
             YmtRouter.dispatchUrl("ymtpage://com.cyrotec.app.mass/write_user_info?isFinish=false", 1111);
         } else if (PhoneNumberManager.getInstance().isPhoneNumberVerified() && UserAccountManager.getInstance().getAccount().isNeed_bind() && TextUtils.isEmpty(UserAccountManager.getInstance().getAccount().getMain_cid())) {
             hasJumpedToMain = true;
-            MainPluginWorkHelper.openPage("bind_sub_account");
+            MainPluginWorkHelper.open("bind_sub_account");
         } else if (TextUtils.isEmpty(jumpUrl)) {
             hasJumpedToMain = true;
             MainPluginWorkHelper.openMainPage("", needShowGuide);
@@ -1105,7 +1105,7 @@ public class SplashActivity extends BaseSplashActivity {
             return 0;
         }
 
-        long time = AppPreferences.getInstance().getSplashWaitTime();
+        long time = AppPreferences.getInstance().getSplashCheckWait();
         LogUtil.logDebugTagFive("time:" + time);
         long startShowTime = 0;
         if (splashStartTime > 0) {
@@ -1139,7 +1139,7 @@ public class SplashActivity extends BaseSplashActivity {
 
         if (requestCode == 1215) {
             // Opens the main page, stores the introduce version and closes the splash.
-            MainPluginWorkHelper.openPage("ymtpage://com.cyrotec.app.mass/main_page");
+            MainPluginWorkHelper.open("ymtpage://com.cyrotec.app.mass/main_page");
             AppPreferences.getInstance().saveIntroduceVersion();
             finish();
         }

@@ -10,6 +10,7 @@ import com.cyrotec.app.dynamicload.PluginManager;
 import com.cyrotec.app.router.YmtRouter;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 /**
  * Routing helpers that open the main page or the splash page, choosing by platform version and
@@ -92,5 +93,15 @@ public class MainPluginWorkHelper extends YmtRouter {
             open("main_page?ymtpage=" + URLEncoder.encode(ymtpageUrl) + "&from_launch=true");
         }
         AppMethodBeat.o(27336);
+    }
+
+    /**
+     * The share task belongs to the main plugin: it is handed on to it as an action (an empty
+     * task clears it, as after another user logs in).
+     */
+    public static void setShareTask(String task) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("share_task", task);
+        performAction(PluginManager.mainPackageName, "action_setShareTask", params);
     }
 }

@@ -60,7 +60,7 @@ public abstract class MassActivity extends PageEventActivity {
 		Log.i("activityChange", getPageNameForLog() + " onResume");
 		// The launch activity is skipped here, so this check never runs on it.
 		if (BaseYMTApp.getApp().getCurrentActivity().getClass() != BaseYMTApp.getApp().getLaunchActivity()) {
-			LogUtil.logDebugTagFour("com.cyrotec.app.mass.activity", "onResume PermissionPluglnUtil");
+			LogUtil.logDebug("com.cyrotec.app.mass.activity", "onResume PermissionPluglnUtil");
 			if (!PermissionPluglnUtil.getInstance().hasAllPermissions()) {
 				// The user was already sent to settings and came back without the permissions, so
 				// the app exits instead of asking again.
@@ -96,7 +96,7 @@ public abstract class MassActivity extends PageEventActivity {
 		// Broadcast the kill signal, then end the process after a short delay
 		Intent intent = new Intent("com.cyrotec.app.killSelf");
 		intent.setPackage(this.getPackageName());
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		BaseYMTApp.getApp().getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

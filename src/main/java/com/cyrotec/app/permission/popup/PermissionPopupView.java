@@ -31,9 +31,9 @@ public class PermissionPopupView {
         this.activity = activity;
         // the dialog reference is dropped once it has been dismissed
         dialog = createDialogBuilder(this.activity, builder.contentView, DialogPlus.Gravity.CENTER)
-                .a((DialogPlus.OnDismissListener) dialog -> PermissionPopupView.this.dialog = null)
-                .a(builder.isCancelable())
-                .a();
+                .setOnDismissListener((DialogPlus.OnDismissListener) dialog -> PermissionPopupView.this.dialog = null)
+                .setCancelable(builder.isCancelable())
+                .create();
 
         // Click streams are read only here, so button setters called after build() have no effect.
         // The listener in doOnNext runs before the dialog is dismissed.
@@ -51,15 +51,15 @@ public class PermissionPopupView {
     public PermissionPopupView show() {
         // Once the dismiss listener has cleared the dialog, show and dismiss do nothing. Build a
         // new popup to show it again.
-        if (dialog != null && !dialog.b()) {
-            dialog.a();
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
         }
         return this;
     }
 
     public PermissionPopupView dismiss() {
-        if (dialog != null && dialog.b()) {
-            dialog.c();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         return this;
     }
@@ -67,7 +67,7 @@ public class PermissionPopupView {
 
     public DialogPlus.Builder createDialogBuilder(Activity activity, View contentView, DialogPlus.Gravity gravity,
                                                   int backgroundResId) {
-        return new DialogPlus.Builder(activity).c(backgroundResId).a(gravity).a(new DialogPlus.ViewHolder(contentView));
+        return new DialogPlus.Builder(activity).setContentBackgroundResource(backgroundResId).setGravity(gravity).setContentHolder(new DialogPlus.ViewHolder(contentView));
     }
 
     /**

@@ -294,7 +294,7 @@ public class YMTPermissionHelper {
         return false;
     }
 
-    private boolean checkPermission(String permission) {
+    public boolean checkPermission(String permission) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{permission}, this, changeQuickRedirect, false, 1793, new Class[]{String.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
@@ -601,7 +601,7 @@ public class YMTPermissionHelper {
             return (boolean) proxyResult.result;
         }
         // Checks against the application context, so the result does not depend on setContext.
-        return PermissionChecker.a(BaseYMTApp.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+        return PermissionChecker.checkSelfPermission(BaseYMTApp.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

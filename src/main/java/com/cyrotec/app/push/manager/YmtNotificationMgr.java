@@ -107,12 +107,12 @@ public class YmtNotificationMgr {
 
         Intent launchIntent = PluginManager.getInstance().resolveIntent(intent);
         PendingIntent pendingIntent = PendingIntent.getActivity(BaseYMTApp.getContext(),
-                notificationId + 100, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT,
+                notificationId + 100, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE,
                 launchIntent.getExtras());
 
         Intent cancelIntent = new Intent(ACTION_NOTIFICATION_DELETED);
         PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(BaseYMTApp.getContext(),
-                notificationId + 100, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationId + 100, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
             Notification.Builder builder = new Notification.Builder(BaseYMTApp.getContext())
                     .setSmallIcon(BaseYMTApp.getContext().getResources().getIdentifier(BaseYMTApp.getApp().getConfig().getNotificationIconName(),

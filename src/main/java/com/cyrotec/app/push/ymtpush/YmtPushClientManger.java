@@ -13,6 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.log.util.LogUtil;
+import com.cyrotec.app.push.R;
 import com.cyrotec.app.push.entity.PushRegisterInfo;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,7 +43,8 @@ public class YmtPushClientManger {
     private static volatile YmtPushClientManger instance;
 
     /**
-     * Host and port are chosen once at construction. setServer can override them later.
+     * Host and port are chosen once at construction (the setting wins over the code's hosts).
+     * setServer can override them later.
      */
     private YmtPushClientManger() {
         AppMethodBeat.i(70279);
@@ -249,6 +251,12 @@ public class YmtPushClientManger {
         } else {
             host = "push-server.example";
             port = 21109;
+        }
+        // The hosts above are placeholders: the setting in res/values/pushserver.xml names the server.
+        String settingHost = BaseYMTApp.getApp().getString(R.string.push_server_host);
+        if (!TextUtils.isEmpty(settingHost)) {
+            host = settingHost;
+            port = BaseYMTApp.getApp().getResources().getInteger(R.integer.push_server_port);
         }
         AppMethodBeat.o(70288);
     }

@@ -176,8 +176,8 @@ public class YmtPushService extends ForegroundService {
         try {
             // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on each
             // onCreate, so the alarm set below replaces the earlier one instead of adding a
-            // second.
-            pi = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // second. FLAG_IMMUTABLE is required when targeting API 31+.
+            pi = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (Exception e) {
             LocalLog.log(e);
             LogUtil.logDebugInfo("failed to start " + e.toString());

@@ -16,12 +16,18 @@ import androidx.annotation.Nullable;
 import com.tencent.mmkv.MMKV;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.dynamicload.PluginManager;
+import com.cyrotec.app.dynamicload.ymtinternal.CommonPluginManager;
+import com.cyrotec.app.dynamicload.ymtinternal.utils.FileUtil;
 import com.cyrotec.app.log.trace.Trace;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.router.ymtinternal.entity.YmtPageEntity;
 import com.cyrotec.app.router.ymtinternal.interfaces.IJumpCommand;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -440,6 +446,20 @@ public class NativePageJumpManager implements IJumpCommand {
 
     public void initPageConfig() {
         pageConfig = MMKV.mmkvWithID(PAGE_CONFIG_ID, MMKV.MULTI_PROCESS_MODE, null);
+        // The page table comes with the plugin set: site.json's "pages" maps page_id to
+        // "plugin/Activity?defaults" (or a host activity without "/").
+        try {
+            File siteJson = new File(CommonPluginManager.getInstance().getPluginDir(), CommonPluginManager.SITE_JSON);
+            JSONObject pages = siteJson.isFile() ? new JSONObject(FileUtil.readAll(new FileInputStream(siteJson))).optJSONObject("pages") : null;
+            if (pages != null) {
+                for (Iterator<String> ids = pages.keys(); ids.hasNext(); ) {
+                    String pageId = ids.next();
+                    pageConfig.encode(pageId, pages.getString(pageId));
+                }
+            }
+        } catch (Exception e) {
+            LocalLog.log(e);
+        }
     }
 
     public Intent buildBrowserIntent(String url) {

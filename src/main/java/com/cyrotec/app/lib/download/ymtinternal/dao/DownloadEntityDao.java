@@ -178,6 +178,12 @@ public class DownloadEntityDao {
         return true;
     }
 
+    public void close() {
+        synchronized (dbHelper) {
+            dbHelper.close();
+        }
+    }
+
     /**
      * Varargs packs the given strings into the array returned.
      */

@@ -43,19 +43,19 @@ public class FileDownloadManager {
     }
 
     public void execute(DownloadTask task) {
-        LogUtil.h("task prepare execute:" + task.getId());
+        LogUtil.logDebugTagSix("task prepare execute:" + task.getId());
         if (!fileDownloadThreadPool.isInThreadPool(task.getId())) {
-            LogUtil.h("task start not merge:" + task.getId());
+            LogUtil.logDebugTagSix("task start not merge:" + task.getId());
             FileDownloadRunnable runnable = new FileDownloadRunnable(task, task.getmAutoRetryTimes(), task.getHeader(),
                     task.getmCallbackProgressMinIntervalMillis(), task.getmCallbackProgressTimes(),
                     task.ismIsForceReDownload(), task.ismIsWifiRequired());
-            LogUtil.h("task start execute:" + task.getId());
+            LogUtil.logDebugTagSix("task start execute:" + task.getId());
             fileDownloadThreadPool.execute(runnable);
         } else {
             // For a live id, only a task marked isOverided passes its listener to the running
             // download. Any other duplicate request is dropped.
             if (task.isOverided()) {
-                LogUtil.h("task start merge:" + task.getId());
+                LogUtil.logDebugTagSix("task start merge:" + task.getId());
                 fileDownloadThreadPool.mergeTask(task.getId(), task);
             }
         }
@@ -74,7 +74,7 @@ public class FileDownloadManager {
             FileDownloadRunnable runnable = new FileDownloadRunnable(task, task.getmAutoRetryTimes(), task.getHeader(),
                     task.getmCallbackProgressMinIntervalMillis(), task.getmCallbackProgressTimes(),
                     task.ismIsForceReDownload(), task.ismIsWifiRequired());
-            LogUtil.h("task start execute:" + task.getId());
+            LogUtil.logDebugTagSix("task start execute:" + task.getId());
             fileDownloadThreadPool.execute(runnable, threadPoolExecutor);
         } else {
             if (task.isOverided()) {

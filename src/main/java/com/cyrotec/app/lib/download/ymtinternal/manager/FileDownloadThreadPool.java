@@ -129,7 +129,7 @@ public class FileDownloadThreadPool {
     }
 
     public void execute(FileDownloadRunnable runnable, ThreadPoolExecutor threadPoolExecutor) {
-        LogUtil.h("task execute>>" + runnable.getId());
+        LogUtil.logDebugTagSix("task execute>>" + runnable.getId());
         runnable.onPending();
         synchronized (this) {
             runnablePool.put(runnable.getId(), runnable);

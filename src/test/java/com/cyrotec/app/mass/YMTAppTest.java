@@ -1,0 +1,92 @@
+package com.cyrotec.app.mass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.dynamicload.PluginManager;
+import com.cyrotec.app.mass.activity.SplashActivity;
+import com.cyrotec.app.permission.utils.YMTPermissionHelper;
+import com.cyrotec.app.router.YmtRouter;
+import com.cyrotec.app.util.NotificationCenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YMTAppTest.App.class)
+public class YMTAppTest {
+    /** YMTApp as it is; BaseYMTApp keeps the first Application it sees, and each test has a new one. */
+    public static class App extends YMTApp {
+        @Override
+        public void attachBaseContext(Context base) {
+            try {
+                Field app = BaseYMTApp.class.getDeclaredField("app");
+                app.setAccessible(true);
+                app.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.attachBaseContext(base);
+        }
+    }
+
+    /** A page of the app in the foreground; it keeps what it was asked to start. */
+    public static class PageActivity extends Activity {
+        Intent started;
+
+        @Override public void startActivity(Intent intent) {
+            started = intent;
+        }
+    }
+
+    /**
+     * Booted without the phone and storage permissions, the main process runs only the part before them; once they
+     * are granted the rest runs once: persistence and the router's page table, plugins (the app hears their events).
+     */
+    @Test
+    public void startRunsThePermissionFreePartFirstAndTheRestOnceGranted() {
+        YMTApp app = (YMTApp) RuntimeEnvironment.getApplication();
+        assertSame(app, YMTApp.getApp());
+        assertSame(app, YMTPermissionHelper.getInstance().getContext());
+        assertFalse(app.isInitAppAfterPermissionGrantedCompleted());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.initAppAfterPermissionGranted();
+        assertTrue(app.isInitAppAfterPermissionGrantedCompleted());
+        assertNotNull(YmtRouter.getMmkv());
+        assertSame(app, PluginManager.getInstance().getEventListener());
+    }
+
+    /** Back from the background after the splash interval, the splash starts again with is_backfore=1. */
+    @Test
+    public void backFromBackgroundAfterTheIntervalRestartsTheSplash() {
+        YMTApp app = (YMTApp) RuntimeEnvironment.getApplication();
+        PageActivity page = Robolectric.buildActivity(PageActivity.class).setup().get();
+        app.setCurrentActivity(page);
+        NotificationCenter.getInstance().postNotification("AppActivityManagerAppBackgroundedEvent");
+        NotificationCenter.getInstance().postNotification("AppActivityManagerAppForegroundedEvent");
+
+        Intent splash = page.started;
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(1, splash.getIntExtra("is_backfore", 0));
+        assertTrue(app.from_restart);
+        assertTrue(page.isFinishing());
+    }
+}

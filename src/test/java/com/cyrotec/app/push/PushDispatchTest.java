@@ -1,0 +1,80 @@
+package com.cyrotec.app.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.cyrotec.app.push.service.GeTuiReceiverService;
+import com.cyrotec.app.push.service.NotifyService;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.cyrotec.app.TestApp.class)
+public class PushDispatchTest {
+
+    private static String tagsMessage(int msgId, String tags) {
+        return "{\"Msg_type\":2,\"Msg_id\":" + msgId + ",\"Msg_args\":{\"newtags\":[" + tags + "]}}";
+    }
+
+    /** Lets the duplicate check run on its io thread and the dispatch on the main looper. */
+    private static Set<String> tagsAfterDispatch(SharedPreferences jpush, Set<String> expected) throws Exception {
+        for (int i = 0; i < 100 && !expected.equals(jpush.getStringSet("tags", null)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        return jpush.getStringSet("tags", null);
+    }
+
+    @Test
+    public void customMessagesOfEachChannelReachTheDispatchOnceAndSetTheJPushTags() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(NotifyService.class, "mainProcessBinder", null);
+        // Android binds NotifyService for the receivers.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotifyService.class),
+                Robolectric.buildService(NotifyService.class).create().get().onBind(null));
+        SharedPreferences jpush = app.getSharedPreferences("jpush_standin", 0);
+
+        // JPush: a custom message; JPush drops the tag it does not accept.
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, tagsMessage(71, "\"buyer\",\"no spaces!?\"")));
+        assertEquals(Collections.singleton("buyer"), tagsAfterDispatch(jpush, Collections.singleton("buyer")));
+
+        // Xiaomi brings the same message id again: dropped as a duplicate.
+        MiPushMessage mi = new MiPushMessage();
+        mi.setContent(tagsMessage(71, "\"seller\""));
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, mi));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(300);
+        assertEquals(Collections.singleton("buyer"), tagsAfterDispatch(jpush, Collections.singleton("buyer")));
+
+        // Getui: a new message id gets through.
+        Intent getui = new Intent(app, GeTuiReceiverService.class).putExtra("payload", tagsMessage(72, "\"seller\",\"vip\"").getBytes());
+        Robolectric.buildService(GeTuiReceiverService.class, getui).create().startCommand(0, 1);
+        Set<String> both = new HashSet<>(Arrays.asList("seller", "vip"));
+        assertEquals(both, tagsAfterDispatch(jpush, both));
+    }
+}

@@ -1,0 +1,42 @@
+package com.cyrotec.app.push.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.cyrotec.app.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RouterActivityTest.LaunchApp.class)
+public class RouterActivityTest {
+    /** The test host with a launch activity; its process info says the app has not started. */
+    public static class LaunchApp extends TestApp {
+        @Override
+        public Class<? extends Activity> getLaunchActivity() {
+            return Activity.class;
+        }
+    }
+
+    @Test
+    public void aYmtpageLinkBeforeTheAppHasStartedOpensTheLaunchActivityWithTheLink() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ymtpage://com.cyrotec.app.mass/daily_recommend_users?id=3"));
+        ActivityController<RouterActivity> router = Robolectric.buildActivity(RouterActivity.class, link).create();
+
+        Intent launched = shadowOf(router.get()).getNextStartedActivity();
+        assertEquals(Activity.class.getName(), launched.getComponent().getClassName());
+        assertTrue(launched.hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertEquals("ymtpage://com.cyrotec.app.mass/daily_recommend_users?id=3&from_router=1", launched.getStringExtra("ymtpage"));
+        assertTrue(router.get().isFinishing());
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for vivo push's UPSNotificationMessage: a clicked notification as OpenClientPushMessageReceiver gets it.
+package com.vivo.push.model;
+
+import java.io.Serializable;
+
+public class UPSNotificationMessage implements Serializable {
+    private long msgId;
+    private String title;
+    private String content;
+    private String skipContent;
+
+    public long getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(long msgId) {
+        this.msgId = msgId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getSkipContent() {
+        return skipContent;
+    }
+
+    public void setSkipContent(String skipContent) {
+        this.skipContent = skipContent;
+    }
+}

@@ -17,7 +17,8 @@ public class PatchExecutor extends Thread {
     protected final RobustCallBack robustCallBack;
 
     public PatchExecutor(Context context, PatchManipulate patchManipulate, RobustCallBack robustCallBack) {
-        this.context = context.getApplicationContext();
+        // during Application.attachBaseContext the application context is not set yet: keep the one given
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.patchManipulate = patchManipulate;
         this.robustCallBack = robustCallBack;
     }

@@ -11,7 +11,7 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.internet.log.APILog;
 import com.cyrotec.app.internet.log.APILoger;
 import com.cyrotec.app.internet.stag.IStagPage;
-import com.cyrotec.app.tools.classmodifier.LocalLog;
+import com.cyrotec.app.mass.manager.SessionManager;
 
 import org.json.JSONObject;
 
@@ -70,16 +70,11 @@ public class API {
 
     /**
      * The session belongs to the host app: its SessionManager asks the server for a new guest
-     * session and stores it (throttled there). This library does not link the host app, so it is
-     * reached by name, as response classes are.
+     * session and stores it (throttled there).
      */
     static void lambda$uploadAppSessionIdToServerWithReson$1(SessionUpdateReson reason, Object ignored) {
         APILog.logPairs("updateSession", reason);
-        try {
-            Class.forName("com.cyrotec.app.mass.manager.SessionManager").getMethod("requestGuestSession").invoke(null);
-        } catch (Exception e) {
-            LocalLog.log(e);
-        }
+        SessionManager.requestGuestSession();
     }
 
     // region fetch with a stag

@@ -2537,6 +2537,12 @@ public class AppPreferences {
         AppMethodBeat.o(25537);
     }
 
+    public static final String launchTimeKey = "launch_time";
+
+    public void setLaunchTime(long time) {
+        getPreferences().edit().putLong(launchTimeKey, time).apply();
+    }
+
     public static final String sellerRingtoneTestTypeKey = "seller_ringtone_test_type";
 
     public void setSellerRingtoneTestType(int type) {

@@ -293,8 +293,9 @@ public class PushManager {
             Context context = BaseYMTApp.getApp().getCurrentActivity() != null ?
                     BaseYMTApp.getApp().getCurrentActivity() : BaseYMTApp.getContext();
             // getToken blocks, so PushManager$2 runs it on its own thread with the HUAWEI_APP_ID
-            // meta-data as app id.
+            // meta-data as app id; then push is turned on through HMS.
             new PushManager$2(this, context).start();
+            turnOnHuaweiPush();
         } else {
             Log.i("push", "支持华为推送");
             LogUtil.logDebugInfo("不支持华为推送");

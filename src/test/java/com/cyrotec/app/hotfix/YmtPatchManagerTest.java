@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +20,6 @@ import java.util.jar.JarOutputStream;
 import javax.tools.ToolProvider;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.cyrotec.app.TestApp.class)
 public class YmtPatchManagerTest {
 
     @After

@@ -36,7 +36,10 @@ import static org.junit.Assert.assertTrue;
 @Config(application = ApiTestApp.class)
 public class APITest {
 
-    /** Needs no user and no key (the app's own requests are all signed; see the report). */
+    /**
+     * Needs no user and no key. The app's own requests are all signed, and as kept hidden here neither the
+     * signature's algorithm name nor the app key table yields a usable value, so none of them goes out.
+     */
     @Post(value = "test/items", authenticationType = 0, xEncode = 0, gzip = true)
     public static class ItemsRequest extends YmtRequest<ItemsResponse> {
         public String name;

@@ -37,6 +37,10 @@ public class AppPreferencesTest {
 
     @Test
     public void settingsReadBackThroughNewInstancesEachFromItsOwnStore() throws Exception {
+        // Instances an earlier test made hold that test's (discarded) stores.
+        dropInstance(AppPreferences.class);
+        dropInstance(BaseAppPreferences.class);
+        dropInstance(MassAppPreference.class);
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.setVerifiedPhoneNumber("13800138000");
         prefs.setUserCredits(42);

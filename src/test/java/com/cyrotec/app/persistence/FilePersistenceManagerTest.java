@@ -2,13 +2,11 @@ package com.cyrotec.app.persistence;
 
 import android.os.Environment;
 
-import com.cyrotec.app.TestApp;
 import com.cyrotec.app.application.BaseYMTApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -17,7 +15,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class FilePersistenceManagerTest {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.cyrotec.app.TestApp.class)
+@Config(application = com.cyrotec.app.mass.YMTAppTest.App.class)
 public class PushDispatchTest {
 
     private static String tagsMessage(int msgId, String tags) {

@@ -3,7 +3,6 @@ package com.cyrotec.app.rxbus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cyrotec.app.TestApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,10 +11,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class RxEventsTest {
 
     public static class Receiver {

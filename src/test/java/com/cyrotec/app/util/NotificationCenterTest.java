@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.cyrotec.app.TestApp;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = com.cyrotec.app.mass.YMTAppTest.App.class)
 public class NotificationCenterTest {
 
     /** AppActivityManager's foreground and background events reach only the observers of each name. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.webkit.WebResourceResponse;
 
-import com.cyrotec.app.TestApp;
 import com.cyrotec.app.server.FileServer;
 import com.quabevik.libmarsview.MarsConfig;
 import com.quabevik.libmarsview.utils.io.IOUtils;
@@ -24,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = com.cyrotec.app.mass.YMTAppTest.App.class)
 public class CacheHelperTest {
 
     private static byte[] read(WebResourceResponse response) throws Exception {

@@ -135,8 +135,9 @@ public class SplashActivity extends BaseSplashActivity {
         super.onCreate(savedInstanceState);
 
         ImageView iconSplash = findViewById(R.id.iv_logo);
-        // getIdentifier returns 0 when no drawable of that name exists in the package.
-        int resId = getResources().getIdentifier("feige_ad_icon", "drawable", "com.cyrotec.app.fg");
+        // getIdentifier returns 0 when no drawable of that name exists in the package; the app's
+        // resources are under its own package name (com.cyrotec.app.fg named another build's).
+        int resId = getResources().getIdentifier("feige_ad_icon", "drawable", getPackageName());
         iconSplash.setImageResource(resId);
         TimeUtils.recordDuration("splash_onCreate");
         NBSAppInstrumentation.activityCreateEndIns();

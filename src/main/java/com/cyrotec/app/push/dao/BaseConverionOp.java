@@ -120,10 +120,9 @@ public class BaseConverionOp extends BaseMessageDBOp implements BaseColumns{
 				new String[] { conversationId }, null, null,
 				null);
 
-		if (cursor.getCount()<=0){
-			return false;
-		}
-		return true;
+		boolean exists = cursor.getCount() > 0;
+		cursor.close();
+		return exists;
 	}
 
 	/**

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
-import com.cyrotec.app.TestApp;
 import com.cyrotec.app.dynamicload.PluginManager;
 
 import org.junit.Test;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = com.cyrotec.app.mass.YMTAppTest.App.class)
 public class AppInfoManagerTest {
 
     /** The build as the installer sees it: version, manifest meta-data and the channel markers in the APK. */

@@ -1,6 +1,5 @@
 package com.cyrotec.app.mass.manager;
 
-import com.cyrotec.app.TestApp;
 import com.cyrotec.app.mass.apiEntity.CacheEntity;
 import com.cyrotec.app.persistence.BaseAppPreferences;
 import com.google.gson.Gson;
@@ -8,7 +7,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -16,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class CacheJsonManagerTest {
 
     static class Offer {

@@ -2,13 +2,11 @@ package com.cyrotec.app.mass.manager;
 
 import android.os.Build;
 
-import com.cyrotec.app.TestApp;
 import com.cyrotec.app.mass.manager.ymtinternal.entity.DeviceEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -17,7 +15,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class DeviceInfoManagerTest {
 
     /** A new manager with a new DeviceInfo, which has nothing cached. */

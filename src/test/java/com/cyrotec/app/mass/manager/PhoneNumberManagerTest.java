@@ -1,13 +1,11 @@
 package com.cyrotec.app.mass.manager;
 
-import com.cyrotec.app.TestApp;
 import com.cyrotec.app.mass.AppPreferences;
 import com.cyrotec.app.util.SecurityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -19,7 +17,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class PhoneNumberManagerTest {
 
     /** A new manager has no number cached and reads it from the preferences. */

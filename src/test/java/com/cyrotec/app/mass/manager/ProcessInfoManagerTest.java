@@ -4,13 +4,11 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
-import com.cyrotec.app.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -21,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class ProcessInfoManagerTest {
 
     /** Runs this pid as the named process and gives a new manager, which has nothing cached. */

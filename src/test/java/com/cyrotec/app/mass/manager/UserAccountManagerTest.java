@@ -1,6 +1,5 @@
 package com.cyrotec.app.mass.manager;
 
-import com.cyrotec.app.TestApp;
 import com.cyrotec.app.persistence.BaseAppPreferences;
 import com.cyrotec.app.util.NotificationCenter;
 import com.cyrotec.app.util.SecurityUtil;
@@ -9,7 +8,6 @@ import org.bouncycastle.util.encoders.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -22,7 +20,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class UserAccountManagerTest {
 
     /** A new manager loads its account from the preferences. */

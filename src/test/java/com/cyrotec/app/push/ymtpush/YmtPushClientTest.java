@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.cyrotec.app.TestApp.class)
+@Config(application = com.cyrotec.app.mass.YMTAppTest.App.class)
 public class YmtPushClientTest {
     private PushHarness harness;
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.cyrotec.app.TestApp.class)
+@Config(application = com.cyrotec.app.mass.YMTAppTest.App.class)
 public class YmtPushKeepAliveTest {
     @Test
     public void keepAlivePiecesReconnectAndRebind() throws Exception {

@@ -8,7 +8,6 @@ import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyrotec.app.TestApp;
 import com.getui.gs.ias.cache.dao.ConfigStore;
 import com.getui.gs.ias.cache.dao.EventTable;
 import com.getui.gs.ias.cache.dao.PageEventDao;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -36,7 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class CoreManagerTest {
     private static final String UPE = "/geshu/smartStatistics/upe";
     private static final String UBI = "/geshu/sdkStatistics/ubi";

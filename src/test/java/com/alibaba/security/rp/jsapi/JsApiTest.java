@@ -1,0 +1,114 @@
+package com.alibaba.security.rp.jsapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Looper;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVResult;
+
+import com.alibaba.security.rp.RPSDK;
+import com.alibaba.security.rp.utils.ImageFileUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsApiTest {
+
+    /** The page's WindVane callback; keeps each answer as "success <json>" or "error <json>". */
+    static class Answers extends WVCallBackContext {
+        final List<String> got = new ArrayList<>();
+
+        Answers() {
+            super(null, "1");
+        }
+
+        @Override public void success(String json) { got.add("success " + json); }
+
+        @Override public void success(WVResult result) { got.add("success " + result.toJsonString()); }
+
+        @Override public void error(WVResult result) { got.add("error " + result.toJsonString()); }
+    }
+
+    private Activity page;
+
+    @Before
+    public void setUp() {
+        RPSDK.initialize(RuntimeEnvironment.getApplication());
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Answers of the worker-thread APIs come back through a main-thread Handler. */
+    private static String await(Answers answers) throws InterruptedException {
+        for (int i = 0; i < 200 && answers.got.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answers.got.toString();
+    }
+
+    /** clientInfo carries the device info map; the audit status reaches the listener, clears the verify dir and closes the page. */
+    @Test
+    public void clientInfoAndAuditStatusAnswerWhatTheCodeComputes() throws Exception {
+        Answers answers = new Answers();
+        assertTrue(new ClientInfoApi().execute(page, "{}", answers));
+        JSONObject info = new JSONObject(answers.got.get(0).substring("success ".length())).getJSONObject("clientInfo");
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), info.getString("appPackName"));
+        assertEquals(Build.MODEL, info.getString("mobileModel"));
+        assertEquals("Android", info.getString("osName"));
+        assertEquals("rpsdk", info.getString("rpSdkName"));
+        assertEquals("H5", info.getString("clientType"));
+
+        final List<RPSDK.AUDIT> audits = new ArrayList<>();
+        RPSDK.setRPCompletedListener(audits::add);
+        File photo = new File(ImageFileUtils.getVerifyDir(), "face.jpg");
+        photo.getParentFile().mkdirs();
+        photo.createNewFile();
+        answers = new Answers();
+        new AuditStatusApi().execute(page, "{\"auditStatus\":\"AUDIT_PASS\"}", answers);
+        assertEquals("[AUDIT_PASS]", audits.toString());
+        assertNull(RPSDK.getRPCompletedListener());
+        assertFalse(photo.exists());
+        assertTrue(page.isFinishing());
+        assertEquals("[success {}]", answers.got.toString());
+    }
+
+    /** Top call and wua token run on a worker; the stand-ins give no answer, so each reports UNKNOWN_ERROR; bad input is refused at once. */
+    @Test
+    public void topCallWuaTokenFaceVerifyAndLivenessAnswerTheirCallbacks() throws Exception {
+        Answers answers = new Answers();
+        assertTrue(new CallTopApi().execute(page, "{\"methodName\":\"mtop.verify.get\",\"params\":{\"token\":\"t1\"}}", answers));
+        assertEquals("[error {\"errorMsg\":\"UNKNOWN_ERROR\"}]", await(answers));
+
+        answers = new Answers();
+        assertFalse(new CallTopApi().execute(page, "{\"params\":{}}", answers));
+        assertEquals("[error {\"errorMsg\":\"UNKNOWN_ERROR\"}]", answers.got.toString());
+
+        answers = new Answers();
+        new WuaTokenApi().execute(page, "{}", answers);
+        assertEquals("[error {\"errorMsg\":\"UNKNOWN_ERROR\"}]", await(answers));
+
+        answers = new Answers();
+        new FaceVerifyApi().execute(page, "{\"verifyToken\":\"t1\"}", answers);
+        assertEquals("[success {\"auditStatus\":" + RPSDK.AUDIT.AUDIT_NOT.ordinal() + "}]", answers.got.toString());
+
+        answers = new Answers();
+        new LivenessApi().execute(page, "not json", answers);
+        assertEquals("[error {\"errorMsg\":\"INPUT_PARAM_ERROR\"}]", answers.got.toString());
+    }
+}

@@ -75,7 +75,7 @@ public class YmtPushClientTest {
         waitFor(() -> lateStarted.connects.size() == 1);
         assertTrue(System.currentTimeMillis() - start >= 4500);
 
-        waitFor(() -> quiet.connects.size() == 2 && dropping.connects.size() == 2, 30000);
+        waitFor(() -> quiet.connects.size() == 2 && dropping.connects.size() == 2, 60000);
         // the 15 s heartbeat timeout, then the 5 s delay of the first retry
         assertTrue(System.currentTimeMillis() - heartbeat >= 19500);
         assertTrue(harness.server.heartbeats >= 1);

@@ -39,9 +39,14 @@ public class TestApp extends BaseYMTApp {
         }));
     }
 
-    /** BaseYMTApp keeps the first Application it sees; each test has a new one, so the last test's is dropped. */
     @Override
     public void attachBaseContext(Context base) {
+        forgetPreviousApp();
+        super.attachBaseContext(base);
+    }
+
+    /** BaseYMTApp keeps the first Application it sees; each test has a new one, so the last test's is dropped. */
+    public static void forgetPreviousApp() {
         try {
             Field app = BaseYMTApp.class.getDeclaredField("app");
             app.setAccessible(true);
@@ -49,7 +54,6 @@ public class TestApp extends BaseYMTApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.attachBaseContext(base);
     }
 
     @Override public boolean isDebug() { return false; }

@@ -12,7 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.TestApp;
 import com.cyrotec.app.dynamicload.PluginManager;
 import com.cyrotec.app.mass.activity.SplashActivity;
 import com.cyrotec.app.permission.utils.YMTPermissionHelper;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +35,7 @@ public class YMTAppTest {
     public static class App extends YMTApp {
         @Override
         public void attachBaseContext(Context base) {
-            try {
-                Field app = BaseYMTApp.class.getDeclaredField("app");
-                app.setAccessible(true);
-                app.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            TestApp.forgetPreviousApp();
             super.attachBaseContext(base);
         }
     }

@@ -53,16 +53,21 @@ public final class ApiHook {
                     respond(server.apply(args[1]), (IAPIRequest) args[1], (IAPICallback) args[3]);
                     return null;
                 }
-                try (Scanner raw = new Scanner(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.config))) {
-                    return new JSONObject(raw.useDelimiter("\\A").next());
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
-                }
+                return rawConfig();
             }
         };
         APIManager.changeQuickRedirect = hooks;
         ConfigEntity.changeQuickRedirect = hooks;
         return requests;
+    }
+
+    /** The app's raw API config (R.raw.config), which ConfigEntity reads. */
+    public static JSONObject rawConfig() {
+        try (Scanner raw = new Scanner(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.config))) {
+            return new JSONObject(raw.useDelimiter("\\A").next());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Parses the body into the request's response class, as APIManager does, and posts it to the callback. */

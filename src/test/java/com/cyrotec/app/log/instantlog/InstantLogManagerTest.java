@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import com.cyrotec.app.internet.api.APIManager;
 import com.cyrotec.app.internet.ymtinternal.entity.ConfigEntity;
-import com.cyrotec.app.mass.R;
 import com.cyrotec.app.log.ymtinternal.InstantLogApi;
+import com.cyrotec.app.push.ApiHook;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +33,7 @@ public class InstantLogManagerTest {
             }
 
             public Object accessDispatch(String method, Object[] args) {
-                try (Scanner raw = new Scanner(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.config))) {
-                    return new JSONObject(raw.useDelimiter("\\A").next());
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
-                }
+                return ApiHook.rawConfig();
             }
         };
         APIManager.changeQuickRedirect = hooks;

@@ -96,8 +96,9 @@ public class ClientConnection$2 implements onReceiveListener {
             AppMethodBeat.o(70247);
             return;
         }
-        // When the stream ends, both timeouts are cancelled without a reconnect. Each one is
-        // cancelled under the same lock onData uses for it.
+        // When the client's own close() ends the stream, both timeouts are cancelled without a
+        // reconnect (a dropped link comes to onError). Each one is cancelled under the same lock
+        // onData uses for it.
         synchronized (this.connection.heartBeatLock) {
             if (this.connection.heartBeatTimerTask != null) {
                 this.connection.heartBeatTimerTask.cancel();

@@ -51,10 +51,15 @@ public class ClientConnection {
         connect();
     }
 
-    /** Starts a connect unless one is already running; "connect ok" must come within the timeout. */
+    /** Starts a connect unless one is already running, in place of a pending reconnect; "connect ok" must come within the timeout. */
     private void connect() {
         if (closed || !isConnecting.compareAndSet(false, true)) {
             return;
+        }
+        synchronized (reconnectLock) {
+            if (reconnectTimerTask != null) {
+                reconnectTimerTask.cancel();
+            }
         }
         synchronized (connectLock) {
             if (connectTimerTask != null) {

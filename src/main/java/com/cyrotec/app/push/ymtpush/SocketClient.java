@@ -8,6 +8,7 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -30,7 +31,7 @@ public class SocketClient {
         writeThread.start();
     }
 
-    /** Starts the line reader, which reports onStart, then onData per line, then onEnd or onError. */
+    /** Starts the line reader, which reports onStart, then onData per line, then onEnd after close() or else onError. */
     public void setOnReceiveListener(final onReceiveListener listener) throws IOException {
         final BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
         new Thread("push-socket-reader") {
@@ -46,12 +47,11 @@ public class SocketClient {
                             listener.onData(line);
                         }
                     }
-                    if (listener != null) {
-                        listener.onEnd();
-                    }
+                    throw new EOFException("the connection was closed");
                 } catch (IOException e) {
                     LocalLog.log(e);
-                    // A read that fails because close() was called is the normal end, not an error.
+                    // A read that ends or fails because close() was called is the normal end; otherwise
+                    // the link was dropped, which is an error.
                     if (listener != null) {
                         if (closed) {
                             listener.onEnd();

@@ -54,38 +54,55 @@ public class YmtPushClientTest {
         PushServer quiet = new PushServer().start(0);
         quiet.setAnswerHeartbeats(false);
         PushServer dropping = new PushServer().start(0);
+        PushServer reconnected = new PushServer().start(0);
         PushServer late = new PushServer().start(0);
         int latePort = late.port();
         late.stop();
+        PushServer lateStarted = null;
         ClientConnection toQuiet = new ClientConnection(harness.app, "127.0.0.1", quiet.port());
         ClientConnection toDropping = new ClientConnection(harness.app, "127.0.0.1", dropping.port());
+        ClientConnection toReconnected = new ClientConnection(harness.app, "127.0.0.1", reconnected.port());
         long start = System.currentTimeMillis();
         ClientConnection toLate = new ClientConnection(harness.app, "127.0.0.1", latePort);
-        waitFor(() -> harness.server.connects.size() == 1 && quiet.connects.size() == 1 && dropping.connects.size() == 1);
+        try {
+            waitFor(() -> harness.server.connects.size() == 1 && quiet.connects.size() == 1
+                    && dropping.connects.size() == 1 && reconnected.connects.size() == 1);
 
-        // heartbeats: answered by one server, unanswered by one, and sent on a connection the server dropped
-        dropping.dropAll();
-        harness.push.connectionCheck(PushHarness.connectInfo("u1"));
-        toQuiet.ensureConnected();
-        toDropping.ensureConnected();
-        long heartbeat = System.currentTimeMillis();
+            // two links the servers drop: one comes back on its own, one is connected again at once by a check
+            dropping.dropAll();
+            reconnected.dropAll();
+            long dropped = System.currentTimeMillis();
+            waitFor(() -> toReconnected.socketClient == null);
+            toReconnected.ensureConnected();
+            waitFor(() -> reconnected.connects.size() == 2);
+            // heartbeats: answered by one server, unanswered by another
+            harness.push.connectionCheck(PushHarness.connectInfo("u1"));
+            toQuiet.ensureConnected();
+            long heartbeat = System.currentTimeMillis();
 
-        // meanwhile, a refused connect is retried after 5 s
-        PushServer lateStarted = new PushServer().start(latePort);
-        waitFor(() -> lateStarted.connects.size() == 1);
-        assertTrue(System.currentTimeMillis() - start >= 4500);
+            // meanwhile, a refused connect is retried after 5 s, and so is the dropped link
+            lateStarted = new PushServer().start(latePort);
+            PushServer lateServer = lateStarted;
+            waitFor(() -> lateServer.connects.size() == 1);
+            assertTrue(System.currentTimeMillis() - start >= 4500);
+            waitFor(() -> dropping.connects.size() == 2);
+            assertTrue(System.currentTimeMillis() - dropped >= 4500);
 
-        waitFor(() -> quiet.connects.size() == 2 && dropping.connects.size() == 2, 60000);
-        // the 15 s heartbeat timeout, then the 5 s delay of the first retry
-        assertTrue(System.currentTimeMillis() - heartbeat >= 19500);
-        assertTrue(harness.server.heartbeats >= 1);
-        assertEquals(1, harness.server.connections());
-
-        for (ClientConnection connection : new ClientConnection[]{toQuiet, toDropping, toLate}) {
-            connection.close();
-        }
-        for (PushServer server : new PushServer[]{quiet, dropping, lateStarted}) {
-            server.stop();
+            waitFor(() -> quiet.connects.size() == 2, 60000);
+            // the 15 s heartbeat timeout, then the 5 s delay of the first retry
+            assertTrue(System.currentTimeMillis() - heartbeat >= 19500);
+            assertTrue(harness.server.heartbeats >= 1);
+            assertEquals(1, harness.server.connections());
+            // the reconnect that the drop had scheduled did not replace the link the check made
+            assertEquals(2, reconnected.connects.size());
+            assertEquals(2, reconnected.connections());
+        } finally {
+            for (ClientConnection connection : new ClientConnection[]{toQuiet, toDropping, toReconnected, toLate}) {
+                connection.close();
+            }
+            for (PushServer server : new PushServer[]{quiet, dropping, reconnected, lateStarted}) {
+                if (server != null) server.stop();
+            }
         }
     }
 }

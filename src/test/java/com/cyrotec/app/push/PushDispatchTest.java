@@ -1,15 +1,22 @@
 package com.cyrotec.app.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.cyrotec.app.push.api.HeartBeatApi;
+import com.cyrotec.app.push.controllers.PushMessageController;
+import com.cyrotec.app.push.service.BadgeNotificationIntentService;
 import com.cyrotec.app.push.service.GeTuiReceiverService;
 import com.cyrotec.app.push.service.NotifyService;
+import com.cyrotec.app.util.AppActivityManager;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -76,5 +83,35 @@ public class PushDispatchTest {
         Robolectric.buildService(GeTuiReceiverService.class, getui).create().startCommand(0, 1);
         Set<String> both = new HashSet<>(Arrays.asList("seller", "vip"));
         assertEquals(both, tagsAfterDispatch(jpush, both));
+    }
+
+    @Test
+    public void aNoticePulledOnTheAppsOwnChannelInTheBackgroundPostsItsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
+        ReflectionHelpers.setField(AppActivityManager.getInstance(), "inBackground", true);
+        PushMessageController.pollingInProgress = false;
+        PushMessageController.pendingPoller = null;
+        ApiHook.dropOpenDatabases();
+        ApiHook.answer(request -> request instanceof HeartBeatApi.PollingRequest ? "{\"status\":0,\"result\":[{\"message_id\":\"601\","
+                + "\"action\":10,\"action_time\":1000,\"title\":\"Orders\",\"content\":\"order shipped\",\"topic\":\"order_9\"}]}" : null);
+        try {
+            PushManager.getInstance().processCustomMessage("{\"Msg_type\":1,\"Msg_id\":91}", PushManager.CHANNEL_YMT);
+            Intent started = null;
+            for (int i = 0; i < 100 && started == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(30);
+                started = shadowOf(app).getNextStartedService();
+            }
+            // BadgeUtil hands the notification to the badge service that the manifest declares, which posts it.
+            assertNotNull(app.getPackageManager().resolveService(started, 0));
+            Robolectric.buildIntentService(BadgeNotificationIntentService.class, started).create().get().onHandleIntent(started);
+            Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(601);
+            assertEquals("Orders", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertEquals("order shipped", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        } finally {
+            ApiHook.clear();
+            ApiHook.dropOpenDatabases();
+        }
     }
 }

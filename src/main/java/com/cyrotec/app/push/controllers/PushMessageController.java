@@ -30,6 +30,7 @@ import com.cyrotec.app.push.dao.IPollingMsgDao;
 import com.cyrotec.app.push.entity.InsertMsgEntity;
 import com.cyrotec.app.push.entity.MsgPayload;
 import com.cyrotec.app.push.manager.NewUnreadNotificationAlertManager;
+import com.cyrotec.app.push.manager.YmtNotificationMgr;
 import com.cyrotec.app.push.manager.PushMessageTracer;
 import com.cyrotec.app.router.YMTIntent;
 import com.cyrotec.app.router.YmtRouter;
@@ -389,11 +390,12 @@ public class PushMessageController implements IAPICallback {
             } else {
                 sb.append(msgEntity.getText());
                 try {
-                    Integer.parseInt(msgEntity.getMessage_id());
+                    appId = Integer.parseInt(msgEntity.getMessage_id());
                 } catch (NumberFormatException e) {
                     LocalLog.log(e);
                 }
             }
+            YmtNotificationMgr.getInstance().showNotificationWithTitle(appId, sb.toString(), msgEntity.getTitle(), routeIntent);
         } else {
             Log.i("push", "createIntentNotification return,because :" + (pollingRequest.pushChannel != 3) + "," + BaseYMTApp.getApp().isAppOnForeground());
         }

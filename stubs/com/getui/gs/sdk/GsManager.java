@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.getui.gs.ias.core.CoreManager;
 import com.getui.gs.ias.core.IasConfig;
+import com.getui.gs.sdk.config.SdkConfig;
 
 public class GsManager {
     private static final GsManager INSTANCE = new GsManager();
@@ -15,6 +16,7 @@ public class GsManager {
 
     public void init(Context context) {
         IasConfig.appContext = context.getApplicationContext();
+        SdkConfig.context = IasConfig.appContext;
         CoreManager.getInstance().init();
     }
 }

@@ -1,8 +1,10 @@
-// Stand-in for Tingyun's NBSAppAgent: takes the licence key and options, keeps the user data for crash reports, and logs the start.
+// Stand-in for Tingyun's NBSAppAgent: takes the licence key and options, keeps the user data for crash reports, keeps the app context for the agent core (AppContextProvider), and logs the start.
 package com.networkbench.agent.impl;
 
 import android.content.Context;
 import android.util.Log;
+
+import com.networkbench.agent.impl.util.AppContextProvider;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,6 +39,7 @@ public class NBSAppAgent {
 
     public void start(Context context) {
         started = true;
+        AppContextProvider.setContext(context.getApplicationContext());
         Log.i(TAG, "start key=" + licenseKey + " location=" + locationServiceEnabled + " crashReport=" + crashReportEnabled);
     }
 

@@ -20,6 +20,7 @@ public class HighlightOverlay {
         if (layer != null) {
             ((WindowManager) IasConfig.appContext.getSystemService("window")).removeView(layer);
             layer = null;
+            listener.onHide();
         }
     }
 
@@ -33,5 +34,6 @@ public class HighlightOverlay {
             layer.addView(item, lp);
         }
         ((WindowManager) IasConfig.appContext.getSystemService("window")).addView(layer, params);
+        listener.onShow();
     }
 }

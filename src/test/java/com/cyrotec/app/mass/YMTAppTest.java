@@ -14,7 +14,10 @@ import android.content.Intent;
 
 import com.cyrotec.app.TestApp;
 import com.cyrotec.app.dynamicload.PluginManager;
+import com.cyrotec.app.dynamicload.ymtinternal.core.PluginHolder;
+import com.cyrotec.app.log.uplog.LogEntity;
 import com.cyrotec.app.mass.activity.SplashActivity;
+import com.cyrotec.app.mass.manager.AppInfoManager;
 import com.cyrotec.app.permission.utils.YMTPermissionHelper;
 import com.cyrotec.app.router.YmtRouter;
 import com.cyrotec.app.util.NotificationCenter;
@@ -25,17 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YMTAppTest.App.class)
 public class YMTAppTest {
-    /** YMTApp as it is; BaseYMTApp keeps the first Application it sees, and each test has a new one. */
+    /** YMTApp as it is; BaseYMTApp keeps the first Application it sees (AppInfoManager what it read), and each test has a new one. */
     public static class App extends YMTApp {
         @Override
         public void attachBaseContext(Context base) {
             TestApp.forgetPreviousApp();
+            ReflectionHelpers.setStaticField(AppInfoManager.class, "instance", null);
             super.attachBaseContext(base);
         }
     }
@@ -81,5 +86,13 @@ public class YMTAppTest {
         assertEquals(1, splash.getIntExtra("is_backfore", 0));
         assertTrue(app.from_restart);
         assertTrue(page.isFinishing());
+    }
+
+    /** The manifest's version: plugin sets and lazy plugins are checked against its code, and log entries carry its name. */
+    @Test
+    public void theManifestVersionIsThePluginHostVersionAndIsInLogEntries() throws Exception {
+        assertEquals(1000, PluginHolder.getInstance().hostVersion);
+        String version = new LogEntity("event", "start").toJSONObject().getString("version");
+        assertTrue(version, version.startsWith("1.0.0."));
     }
 }

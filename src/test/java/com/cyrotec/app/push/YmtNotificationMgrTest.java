@@ -3,12 +3,16 @@ package com.cyrotec.app.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.cyrotec.app.push.manager.YmtNotificationMgr;
 import com.cyrotec.app.push.service.BadgeNotificationIntentService;
@@ -18,23 +22,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class YmtNotificationMgrTest {
 
-    /** Android runs the badge service that BadgeUtil starts; returns the badge count it was given. */
+    /** Android runs the badge service that BadgeUtil starts (the manifest's), on its worker; returns the badge count it was given. */
     private static int runBadgeService(Application app) {
         Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(BadgeNotificationIntentService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildIntentService(BadgeNotificationIntentService.class, intent).create().get().onHandleIntent(intent);
+        assertEquals(BadgeNotificationIntentService.class.getName(), app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+        IntentServiceController<BadgeNotificationIntentService> service = Robolectric.buildIntentService(BadgeNotificationIntentService.class, intent).create().startCommand(0, 1);
+        shadowOf((Looper) ReflectionHelpers.getField(service.get(), "mServiceLooper")).idle();
+        service.destroy();
         return intent.getIntExtra("badge_count", -1);
     }
 
     @Test
-    public void noticesArePostedOnTheDefaultChannelWithASoundAtMostEveryThreeSecondsAndTheBadgeStopsAt99() {
+    public void noticesArePostedOnTheDefaultChannelWithASoundAtMostEveryThreeSecondsAndTheBadgeStopsAt99() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.POST_NOTIFICATIONS));
         ReflectionHelpers.setStaticField(YmtNotificationMgr.class, "instance", null);
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class));
         YmtNotificationMgr.createNotificationChannels();

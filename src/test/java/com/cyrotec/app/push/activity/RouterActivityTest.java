@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.cyrotec.app.TestApp;
@@ -14,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RouterActivityTest.LaunchApp.class)
@@ -26,6 +30,15 @@ public class RouterActivityTest {
         public Class<? extends Activity> getLaunchActivity() {
             return Activity.class;
         }
+    }
+
+    /** A ymtpage link opened from a browser or another app reaches the router alone (no chooser). */
+    @Test
+    public void aYmtpageViewIntentResolvesToTheRouterAlone() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ymtpage://com.cyrotec.app.mass/main_page")).addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0);
+        assertEquals(1, found.size());
+        assertEquals(RouterActivity.class.getName(), found.get(0).activityInfo.name);
     }
 
     @Test

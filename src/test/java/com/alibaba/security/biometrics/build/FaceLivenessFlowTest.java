@@ -77,7 +77,9 @@ public class FaceLivenessFlowTest {
         assertTrue(processor.handle(newContext(params)));
 
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(FaceLivenessActivity.class.getName(), started.getComponent().getClassName());
+        // both screens of the flow are the manifest's
+        assertEquals(FaceLivenessActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        assertEquals(AuthActivity.class.getName(), app.getPackageManager().resolveActivity(new Intent().setClassName(app, AuthActivity.class.getName()), 0).activityInfo.name);
         addFrontCamera();
         FaceLivenessActivity activity = Robolectric.buildActivity(FaceLivenessActivity.class, started).setup().get();
         assertEquals(2, FaceContext.getInstance().getState().getDetectTypeCount());

@@ -30,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 
-    /** WeChat's pay answer, sent the way the OpenSDK sends it, comes out as a local broadcast carrying the PayResp. */
+    /** WeChat's pay answer, sent the way the OpenSDK sends it (to the package's wxapi entry), comes out as a local broadcast carrying the PayResp. */
     @Test
     public void payResponseIsRebroadcastLocally() {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,12 +51,13 @@ public class WXPayEntryActivityTest {
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
         args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
 
         Intent fromWeChat = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), app.getPackageManager().resolveActivity(fromWeChat, 0).activityInfo.targetActivity);
         ActivityController<WXPayEntryActivity> controller = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).create();
         shadowOf(Looper.getMainLooper()).idle();
 

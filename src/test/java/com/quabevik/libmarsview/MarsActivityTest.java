@@ -2,6 +2,7 @@ package com.quabevik.libmarsview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,12 @@ public class MarsActivityTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
+        // the page's first call: the known fix, with no ENVIRONMENT_PARAMS before it
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:8089/bridge?name=GET_LOCATION"));
+        JSONObject location = new JSONObject(lastJsArgument("nativeGetLocation"));
+        assertEquals(121.5, location.getDouble("longitude"), 0);
+        assertEquals(31.25, location.getDouble("latitude"), 0);
+
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:8089/bridge?name=ENVIRONMENT_PARAMS"));
         JSONObject env = new JSONObject(lastJsArgument("nativeGetEnvironmentParam"));
         assertEquals("token-9", env.getString("phone"));
@@ -128,11 +135,8 @@ public class MarsActivityTest {
         assertEquals("31.25", env.getString("coordinateY"));
         assertEquals("1.0.0", env.getString("appVersion"));
         assertEquals("bl_h5", env.getString("channel"));
-
-        assertTrue(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:8089/bridge?name=GET_LOCATION"));
-        JSONObject location = new JSONObject(lastJsArgument("nativeGetLocation"));
-        assertEquals(121.5, location.getDouble("longitude"), 0);
-        assertEquals(31.25, location.getDouble("latitude"), 0);
+        // the location permissions are held, so none is asked for again
+        assertNull(shadowOf(controller.get()).getLastRequestedPermission());
 
         // merchant.example is the code's own placeholder host (reserved, never resolved); the shadow web view fetches nothing
         webView.loadUrl("http://merchant.example/loan?a=1");

@@ -72,6 +72,10 @@ public class LocationUtil {
     }
 
     public static Location getLastLocation() {
+        // 尚无缓存时，取各定位源最新的已知位置
+        if (lastLocation == null && AppContext.getContext() != null) {
+            requestLocation(AppContext.getContext());
+        }
         return lastLocation;
     }
 

@@ -8,6 +8,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * describe:运行时权限检查与申请
  */
@@ -23,12 +26,31 @@ public class PermissionCheck {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /**
+     * 只申请尚未持有的权限；全部已持有时不再申请
+     */
     public void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        String[] missing = missing(activity, permissions);
+        if (missing.length > 0) {
+            ActivityCompat.requestPermissions(activity, missing, requestCode);
+        }
     }
 
     public void requestPermissions(Fragment fragment, String[] permissions, int requestCode) {
-        fragment.requestPermissions(permissions, requestCode);
+        String[] missing = missing(fragment.requireContext(), permissions);
+        if (missing.length > 0) {
+            fragment.requestPermissions(missing, requestCode);
+        }
+    }
+
+    private String[] missing(Context context, String[] permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!hasPermission(context, permission)) {
+                missing.add(permission);
+            }
+        }
+        return missing.toArray(new String[0]);
     }
 
     /**

@@ -6,14 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Build;
 import android.os.Looper;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 
+import com.alibaba.security.biometrics.build.CpuUtil;
+import com.alibaba.security.biometrics.face.auth.FaceLivenessActivity;
+import com.alibaba.security.biometrics.face.auth.Setting;
 import com.alibaba.security.rp.RPSDK;
 import com.alibaba.security.rp.utils.ImageFileUtils;
+import com.cyrotec.app.mass.StartAppTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,7 +96,7 @@ public class JsApiTest {
         assertEquals("[success {}]", answers.got.toString());
     }
 
-    /** Top call and wua token run on a worker; the stand-ins give no answer, so each reports UNKNOWN_ERROR; bad input is refused at once. */
+    /** Top call and wua token run on a worker; the stand-ins give no answer, so each reports UNKNOWN_ERROR; face verification answers not verified (-1, as FaceLive numbers it); bad input is refused at once. */
     @Test
     public void topCallWuaTokenFaceVerifyAndLivenessAnswerTheirCallbacks() throws Exception {
         Answers answers = new Answers();
@@ -105,10 +113,29 @@ public class JsApiTest {
 
         answers = new Answers();
         new FaceVerifyApi().execute(page, "{\"verifyToken\":\"t1\"}", answers);
-        assertEquals("[success {\"auditStatus\":" + RPSDK.AUDIT.AUDIT_NOT.ordinal() + "}]", answers.got.toString());
+        assertEquals("[success {\"auditStatus\":-1}]", answers.got.toString());
 
         answers = new Answers();
         new LivenessApi().execute(page, "not json", answers);
         assertEquals("[error {\"errorMsg\":\"INPUT_PARAM_ERROR\"}]", answers.got.toString());
+    }
+
+    /** Liveness runs the bundled face-liveness flow: its failure (no NEON, e.g. on x86) or its timeout answers the page. */
+    @Test
+    public void livenessAnswersTheFaceLivenessFlowsResult() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Answers answers = new Answers();
+        new LivenessApi().execute(page, "{\"verifyToken\":\"t1\",\"livenessConfig\":{\"K_TIMEOUT\":1}}", answers);
+        if (!CpuUtil.supportsNeon()) {
+            assertEquals("[error {\"code\":170}]", answers.got.toString());
+            return;
+        }
+        Intent started = StartAppTest.nextStartedActivity();
+        assertEquals(FaceLivenessActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(FaceLivenessActivity.class, started).setup();
+        assertEquals("[error {\"code\":" + Setting.ERROR_TIMEOUT + "}]", await(answers));
     }
 }

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.cyrotec.app.log.uplog.LogEntity;
 import com.cyrotec.app.mass.ymtinternal.tasks.YmtApmTask;
 import com.cyrotec.app.stat.StatTestApp;
+import com.cyrotec.lib.launcher.YmtTaskDispatcher;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -34,10 +38,12 @@ public class YmtApmManagerTest {
         Throwable[] last = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> last[0] = e);
         try {
-            new YmtApmTask().run();
+            // The start hands the task to the launcher, which runs it on the main thread (this test's thread).
+            YmtTaskDispatcher.init(RuntimeEnvironment.getApplication());
+            YmtTaskDispatcher.getInstance().addTask(new YmtApmTask()).start();
             // The monitors start with the config's Tingyun licence and Bugly app id.
             assertTrue(logged("NBSAppAgent", "key=" + StatTestApp.TINGYUN_KEY));
-            Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+            Thread.UncaughtExceptionHandler handler = Looper.getMainLooper().getThread().getUncaughtExceptionHandler();
             assertTrue(handler instanceof MainCrashHandler);
 
             IllegalStateException crash = new IllegalStateException("boom");

@@ -12,6 +12,12 @@ import com.cyrotec.lib.launcher.task.BaseTask;
 public class YmtApmTask extends BaseTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    /** The crash handler goes on the thread that runs this task: the main thread. */
+    @Override
+    public boolean runOnMainThread() {
+        return true;
+    }
+
     @Override
     public void run() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1655, new Class[0], Void.TYPE).isSupported) {

@@ -22,6 +22,8 @@ public interface IConfigProvider {
 
     String getAppKey();
 
+    String getChannel();
+
     int getNotificationLayoutId();
 
     String getWeChatAppId();

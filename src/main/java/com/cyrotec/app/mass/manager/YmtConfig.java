@@ -144,6 +144,11 @@ public class YmtConfig implements IConfigProvider {
     }
 
     @Override
+    public String getChannel() {
+        return ChannelUtil.getChannel();
+    }
+
+    @Override
     public int getNotificationLayoutId() {
         return R.layout.app_update_notification_view;
     }

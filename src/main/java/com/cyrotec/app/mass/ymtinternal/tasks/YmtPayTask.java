@@ -14,7 +14,8 @@ public class YmtPayTask extends BaseTask {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1657, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Starts the pay SDKs with the app id from the app config, through YmtPayManager.init.
-        YmtPayManager.init(BaseYMTApp.getApp().getConfig().getAppIdentifier());
+        // Starts the pay SDKs with the distribution channel from the app config, through
+        // YmtPayManager.init.
+        YmtPayManager.init(BaseYMTApp.getApp().getConfig().getChannel());
     }
 }

@@ -25,8 +25,15 @@ import java.io.IOException;
  * and dispatchAppOnCreate do for a loaded APK.
  */
 public class MainPluginApp extends Application {
-    /** The plugin set's page table, as the set's site.json carries it ("plugin/Activity"). */
-    static final String SITE_JSON = "{\"functionCode\":1,\"pages\":{\"main_page\":\"ymt_main/MainActivity\",\"webpage\":\"ymt_main/WebPageActivity\"}}";
+    /**
+     * The plugin set's page table, as the set's site.json carries it ("plugin/Activity"): each page the host routes
+     * to stands on the main page, the web pages on the web page.
+     */
+    static final String SITE_JSON = "{\"functionCode\":1,\"pages\":{\"main_page\":\"ymt_main/MainActivity\",\"webpage\":\"ymt_main/WebPageActivity\""
+            + ",\"message_webpage\":\"ymt_main/WebPageActivity\",\"main_activity\":\"ymt_main/MainActivity\",\"main_splash\":\"ymt_main/MainActivity\""
+            + ",\"daily_recommend_users\":\"ymt_main/MainActivity\",\"my_messages\":\"ymt_main/MainActivity\",\"text_message\":\"ymt_main/MainActivity\""
+            + ",\"native_chat\":\"ymt_main/MainActivity\",\"sms_login\":\"ymt_main/MainActivity\",\"write_user_info\":\"ymt_main/MainActivity\""
+            + ",\"bind_sub_account\":\"ymt_main/MainActivity\"}}";
 
     @Override
     public void onCreate() {

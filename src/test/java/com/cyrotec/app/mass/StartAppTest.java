@@ -1,11 +1,12 @@
 package com.cyrotec.app.mass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,9 @@ import com.cyrotec.app.dynamicload.ymtinternal.core.IntentResolver;
 import com.cyrotec.app.dynamicload.ymtinternal.core.runtime.PluginInstrumentation;
 import com.cyrotec.app.mass.activity.SplashActivity;
 import com.cyrotec.app.mass.ymt_main.MainPluginApp;
+import com.cyrotec.app.permission.activity.YMTPermissionActivity;
+import com.cyrotec.app.permission.utils.PermissionPluglnUtil;
+import com.cyrotec.app.push.PushManager;
 import com.cyrotec.app.server.ApiServer;
 import com.cyrotec.app.server.PushServer;
 
@@ -28,33 +32,47 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Starts the program as its users run it and prints what the screen shows: YMTApp boots from the manifest
  * (YMTAppTest.App only forgets an Application an earlier test of the same JVM left behind), with the loopback API
- * and push servers of stubs/ running; the launcher opens SplashActivity with the permissions granted; the main UI
- * plugin (its stand-in in stubs/) finishes loading; the splash goes on to the plugin's main page.
+ * and push servers of stubs/ running; the launcher opens SplashActivity, which asks for the permissions on the
+ * permission screen, where the user grants them; the main UI plugin (its stand-in in stubs/) finishes loading; the
+ * splash goes on to the plugin's main page, whose focus ends the start's timing; a text notice arrives.
  * Run: mvn -q test -Dtest=StartAppTest
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YMTAppTest.App.class)
 public class StartAppTest {
     @Test
-    public void launchShowsTheSplashAndGoesOnToTheMainPage() throws Exception {
+    public void firstLaunchAsksForThePermissionsAndGoesOnToTheMainPage() throws Exception {
         YMTApp app = (YMTApp) RuntimeEnvironment.getApplication();
         ApiServer api = ApiServer.start();
         PushServer push = new PushServer().start(app.getResources().getInteger(R.integer.push_server_port));
         try {
-            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
             ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
             System.out.println("app: " + app.getClass().getSuperclass().getName() + ", start after permissions done: " + app.isInitAppAfterPermissionGrantedCompleted());
+
+            Intent ask = nextStartedActivity();
+            assertNotNull("the splash opens the permission screen", ask);
+            ActivityController<YMTPermissionActivity> screen = Robolectric.buildActivity(YMTPermissionActivity.class, ask).setup();
+            splash.pause();
+            PermissionsRequest request = shadowOf(screen.get()).getLastRequestedPermission();
+            System.out.println("screen: " + ask.getComponent().getClassName() + " asks for " + Arrays.toString(request.requestedPermissions));
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            screen.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+            screen.pause().stop().destroy();
+            splash.resume();
+            System.out.println("granted there; start after permissions done: " + app.isInitAppAfterPermissionGrantedCompleted());
             System.out.println("screen: " + SplashActivity.class.getName());
             print(splash.get().findViewById(android.R.id.content), "  ");
             System.out.println("waiting for the main plugin: ready=" + app.isPluginReady());
@@ -66,14 +84,33 @@ public class StartAppTest {
 
             Intent next = nextStartedActivity();
             System.out.println("next: " + next.getComponent().flattenToShortString() + " " + next.getExtras());
-            Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            // Robolectric's setup() leaves the window without focus; the system gives it.
+            Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().windowFocusChanged(true).get();
             splash.pause().stop();
             System.out.println("screen: " + page.getClass().getName());
             print(page.findViewById(android.R.id.content), "  ");
             System.out.println("splash finished: " + splash.get().isFinishing());
+            String coldStart = ShadowLog.getLogsForTag("uplog_event").stream().map(l -> l.msg)
+                    .filter(m -> m.contains("stat_id\\\":\\\"cold_start\\\"")).findFirst().orElse(null);
+            System.out.println("stat: pushed once the main page has focus: " + coldStart);
 
+            // A text notice (push type 4) comes while the main page shows: its notification opens main_activity.
+            PushManager.getInstance().processCustomMessage("{\"Msg_type\":4,\"Msg_id\":401,\"content\":\"新的通知\"}", PushManager.CHANNEL_JPUSH);
+            Notification notice = null;
+            for (long end = System.currentTimeMillis() + 5000; notice == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent service = shadowOf(app).getNextStartedService();
+                notice = service == null ? null : service.getParcelableExtra("notification");
+            }
+            assertNotNull("the notice's notification", notice);
+            Intent opens = IntentResolver.parseIntent(shadowOf(notice.contentIntent).getSavedIntent());
+            System.out.println("notice: \"" + notice.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" opens " + opens.getComponent().flattenToShortString());
+
+            assertEquals(Arrays.asList(PermissionPluglnUtil.requiredPermissions), Arrays.asList(request.requestedPermissions));
             assertEquals("com.cyrotec.app.mass.ymt_main.MainActivity", page.getClass().getName());
             assertTrue(splash.get().isFinishing());
+            assertNotNull(coldStart);
+            assertEquals("com.cyrotec.app.mass.ymt_main.MainActivity", opens.getComponent().getClassName());
         } finally {
             api.stop();
             push.stop();

@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.cyrotec.app.TestApp;
 import com.cyrotec.app.dynamicload.PluginManager;
 import com.cyrotec.app.mass.activity.SplashActivity;
+import com.cyrotec.app.mass.ymt_main.MainActivity;
 import com.cyrotec.app.permission.utils.YMTPermissionHelper;
 import com.cyrotec.app.router.YmtRouter;
 import com.cyrotec.app.util.NotificationCenter;
@@ -40,15 +40,6 @@ public class YMTAppTest {
         }
     }
 
-    /** A page of the app in the foreground; it keeps what it was asked to start. */
-    public static class PageActivity extends Activity {
-        Intent started;
-
-        @Override public void startActivity(Intent intent) {
-            started = intent;
-        }
-    }
-
     /**
      * Booted without the phone and storage permissions, the main process runs only the part before them; once they
      * are granted the rest runs once: persistence and the router's page table, plugins (the app hears their events).
@@ -67,16 +58,15 @@ public class YMTAppTest {
         assertSame(app, PluginManager.getInstance().getEventListener());
     }
 
-    /** Back from the background after the splash interval, the splash starts again with is_backfore=1. */
+    /** Back from the background after the splash interval, the main page starts the splash again with is_backfore=1. */
     @Test
-    public void backFromBackgroundAfterTheIntervalRestartsTheSplash() {
+    public void backFromBackgroundAfterTheIntervalRestartsTheSplash() throws Exception {
         YMTApp app = (YMTApp) RuntimeEnvironment.getApplication();
-        PageActivity page = Robolectric.buildActivity(PageActivity.class).setup().get();
-        app.setCurrentActivity(page);
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
         NotificationCenter.getInstance().postNotification("AppActivityManagerAppBackgroundedEvent");
         NotificationCenter.getInstance().postNotification("AppActivityManagerAppForegroundedEvent");
 
-        Intent splash = page.started;
+        Intent splash = StartAppTest.nextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals(1, splash.getIntExtra("is_backfore", 0));
         assertTrue(app.from_restart);

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,17 +26,22 @@ import com.cyrotec.app.mass.apiEntity.SplashData;
 import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.ymt_main.MainPluginApp;
+import com.cyrotec.app.permission.activity.YMTPermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +81,26 @@ public class SplashActivityTest {
         ad.url = "https://m.example.com/ad/12";
         splash.showAdMediaOrBitmap(null, Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888), ad);
         return splash.findViewById(R.id.tv_skip_advert);
+    }
+
+    /**
+     * A first start whose permissions are denied on the permission screen: the splash's popup offers the settings;
+     * back from there still without them, the splash closes.
+     */
+    @Test
+    public void deniedPermissionsOfferTheSettingsAndBackWithoutThemTheSplashCloses() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        YMTPermissionActivity screen = Robolectric.buildActivity(YMTPermissionActivity.class, StartAppTest.nextStartedActivity()).setup().get();
+        PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+
+        ShadowDialog.getLatestDialog().findViewById(com.cyrotec.app.permission.R.id.bt_common_popup_confirm).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, StartAppTest.nextStartedActivity().getAction());
+        splash.pause().resume();
+        assertTrue(splash.get().isFinishing());
     }
 
     /**

@@ -29,7 +29,7 @@ public class MainPluginApp extends Application {
      * The plugin set's page table, as the set's site.json carries it ("plugin/Activity"): each page the host routes
      * to stands on the main page, the web pages on the web page.
      */
-    static final String SITE_JSON = "{\"functionCode\":1,\"pages\":{\"main_page\":\"ymt_main/MainActivity\",\"webpage\":\"ymt_main/WebPageActivity\""
+    static final String SITE_JSON = "{\"functionCode\":1,\"minHost\":1000,\"maxHost\":1000,\"pages\":{\"main_page\":\"ymt_main/MainActivity\",\"webpage\":\"ymt_main/WebPageActivity\""
             + ",\"message_webpage\":\"ymt_main/WebPageActivity\",\"main_activity\":\"ymt_main/MainActivity\",\"main_splash\":\"ymt_main/MainActivity\""
             + ",\"daily_recommend_users\":\"ymt_main/MainActivity\",\"my_messages\":\"ymt_main/MainActivity\",\"text_message\":\"ymt_main/MainActivity\""
             + ",\"native_chat\":\"ymt_main/MainActivity\",\"sms_login\":\"ymt_main/MainActivity\",\"write_user_info\":\"ymt_main/MainActivity\""

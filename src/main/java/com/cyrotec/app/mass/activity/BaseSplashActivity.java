@@ -50,7 +50,7 @@ public abstract class BaseSplashActivity extends MassActivity {
 
         // init(this) runs before requestPermissions receives the callback. That way activity is
         // set before any callback method reads it; without it, activity would be null.
-        PermissionPluglnUtil.getInstance().setPermissions(PermissionPluglnUtil.requiredPermissions).requestPermissions(new PermissionPluglnUtil.PermissionCallback() {
+        PermissionPluglnUtil.getInstance().requestStoragePermissions(new PermissionPluglnUtil.PermissionCallback() {
                                        private BaseSplashActivity activity;
 
                                        @Override

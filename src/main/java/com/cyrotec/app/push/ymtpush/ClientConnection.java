@@ -150,10 +150,11 @@ public class ClientConnection {
                 connection.heartBeatTimerTask.cancel();
             }
         }
-        closeSocket(connection);
-        connection.isConnecting.set(false);
         int retry = Math.min(connection.retryCount.incrementAndGet(), MAX_RETRY_STEPS);
+        // The socket is dropped last, under the lock connect() cancels under: a connect that finds no
+        // socket always finds the reconnect already scheduled, and cancels it.
         synchronized (connection.reconnectLock) {
+            connection.isConnecting.set(false);
             if (connection.reconnectTimerTask != null) {
                 connection.reconnectTimerTask.cancel();
             }
@@ -168,6 +169,7 @@ public class ClientConnection {
             } catch (IllegalStateException e) {
                 // the timer is already cancelled by close()
             }
+            closeSocket(connection);
         }
     }
 

@@ -2,6 +2,8 @@ package cn.jiguang.log;
 
 import cn.jiguang.util.TimeUtils;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 
 /**
@@ -23,7 +25,13 @@ final class LogStore {
             return;
         }
         synchronized (buffer) {
-            buffer.add(TimeUtils.timestamp() + " " + type + " [" + tag + "] " + msg);
+            String line = TimeUtils.timestamp() + " " + type + " [" + tag + "] " + msg;
+            if (th != null) {
+                StringWriter sw = new StringWriter();
+                th.printStackTrace(new PrintWriter(sw));
+                line += "\n" + sw;
+            }
+            buffer.add(line);
             if (buffer.size() >= BATCH && !writing) {
                 writing = true;
                 new Thread(new LogFileWriter(new ArrayList<>(buffer)), "JCore-LogFileWriter").start();

@@ -177,4 +177,13 @@ public class AuthActivity extends Activity implements ResultSender {
         super.onWindowFocusChanged(hasFocus);
         AppMethodBeat.at(this, hasFocus);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Already posted broadcasts are still delivered before the thread ends.
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+        }
+    }
 }

@@ -61,11 +61,13 @@ public abstract class AuthHandler {
     }
 
     /**
-     * Needs a stored context, from setContext or a matching handle call. Cancels this handler and
+     * Marks the stored context, from setContext or a matching handle call, if there is one. Cancels this handler and
      * then every handler after it.
      */
     public void cancel() {
-        getContext().setAuthState(AuthContext.AuthState.CANCELED);
+        if (getContext() != null) {
+            getContext().setAuthState(AuthContext.AuthState.CANCELED);
+        }
 
         if (getNext() != null) {
             getNext().cancel();

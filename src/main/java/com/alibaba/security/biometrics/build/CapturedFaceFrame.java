@@ -72,13 +72,13 @@ public class CapturedFaceFrame extends FaceFrame {
         leftEye.top = (int) data.landmarks[11];
         leftEye.bottom = (int) data.landmarks[15];
         // Widens each side by one eighth of the longer side: a 40x24 box gets 5 pixels more per
-        // side, then is clamped to 0..imageWidth and 0..imageHeight.
+        // side, then is clamped to the width and height of the upright frame.
         int offset = Math.max(leftEye.width(), leftEye.height());
         offset /= 8;
         leftEye.left = Math.max(0, leftEye.left - offset);
-        leftEye.right = Math.min(imageWidth, leftEye.right + offset);
+        leftEye.right = Math.min(orientedWidth, leftEye.right + offset);
         leftEye.top = Math.max(0, leftEye.top - offset);
-        leftEye.bottom = Math.min(imageHeight, leftEye.bottom + offset);
+        leftEye.bottom = Math.min(orientedHeight, leftEye.bottom + offset);
 
         detectInfo.setLeftEyeRect(leftEye);
 
@@ -91,9 +91,9 @@ public class CapturedFaceFrame extends FaceFrame {
         offset = Math.max(rightEye.width(), rightEye.height());
         offset /= 8;
         rightEye.left = Math.max(0, rightEye.left - offset);
-        rightEye.right = Math.min(imageWidth, rightEye.right + offset);
+        rightEye.right = Math.min(orientedWidth, rightEye.right + offset);
         rightEye.top = Math.max(0, rightEye.top - offset);
-        rightEye.bottom = Math.min(imageHeight, rightEye.bottom + offset);
+        rightEye.bottom = Math.min(orientedHeight, rightEye.bottom + offset);
 
         detectInfo.setRightEyeRect(rightEye);
 

@@ -55,29 +55,39 @@ public class CountdownTimer {
         }
 
         // Cancels any earlier timer so a restart never runs two countdowns at once.
-        this.stop();
-        this.timer = new Timer();
-        this.timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                AppMethodBeat.i(36903);
-                --CountdownTimer.this.remaining;
-                // Clamps at 0 and cancels itself. The listener still receives the final 0, and
-                // isExpired stays true until stop, reset or start.
-                if (CountdownTimer.this.remaining <= 0) {
-                    CountdownTimer.this.remaining = 0;
-                    if (CountdownTimer.this.timer != null) {
-                        CountdownTimer.this.timer.cancel();
-                        CountdownTimer.this.timer = null;
+        synchronized (this) {
+            this.stop();
+            final Timer t = new Timer();
+            this.timer = t;
+            t.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    AppMethodBeat.i(36903);
+                    int value;
+                    synchronized (CountdownTimer.this) {
+                        if (CountdownTimer.this.timer != t) {
+                            t.cancel();
+                            AppMethodBeat.o(36903);
+                            return;
+                        }
+                        --CountdownTimer.this.remaining;
+                        // Clamps at 0 and cancels itself. The listener still receives the final 0, and
+                        // isExpired stays true until stop, reset or start.
+                        if (CountdownTimer.this.remaining <= 0) {
+                            CountdownTimer.this.remaining = 0;
+                            t.cancel();
+                            CountdownTimer.this.timer = null;
+                        }
+                        value = CountdownTimer.this.remaining;
                     }
-                }
 
-                if (CountdownTimer.this.listener != null) {
-                    CountdownTimer.this.listener.onTick(CountdownTimer.this.remaining);
+                    if (CountdownTimer.this.listener != null) {
+                        CountdownTimer.this.listener.onTick(value);
+                    }
+                    AppMethodBeat.o(36903);
                 }
-                AppMethodBeat.o(36903);
-            }
-        }, (long) this.delay, (long) this.period);
+            }, (long) this.delay, (long) this.period);
+        }
         AppMethodBeat.o(36901);
     }
 
@@ -87,10 +97,12 @@ public class CountdownTimer {
      */
     public void stop() {
         AppMethodBeat.i(36902);
-        this.remaining = this.totalCount;
-        if (this.timer != null) {
-            this.timer.cancel();
-            this.timer = null;
+        synchronized (this) {
+            this.remaining = this.totalCount;
+            if (this.timer != null) {
+                this.timer.cancel();
+                this.timer = null;
+            }
         }
         AppMethodBeat.o(36902);
     }

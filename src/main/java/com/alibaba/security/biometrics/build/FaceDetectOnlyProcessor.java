@@ -51,10 +51,11 @@ public class FaceDetectOnlyProcessor extends FaceDetectProcessor implements Live
             param.putFloat("validRegionBottom", validRegionBottom);
             boolean bReturn = this.livenessDetector.init(authContext.getContext(), param);
             if (!bReturn) {
-                // retried once; only the first result decides below
-                this.livenessDetector.init(authContext.getContext(), param);
+                // retried once; the retry result decides below
+                bReturn = this.livenessDetector.init(authContext.getContext(), param);
             }
             if (!bReturn) {
+                this.livenessDetector = null;
                 RuntimeException runtimeException = new RuntimeException("Unable to init FaceLivenessDetector");
                 AppMethodBeat.o(36849);
                 throw runtimeException;

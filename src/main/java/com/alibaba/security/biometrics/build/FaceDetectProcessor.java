@@ -54,7 +54,7 @@ public abstract class FaceDetectProcessor extends BaseAuthProcessor implements
                             context.getAuthParams().getInt("K_IMG_HEIGHT"), rotation, context.getAuthParams());
             return true;
         } catch (Exception e) {
-            Log.e("FaceDetectProcessor", e.getMessage());
+            Log.e("FaceDetectProcessor", String.valueOf(e.getMessage()));
             e.printStackTrace();
             return false;
         }

@@ -117,7 +117,7 @@ public class FaceSoundPlayer implements AudioPlayer {
             // From API 19 each play releases the old player and creates a new one; below that the
             // constructor's player is reset and reused, so after release() nothing plays there.
             if (Build.VERSION.SDK_INT >= 19) {
-                release();
+                releasePlayer();
                 mediaPlayer = MediaPlayer.create(context, resid);
             }
             if (mediaPlayer != null) {
@@ -216,6 +216,13 @@ public class FaceSoundPlayer implements AudioPlayer {
     @Override
     public void release() {
         AppMethodBeat.i(36779);
+        playHandler.removeCallbacksAndMessages(null);
+        releasePlayer();
+        playThread.quit();
+        AppMethodBeat.o(36779);
+    }
+
+    private void releasePlayer() {
         if (mediaPlayer != null) {
             // The completion listener is detached before release so no callback from this player
             // touches assetFileDescriptor afterwards.
@@ -224,7 +231,6 @@ public class FaceSoundPlayer implements AudioPlayer {
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        AppMethodBeat.o(36779);
     }
 
     public long getRemainPlayTime() {

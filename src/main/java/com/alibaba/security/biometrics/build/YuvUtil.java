@@ -92,9 +92,9 @@ public class YuvUtil {
             AppMethodBeat.o(36821);
             throw npe;
         }
-        if (rgbBuf.length < frameSize * 3) {
+        if (rgbBuf.length < frameSize * 4) {
             IllegalArgumentException iae = new IllegalArgumentException(
-                    "buffer 'rgbBuf' size " + rgbBuf.length + " < minimum " + frameSize * 3);
+                    "buffer 'rgbBuf' size " + rgbBuf.length + " < minimum " + frameSize * 4);
             AppMethodBeat.o(36821);
             throw iae;
         }

@@ -37,6 +37,8 @@ public class FaceVerifyApi extends BaseJsApi {
                 }
             }
         } catch (JSONException e) {
+            AppMethodBeat.o(37292);
+            return false;
         }
         RPVerifyMananger.startVerify(context, verifyToken, verifyModelPath, new FaceVerifyCallback(this));
         AppMethodBeat.o(37292);

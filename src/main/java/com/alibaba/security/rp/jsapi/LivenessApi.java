@@ -28,7 +28,7 @@ public class LivenessApi extends BaseJsApi {
     @Override
     protected boolean handleAction(String params) {
         AppMethodBeat.i(37285);
-        Log.i("LivenessApi", "input params: " + params);
+        Log.i("LivenessApi", "input params received");
         JSONObject jsonObject = null;
         try {
             jsonObject = NBSJSONObjectInstrumentation.init(params);

@@ -32,7 +32,7 @@ public class PhotoCache {
         idCounter = 0;
     }
 
-    public static PhotoCache getInstance() {
+    public static synchronized PhotoCache getInstance() {
         if (instance == null) {
             instance = new PhotoCache();
         }

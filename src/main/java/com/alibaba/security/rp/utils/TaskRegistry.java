@@ -49,9 +49,9 @@ public class TaskRegistry {
 
     public Set<Map.Entry<String, OSSAsyncTask>> getEntries() {
         synchronized (tasks) {
-            // The set is the map's own view, so later register, remove or clear calls show through
-            // it.
-            return tasks.entrySet();
+            // The set is a copy taken under the lock, so later register, remove or clear calls do
+            // not show through it.
+            return new HashMap<String, OSSAsyncTask>(tasks).entrySet();
         }
     }
 

@@ -109,7 +109,7 @@ public final class HttpManager
         }
     }
 
-    private static HttpManager instance;
+    private static volatile HttpManager instance;
     private static final ThreadFactory threadFactory;
     Context context;
     RequestConfig config;

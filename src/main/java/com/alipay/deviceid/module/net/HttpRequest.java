@@ -128,8 +128,20 @@ public final class HttpRequest extends HttpTask
             AppMethodBeat.o(38173);
             return false;
         }
+        String id = idParam();
+        String otherId = httprequest.idParam();
+        if (id == null ? otherId != null : !id.equals(otherId))
+        {
+            AppMethodBeat.o(38173);
+            return false;
+        }
         AppMethodBeat.o(38173);
         return true;
+    }
+
+    private String idParam()
+    {
+        return params != null ? params.get("id") : null;
     }
 
     byte body[];

@@ -219,7 +219,7 @@ public class PluginManager implements IOnActivityNotFoundListener {
     }
 
     public void loadLazyPlugins() {
-        LazyPluginManager.getInstance().clearPluginDir();
+        LazyPluginManager.getInstance().loadAllPlugins();
     }
 
 
@@ -277,7 +277,7 @@ public class PluginManager implements IOnActivityNotFoundListener {
     }
 
     public String getHostPackageName() {
-        return PluginHolder.getInstance().pluginDir;
+        return PluginHolder.getInstance().context.getPackageName();
     }
 
     public String getLazyPluginDirectory() {

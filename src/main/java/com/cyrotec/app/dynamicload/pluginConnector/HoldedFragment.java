@@ -24,9 +24,9 @@ public abstract class HoldedFragment extends PluginFragment{
     private View rootView;
     private PackageHolder packageHolder;
     /**
-     * Static, so the count is shared by all instances and reset by every onAttach.
+     * Kept per instance and reset by every onAttach.
      */
-    private static int createAttempts;
+    private int createAttempts;
     private IPluginFragmentContext fragmentContext;
 
     @Override

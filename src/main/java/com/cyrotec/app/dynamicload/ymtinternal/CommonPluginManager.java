@@ -31,6 +31,8 @@ public class CommonPluginManager {
     private String pluginDir = "";
     /** Never null: an empty set when the folder has no usable site.json. */
     private PluginSetInfo pluginSetInfo = new PluginSetInfo();
+    /** True when the folder's site.json was read and is made for this host. */
+    private boolean pluginSetUsable = false;
     /** True once a newer set has been installed in this process and waits for the next start. */
     private volatile boolean pluginSetReady = false;
 
@@ -61,6 +63,7 @@ public class CommonPluginManager {
             info = null;
         }
         pluginSetInfo = info == null ? new PluginSetInfo() : info;
+        pluginSetUsable = info != null;
     }
 
     /**
@@ -71,6 +74,9 @@ public class CommonPluginManager {
         if (PluginDataHelper.getInstance().getInt(PluginDataHelper.KEY_LAST_FCODE, 0) != pluginSetInfo.functionCode) {
             LazyPluginManager.getInstance().removeOutdatedPlugins(pluginSetInfo, PluginHolder.getInstance().hostVersion);
             PluginDataHelper.getInstance().putInt(PluginDataHelper.KEY_LAST_FCODE, pluginSetInfo.functionCode);
+        }
+        if (!pluginSetUsable) {
+            return;
         }
         PluginLoaderDispatcher dispatcher = PluginManager.getInstance().loaderDispatcher;
         if (isPluginAvailable(PluginManager.mainPackageName)) {
@@ -118,6 +124,9 @@ public class CommonPluginManager {
     }
 
     public PluginPackage loadPluginPackage(String packageName) {
+        if (!pluginSetUsable) {
+            return null;
+        }
         return PluginLoader.loadPlugin(getPluginApkPath(packageName), packageName);
     }
 

@@ -168,10 +168,13 @@ public class LazyPluginManager {
             }
 
             plugin.local = target.getAbsolutePath();
-            // The version is read from the archive now at target and overrides any versionCode the
-            // caller set.
-            plugin.versionCode = PluginHolder.getInstance().context.getPackageManager().getPackageArchiveInfo(plugin.local, PackageManager.GET_ACTIVITIES
-                    | PackageManager.GET_SERVICES | PackageManager.GET_META_DATA).versionCode;
+            // The version is read from the archive now at target and, when the archive can be
+            // parsed, overrides any versionCode the caller set.
+            PackageInfo packageInfo = PluginHolder.getInstance().context.getPackageManager().getPackageArchiveInfo(plugin.local, PackageManager.GET_ACTIVITIES
+                    | PackageManager.GET_SERVICES | PackageManager.GET_META_DATA);
+            if (packageInfo != null) {
+                plugin.versionCode = packageInfo.versionCode;
+            }
 
             plugins.put(plugin.packageName, plugin);
 

@@ -88,7 +88,7 @@ public class PluginLoaderDispatcher {
      * Promotes eligible calls from {@link #waitingLoaders} to {@link #runningLoaders}.
      */
     private void dispatchWaitingLoaders() {
-        if (!dispatchEnabled && runningLoaders.size() >= maxConcurrent) {
+        if (!dispatchEnabled || runningLoaders.size() >= maxConcurrent) {
             return; // Already running max capacity.
         }
 

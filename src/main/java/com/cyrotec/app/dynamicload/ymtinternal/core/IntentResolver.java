@@ -193,7 +193,8 @@ public class IntentResolver {
                     // 反序列化失败时使用上次启动插件的ClassLoader重新解析
                     if (lastComponent != null) {
                         PluginPackage pp = PluginManager.getInstance().getPluginPackage(lastComponent.getPackageName());
-                        if (pp != null) {
+                        Bundle extras = intent.getExtras();
+                        if (pp != null && (extras == null || extras.getClassLoader() != pp.getClassLoader())) {
                             // Retries with the class loader of the plugin last resolved.
                             intent.setExtrasClassLoader(pp.getClassLoader());
                             return parseIntent(intent);
@@ -211,6 +212,7 @@ public class IntentResolver {
                     Log.e("permission", "modified");
                     PluginManager.getInstance().getLogger().warn("intent extras be modified",intent.toString());
                     ReflectUtil.setFieldValue(intent, "mExtras", savedExtras);
+                    savedExtras = null;
                     return parseIntent(intent);
                 } else if (intent.getComponent().getClassName().startsWith("com.cyrotec.app.dynamicload.stub.")) {
                     Log.e("permission", "redirect_splash");

@@ -2,7 +2,6 @@ package com.cyrotec.app.dynamicload.ymtinternal.core;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.Environment;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -67,7 +66,7 @@ public class PluginHolder {
             external = isExternal;
             //插件所在的目录
             if (external) {
-                pluginDir = new File(Environment.getExternalStorageDirectory(), pluginDirectory).getAbsolutePath();
+                pluginDir = new File(context.getExternalFilesDir(null), pluginDirectory).getAbsolutePath();
             } else {
                 pluginDir = context.getDir(pluginDirectory, Context.MODE_PRIVATE).getAbsolutePath();
             }

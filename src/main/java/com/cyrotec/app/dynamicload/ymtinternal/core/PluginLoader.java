@@ -401,7 +401,7 @@ public class PluginLoader {
             window.setUiOptions(activityInfo.uiOptions);
         }
 
-        if (activityInfo.screenOrientation > 0) {
+        if (activityInfo.screenOrientation >= 0) {
             activity.setRequestedOrientation(activityInfo.screenOrientation);
         }
     }

@@ -112,12 +112,12 @@ public class PluginClassLoader extends DexClassLoader {
                     mLibPaths = concatArrays(new String[]{libsDir}, mLibPaths);
                     mZips = concatArrays(new ZipFile[]{new ZipFile(dexPath)}, mZips);
                     mFiles = concatArrays(new File[]{new File(dexPath)}, mFiles);
-                    mDexs = concatArrays(new DexFile[]{DexFile.loadDex(dexPath, oatDir, 0)}, mDexs);
+                    mDexs = concatArrays(new DexFile[]{DexFile.loadDex(dexPath, optimizedPathFor(dexPath, oatDir), 0)}, mDexs);
                 } else {//将新的元素放在老元素后面
                     mLibPaths = concatArrays(mLibPaths, new String[]{libsDir});
                     mZips = concatArrays(mZips, new ZipFile[]{new ZipFile(dexPath)});
                     mFiles = concatArrays(mFiles, new File[]{new File(dexPath)});
-                    mDexs = concatArrays(mDexs, new DexFile[]{DexFile.loadDex(dexPath, oatDir, 0)});
+                    mDexs = concatArrays(mDexs, new DexFile[]{DexFile.loadDex(dexPath, optimizedPathFor(dexPath, oatDir), 0)});
                 }
 
                 ReflectUtil.setFieldValue(parent, "mFiles", mFiles);
@@ -232,6 +232,15 @@ public class PluginClassLoader extends DexClassLoader {
 
             return parent;
         }
+    }
+
+    private static String optimizedPathFor(String dexPath, String oatDir) {
+        String fileName = new File(dexPath).getName();
+        if (!fileName.endsWith(".dex")) {
+            int lastDot = fileName.lastIndexOf('.');
+            fileName = (lastDot < 0 ? fileName : fileName.substring(0, lastDot)) + ".dex";
+        }
+        return new File(oatDir, fileName).getPath();
     }
 
     public static <T> T[] concatArrays(T[] arrayFirst, T[] arraySecond) {

@@ -783,7 +783,7 @@ public class PluginInstrumentation extends Instrumentation {
             if (activity.getIntent().hasExtra("redirect_splash")) {
                 Intent toMain = PluginManager.getInstance().createComponentIntent("com.cyrotec.app.mass.ymt_main",
                         "com.cyrotec.app.mass.ymt_main.activity.MainActivity");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                toMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(toMain);
 
             } else {

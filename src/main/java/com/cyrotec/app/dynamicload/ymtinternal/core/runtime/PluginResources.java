@@ -56,6 +56,8 @@ public class PluginResources extends Resources {
      * is unspecified, so the order in which paths after the first are added is not fixed.
      */
     private static final Set<String> assetPaths;
+    // True while a build for the registered paths has not yet completed successfully
+    private static boolean rebuildPending;
     // Resources searched when a lookup misses in this instance
     static final List<Resources> fallbackResources;
 
@@ -71,8 +73,8 @@ public class PluginResources extends Resources {
     /**
      * Registers apkPath and the host APK, then builds a combined Resources and stores it in
      * PluginHolder. The method is synchronized on the class, as registerAssetPath is, so the size
-     * check and the rebuild see the same set. If neither path is new, it returns the instance
-     * already held. Any failure is logged and rethrown as a RuntimeException.
+     * check and the rebuild see the same set. If neither path is new and the last build succeeded,
+     * it returns the instance already held. Any failure is logged and rethrown as a RuntimeException.
      */
     public static synchronized Resources installResources(String apkPath,
                                                           Context context) {
@@ -96,12 +98,12 @@ public class PluginResources extends Resources {
             // with all three paths.
             int oldSize = assetPaths.size();
             // Paths are registered before the build, so they stay registered if
-            // createPluginResources throws. A later call with the same paths then takes the
-            // unchanged-size branch and returns whatever PluginHolder holds.
+            // createPluginResources throws. A later call with the same paths then rebuilds,
+            // because the failed build leaves rebuildPending set.
             registerAssetPath(apkPath);
             registerAssetPath(hostPath);
             int newSize = assetPaths.size();
-            if (oldSize == newSize) {
+            if (oldSize == newSize && !rebuildPending) {
                 // This is the value stored by the last successful setPluginResources.
                 Resources installed = PluginHolder.getInstance().pluginResources;
                 AppMethodBeat.o(68555);
@@ -109,10 +111,12 @@ public class PluginResources extends Resources {
             }
             // A fresh instance is built on each growth instead of adding the path to an existing
             // AssetManager. Instances returned earlier keep the paths they were built with.
+            rebuildPending = true;
             resources = createPluginResources(hostPath, context.getResources());
             // Must run only after a successful build, because the unchanged-size branch above
             // reads this value back.
             setPluginResources(context, resources);
+            rebuildPending = false;
             PluginManager.getInstance().getLogger().info("resources install use time",System.currentTimeMillis()-startTime+"");
             AppMethodBeat.o(68555);
             return resources;

@@ -488,6 +488,7 @@ public class FileUtil {
                 File targetDir = new File(newPath);
                 // 删除遗留文件
                 targetDir.delete();
+                targetDir.mkdirs();
             }
         } else {
             System.out.println("目的目录不存在，准备创建。。。");

@@ -512,7 +512,7 @@ public class ReflectUtil {
 			for (int i = 0; i < LEN; i++) {
 				// These are runtime classes, not declared types. A boxed primitive gives, for
 				// example, Integer.class, never int.class.
-				argTypes[i] = args[i].getClass();
+				argTypes[i] = args[i] == null ? Object.class : args[i].getClass();
 			}
 		}
 		AppMethodBeat.o(68649);

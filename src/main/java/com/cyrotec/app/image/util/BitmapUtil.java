@@ -212,6 +212,7 @@ public class BitmapUtil {
 
         } catch (Throwable e) {
             LocalLog.log(e);
+            return null;
         } finally {
             if (outputStream != null) {
                 try {
@@ -293,9 +294,10 @@ public class BitmapUtil {
             }
         }
         boolean saveFile;
+        FileOutputStream out = null;
         try {
             //压缩文件
-            FileOutputStream out = new FileOutputStream(user);
+            out = new FileOutputStream(user);
             //压缩的图片
             saveFile = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -304,6 +306,14 @@ public class BitmapUtil {
         } catch (Exception e) {
             LocalLog.log(e);
             return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    LocalLog.log(e);
+                }
+            }
         }
 
         // Returns null both when writing throws and when compress reports failure. Callers must
@@ -360,7 +370,7 @@ public class BitmapUtil {
                 orgX = bitmap.getHeight();
                 orgY = 0;
         } else {
-                orgX = bitmap.getHeight();
+                orgX = 0;
                 orgY = bitmap.getWidth();
         }
         // Indices 2 and 5 are the matrix's x and y translation, which is where the bitmap's origin
@@ -454,18 +464,29 @@ public class BitmapUtil {
         String fileName = System.currentTimeMillis() + ".jpg";
         //存放图片
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
             //io 流 存储图片
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             LocalLog.log(e);
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             LocalLog.log(e);
             e.printStackTrace();
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    LocalLog.log(e);
+                }
+            }
         }
 
         // 其次把文件插入到系统图库
@@ -478,10 +499,10 @@ public class BitmapUtil {
             LocalLog.log(e);
             e.printStackTrace();
         }
-        //通知媒体库扫描图片目录
+        //通知媒体库扫描该图片
         context.sendBroadcast(new YMTIntent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
-                + appDir.getAbsolutePath())));
+                + file.getAbsolutePath())));
     }
 
     /**

@@ -129,7 +129,7 @@ public class StagManager {
                 Map.Entry<String, WeakReference<IStagPage>> entry = iterator.next();
                 if (entry.getValue() == null || entry.getValue().get() == null) {
                     iterator.remove();
-                    return;
+                    continue;
                 }
 
                 // Compares by identity, so only entries bound to this exact page object are

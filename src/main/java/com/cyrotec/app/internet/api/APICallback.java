@@ -71,6 +71,10 @@ public abstract class APICallback<T extends IAPIResponse> implements IAPICallbac
                 } catch (ClassNotFoundException e1) {
                     LocalLog.log(e1);
                     e1.printStackTrace();
+                } catch (ClassCastException e1) {
+                    LocalLog.log(e1);
+                    e1.printStackTrace();
+                    failedResponse(mDataResponse.httpStatusCode, e1.getMessage(), mHeaders);
                 }
 
             } catch (Throwable e) {

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -84,7 +85,7 @@ public class APIManager {
     private static final String STAGING_AUTHORITY = "app.cyrotec.com";
 
     private static final String TAG = APIManager.class.getSimpleName();
-    private static APIManager instance;
+    private static volatile APIManager instance;
 
 
     public static final int INACTIVE = 0;
@@ -180,7 +181,7 @@ public class APIManager {
      */
     private APIManager() {
         clientConfig = new ConfigEntity(BaseYMTApp.getApp().getConfig().getApiConfig());
-        apiMap = new HashMap<String, ApiEntity>();
+        apiMap = new ConcurrentHashMap<String, ApiEntity>();
         initReleaseType(BaseYMTApp.getApp().getReleaseType());
         okHttpManager = OkHttpClientManager.getInstance();
         dispatcher = new APIDispatcher();

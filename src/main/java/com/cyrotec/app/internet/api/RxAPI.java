@@ -24,7 +24,7 @@ import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 /**
  * 基于Rxjava模式 的数据请求修改
@@ -217,10 +217,10 @@ private static <T extends IAPIResponse> Observable<T> request(final IAPIRequest<
             });
         } else {
             // The request is sent right here, when this method runs, not when someone subscribes.
-            // A PublishSubject replays nothing, so a subscriber that attaches after the callback
-            // fires gets neither the response nor the completion. The later subscribeOn(io) does
+            // A ReplaySubject keeps the result, so a subscriber that attaches after the callback
+            // fires still gets the response and the completion. The later subscribeOn(io) does
             // not move this send, because it has already happened.
-            final PublishSubject<T> subject = PublishSubject.create();
+            final ReplaySubject<T> subject = ReplaySubject.create();
             API.sendRequest(request, url, new APICallback() {
                 @Override
                 public void completedResponse(final IAPIRequest API, final IAPIResponse iapiResponse) {
@@ -338,9 +338,8 @@ private static <T extends IAPIResponse> Observable<T> request(final IAPIRequest<
                             if (PatchProxy.isSupport(new Object[]{iapiRequest}, this, changeQuickRedirect, false, 554, new Class[]{IAPIRequest.class}, Observable.class)) {
                                 return (Observable) PatchProxy.accessDispatch(new Object[]{iapiRequest}, this, changeQuickRedirect, false, 554, new Class[]{IAPIRequest.class}, Observable.class);
                             } else {
-                                // The cache is read with an empty prex, so its key is the plain
-                                // absolute URL even when prex changes the network request's url.
-                                return readCache(request);
+                                // The cache is read with the same prex as the network request.
+                                return readCache(request, prex);
                             }
                         }
                     })

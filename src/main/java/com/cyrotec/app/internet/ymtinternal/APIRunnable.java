@@ -553,7 +553,7 @@ public class APIRunnable<T extends IAPIResponse> implements Runnable {
             // means this attempt's result is never posted to the callback.
             if (DnsConfigManager.isValidIp(host) && !request.isCanceled && !isResponseValid(dataResponse)) {
                 request.isCanceled = true;
-                executeRequest(false);
+                sendAsync(request, callback);
                 AppMethodBeat.o(68949);
                 return;
             }

@@ -134,6 +134,7 @@ public class AuthenticatedRequest extends NetworkRequest {
         super(method, param);
         // The array is kept as given, not copied, so later changes by the caller change the key.
         this.payload = payload;
+        this.debugMode = debugMode;
     }
 
     /*

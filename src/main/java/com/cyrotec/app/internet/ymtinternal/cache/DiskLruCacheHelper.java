@@ -31,7 +31,7 @@ public class DiskLruCacheHelper {
     /**
      * Returns null when nothing is stored under key.
      */
-    public byte[] getAsBytes(String key) throws IOException {
+    public synchronized byte[] getAsBytes(String key) throws IOException {
         DiskLruCache.Snapshot snapshot = cache.get(key);
         if (snapshot == null) {
             return null;
@@ -51,9 +51,9 @@ public class DiskLruCacheHelper {
     }
 
     /**
-     * Replaces the value under key. Nothing is stored while another write to the same key runs.
+     * Replaces the value under key.
      */
-    public void put(String key, byte[] value) throws IOException {
+    public synchronized void put(String key, byte[] value) throws IOException {
         DiskLruCache.Editor editor = cache.edit(key);
         if (editor == null) {
             return;

@@ -163,8 +163,8 @@ public class Utils {
         } else {
             // Intrinsic size is -1 for drawables that have none, and createBitmap rejects sizes
             // that are not positive.
-            int width = drawable.getIntrinsicWidth();
-            int height = drawable.getIntrinsicHeight();
+            int width = Math.max(1, drawable.getIntrinsicWidth());
+            int height = Math.max(1, drawable.getIntrinsicHeight());
             // -1 is PixelFormat.OPAQUE, so only fully opaque drawables get RGB_565. Any drawable
             // with alpha keeps ARGB_8888.
             Bitmap bitmap2 = Bitmap.createBitmap(width, height, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);

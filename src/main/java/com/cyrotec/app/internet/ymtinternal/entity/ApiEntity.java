@@ -163,6 +163,8 @@ public class ApiEntity implements IAPIObject, Serializable {
 		// Every field listed here is overwritten. A key missing from the JSON resets the field to
 		// null or 0 instead of keeping its old value.
 		this.path = entity.path;
+		this.domain = entity.domain;
+		this.xType = entity.xType;
 		this.background = entity.background;
 		this.authenticationType = entity.authenticationType;
 		this.postType = entity.postType;
@@ -188,6 +190,8 @@ public class ApiEntity implements IAPIObject, Serializable {
 		Gson gson = new Gson();
 		ApiEntity entity = gson.fromJson(jobStr, ApiEntity.class);
 		this.path = entity.path;
+		this.domain = entity.domain;
+		this.xType = entity.xType;
 		this.background = entity.background;
 		this.authenticationType = entity.authenticationType;
 		this.postType = entity.postType;

@@ -46,8 +46,11 @@ public class ConfigEntity {
 	 */
 	public ConfigEntity(int jsonString) {
 		try {
-			populateUsingJSONObject(loadDetailsFromFile(BaseYMTApp.getApp()
-					.getResources(), jsonString));
+			JSONObject jObj = loadDetailsFromFile(BaseYMTApp.getApp()
+					.getResources(), jsonString);
+			if (jObj != null) {
+				populateUsingJSONObject(jObj);
+			}
 		} catch (JSONException e) {
 			LocalLog.log(e);
 			e.printStackTrace();

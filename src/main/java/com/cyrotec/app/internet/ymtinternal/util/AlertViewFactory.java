@@ -43,6 +43,8 @@ public class AlertViewFactory {
     };
     boolean isDialogShowing = false;
     HashMap<AlertDialog, Listeners> dialogListeners = new HashMap<>();
+    AlertDialog shownDialog;
+    Activity shownActivity;
 
     private AlertViewFactory() {
     }
@@ -81,11 +83,22 @@ public class AlertViewFactory {
     }
 
     /**
-     * Clears the one-dialog guard without touching dialogListeners; the only other path that
-     * clears it is the button handler.
+     * Clears the one-dialog guard without touching dialogListeners; the other paths that clear it
+     * are the button handler and the dialog's dismissal.
      */
     public void resetDialogShowing() {
         isDialogShowing = false;
+    }
+
+    private void releaseDialog(DialogInterface dialog) {
+        dialogListeners.remove(dialog);
+        if (dialog == shownDialog) {
+            shownDialog = null;
+            shownActivity = null;
+            if (dialogListeners.isEmpty()) {
+                isDialogShowing = false;
+            }
+        }
     }
 
     public Dialog showTip(String message) {
@@ -106,6 +119,9 @@ public class AlertViewFactory {
 
         // Only one dialog at a time: while one is showing, further requests return null and are
         // dropped, not queued.
+        if (isDialogShowing && shownActivity != null && shownActivity.isFinishing()) {
+            releaseDialog(shownDialog);
+        }
         if (isDialogShowing) {
             return null;
         }
@@ -154,6 +170,14 @@ public class AlertViewFactory {
         if (listeners != null) {
             dialogListeners.put(dialog, listeners);
         }
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                releaseDialog(d);
+            }
+        });
+        shownDialog = dialog;
+        shownActivity = activity;
 
         isDialogShowing = true;
         dialog.show();

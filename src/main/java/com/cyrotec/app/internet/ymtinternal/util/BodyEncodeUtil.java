@@ -70,7 +70,7 @@ public class BodyEncodeUtil {
      */
     public static int encodeParam(Param param, int xEncode) {
         int applied = xEncode & XEncode.ENCRYPTION_ZF;
-        if (sessionKey() == null || TextUtils.isEmpty(param.content)) {
+        if (!Constants.BODY_ENCODE || sessionKey() == null || TextUtils.isEmpty(param.content)) {
             applied = 0;
         }
         int type = encodeType != -1 ? encodeType : xEncode;

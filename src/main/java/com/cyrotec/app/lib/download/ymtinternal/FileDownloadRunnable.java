@@ -42,6 +42,7 @@ public class FileDownloadRunnable implements Runnable {
     private final boolean mWifiRequired;
     private volatile boolean mCanceled;
     private volatile boolean mExist;
+    private volatile HttpURLConnection mConn;
 
     public FileDownloadRunnable(DownloadTask task, int autoRetryTimes, FileDownloadHeader header, int minIntervalMillis,
                                 int progressTimes, boolean forceReDownload, boolean wifiRequired) {
@@ -71,9 +72,13 @@ public class FileDownloadRunnable implements Runnable {
         return task.getId();
     }
 
-    /** Stops the download at the next buffer; its progress stays stored for a later resume. */
+    /** Stops the download and closes its connection; its progress stays stored for a later resume. */
     public void cancelRunnable() {
         mCanceled = true;
+        HttpURLConnection conn = mConn;
+        if (conn != null) {
+            conn.disconnect();
+        }
     }
 
     /** True from onPending until run ends. */
@@ -176,7 +181,13 @@ public class FileDownloadRunnable implements Runnable {
             entity.filename = target.getName();
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(task.getmUrl()).openConnection();
+        mConn = conn;
+        conn.setConnectTimeout(15000);
+        conn.setReadTimeout(20000);
         try {
+            if (mCanceled) {
+                throw new IOException("download canceled");
+            }
             if (mHeader != null) {
                 for (Map.Entry<String, List<String>> header : mHeader.getHeaders().entrySet()) {
                     for (String value : header.getValue()) conn.addRequestProperty(header.getKey(), value);

@@ -97,7 +97,7 @@ public class FileDownloadThreadPool {
         runnablePool = tempPool;
     }
 
-    public boolean isInThreadPool(int id) {
+    public synchronized boolean isInThreadPool(int id) {
         FileDownloadRunnable runnable = runnablePool.get(id);
         if (runnable != null && runnable.isExist()) {
             return true;

@@ -59,8 +59,8 @@ public class LocationProvider {
                 callback.onLocated(location);
             }
 
-            // Only the one-shot request methods set this flag. Once it is true, it stays true for
-            // this instance and stops whichever client was created last.
+            // Only the one-shot request methods set this flag. The periodic request clears it, so
+            // it stops only a client created by a one-shot request.
             if (stopAfterLocate) {
                 locationClient.stop();
             }
@@ -94,6 +94,7 @@ public class LocationProvider {
             return;
         }
         this.callback = callback;
+        if (locationClient != null) stopLocation();
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(locationListener);//注册监听函数
 
@@ -123,6 +124,7 @@ public class LocationProvider {
         // This must be cleared before start so that the first result of this request is not saved.
         // The flag is static, so other instances are affected too.
         shouldSaveLocation = false;
+        if (locationClient != null) stopLocation();
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(locationListener);//注册监听函数
         configureLocOption();
@@ -160,14 +162,15 @@ public class LocationProvider {
     }
 
     /**
-     * Periodic request. It never sets stopAfterLocate, so the client runs until stopLocation
-     * unless an earlier one-shot request on this instance already set that flag.
+     * Periodic request. It clears stopAfterLocate, so the client runs until stopLocation.
      */
     public void requestLocationWithInterval(Context context, GetLocCallBack callback, int scanSpan) {
         if (PatchProxy.proxy(new Object[]{context, callback, new Integer(scanSpan)}, this, changeQuickRedirect, false, 919, new Class[]{Context.class, GetLocCallBack.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         this.callback = callback;
+        stopAfterLocate = false;
+        if (locationClient != null) stopLocation();
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(locationListener);
         // Intervals of 5000 ms or less are raised to 5000. For example, 3000 gives 5000 and 8000

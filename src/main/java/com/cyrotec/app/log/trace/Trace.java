@@ -111,15 +111,15 @@ public class Trace {
 	}
 
 	/**
-	 * Index 5 is fixed and assumes a direct call from one of the public Trace methods; another
+	 * Index 4 is fixed and assumes a direct call from one of the public Trace methods; another
 	 * wrapper layer shifts the reported frame. Shorter stacks fall back to the last frame. Result
 	 * looks like "Class.method.line".
 	 */
 	private static String callerLocation() {
 		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
 		StackTraceElement element;
-		if (stack.length > 5) {
-			element = stack[5];
+		if (stack.length > 4) {
+			element = stack[4];
 		} else {
 			element = stack[stack.length - 1];
 		}

@@ -38,7 +38,7 @@ import java.util.List;
 public class UpLogManager implements INotificationObserver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static UpLogManager instance;
+    private static volatile UpLogManager instance;
     private Handler handler;
     /**
      * -1 means start has not yet created a reporter. While it holds, pushEntity only queues.

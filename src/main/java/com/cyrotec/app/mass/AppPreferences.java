@@ -46,7 +46,7 @@ public class AppPreferences {
      * values behind.
      */
     public static final String prefsFileName = "com.cyrotec.app.mass.prefs";
-    private static AppPreferences instance;
+    private static volatile AppPreferences instance;
     /**
      * Static, but assigned in the constructor, so it is set only once getInstance has built the
      * single instance.

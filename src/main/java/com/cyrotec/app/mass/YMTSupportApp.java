@@ -484,7 +484,12 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
      * confirming is the only way out, and it ends the process.
      */
     final void showStorageFullDialog() {
-        new AlertDialog.Builder(getCurrentActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog)
+        Activity activity = getCurrentActivity();
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            ToastUtil.showCenterShortToast("储存空间不足，请清理后，再重试");
+            return;
+        }
+        new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Light_Dialog)
                 .setTitle("空间不足")
                 .setMessage("储存空间不足，请清理后，再重试")
                 .setCancelable(false)

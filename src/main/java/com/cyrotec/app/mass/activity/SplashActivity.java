@@ -803,7 +803,7 @@ public class SplashActivity extends BaseSplashActivity {
         logInfo("activityChange", getClass().getName() + " onStart");
         // The user is back from an ad page opened by a click. The countdown is dropped and the
         // jump happens without further ad wait.
-        if (hasJumpedToMain) {
+        if (hasJumpedToMain && !pendingFinish) {
             hasJumpedToMain = false;
             countdownSeconds = 0;
             skipAdWait = true;
@@ -847,10 +847,11 @@ public class SplashActivity extends BaseSplashActivity {
         countdownSeconds = second;
 
         unsubscribeCountdown();
-        // Emits once per second, at most `second` times. Each tick decrements countdownSeconds off
+        // Emits once per second, at most `second` times. Each tick decrements countdownSeconds on
         // the main thread and is observed on the main thread. Example: 3 gives values 2, 1, 0 at 1
         // s, 2 s and 3 s, and the jump runs on the tick that reaches 0.
         countdownSubscription = Observable.interval(1, TimeUnit.SECONDS).take(countdownSeconds)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
@@ -859,7 +860,7 @@ public class SplashActivity extends BaseSplashActivity {
                         AppMethodBeat.o(69383);
                         return remaining;
                     }
-                }).observeOn(AndroidSchedulers.mainThread())
+                })
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
@@ -983,6 +984,9 @@ public class SplashActivity extends BaseSplashActivity {
             return;
         }
         super.onDestroy();
+        if (delayJumpRunnable != null) {
+            YMTApp.getApp().getHandler().removeCallbacks(delayJumpRunnable);
+        }
         // Stops the countdown so no tick reaches the views after destroy.
         unsubscribeCountdown();
         AdvertUtil.getInstance().clearCallback();
@@ -1131,7 +1135,7 @@ public class SplashActivity extends BaseSplashActivity {
         }
         // Coming back from the ad page continues to the next page immediately, without any
         // remaining ad wait.
-        if (requestCode == AD_REQUEST_CODE) {
+        if (requestCode == AD_REQUEST_CODE && !pendingFinish) {
             hasJumpedToMain = false;
             countdownSeconds = 0;
             skipAdWait = true;

@@ -99,10 +99,11 @@ public class CommonUIManager implements ICommonUIProvider {
      */
     @Override
     public void showAddScore(final String message, final int score) {
-        if (BaseYMTApp.getApp().getCurrentActivity() == null) {
+        final Activity activity = BaseYMTApp.getApp().getCurrentActivity();
+        if (activity == null) {
             return;
         }
-        BaseYMTApp.getApp().getCurrentActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The text reads "+" when the message is null or empty, otherwise the message
@@ -114,12 +115,12 @@ public class CommonUIManager implements ICommonUIProvider {
                 ((TextView) addScoreLay.findViewById(R.id.tv_add_score_msg)).setText(TextUtils.isEmpty(message) ? "+" : (message + "+"));
                 ((TextView) addScoreLay.findViewById(R.id.tv_added_score)).setText(score + "");
 
-                Toast toast = new Toast(BaseYMTApp.getApp().getCurrentActivity());
+                Toast toast = new Toast(activity);
                 toast.setView(addScoreLay);
 
-                // Anchored to the bottom, raised by the px_190 dimension of the current activity's
+                // Anchored to the bottom, raised by the px_190 dimension of the posting activity's
                 // resources.
-                toast.setGravity(Gravity.BOTTOM, 0, BaseYMTApp.getApp().getCurrentActivity().getResources().getDimensionPixelSize(R.dimen.px_190));
+                toast.setGravity(Gravity.BOTTOM, 0, activity.getResources().getDimensionPixelSize(R.dimen.px_190));
                 toast.setDuration(Toast.LENGTH_LONG);
                 toast.show();
             }

@@ -178,9 +178,9 @@ public class PhoneNumberManager {
     public void startCountDown(long seconds, ICountDownUI callback) {
         if (PatchProxy.proxy(new Object[]{seconds, callback}, this, changeQuickRedirect, false, 1405, new Class[]{long.class, ICountDownUI.class}, Void.TYPE).isSupported)
             return;
-        // An earlier countdown that still has time left is cancelled before being replaced, so it
-        // stops ticking into its callback.
-        if (remainingSeconds > 0 && countDownTimer != null) {
+        // An earlier countdown is cancelled before being replaced, so it stops ticking into its
+        // callback.
+        if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         // CountDownTimer works in milliseconds. For example, 60 seconds gives a 60,000 ms timer
@@ -265,10 +265,11 @@ public class PhoneNumberManager {
                     String smsBody = cursor.getString(bodyColumn);
                     long sms_sentTimestamp = cursor.getLong(dateColumn);
                     int type = cursor.getInt(typeColumn);
-                    // Only type 1 (received inbox) messages pass. Messages dated maxSmsAge or more
-                    // after timestampFromSendCode are skipped. The date column is in milliseconds,
-                    // so both arguments must be too.
-                    if (type != 1 || (sms_sentTimestamp - timestampFromSendCode) >= maxSmsAge)
+                    // Only type 1 (received inbox) messages pass. Messages dated before
+                    // timestampFromSendCode, or maxSmsAge or more after it, are skipped. The date
+                    // column is in milliseconds, so both arguments must be too.
+                    if (type != 1 || sms_sentTimestamp < timestampFromSendCode
+                            || (sms_sentTimestamp - timestampFromSendCode) >= maxSmsAge)
                         continue;
                     if (smsBody != null &&
                             smsBody.contains(smsPrefix) && smsBody.contains(smsKeyword)) {//验证smsPrefix和smsKeyword

@@ -131,8 +131,8 @@ public class ProcessInfoManager implements IProcessInfoProvider {
 	}
 
 	/**
-	 * Flag for the first start of a new version. onProcessStart and onProcessStop clear it; nothing
-	 * in this code sets it.
+	 * Flag for the first start of a new version. onProcessStart sets it when a stored function code
+	 * differs from this build's; onProcessStop clears it.
 	 */
 	@Override
 	public boolean isNewVersion() {
@@ -159,9 +159,8 @@ public class ProcessInfoManager implements IProcessInfoProvider {
 			AppMethodBeat.o(69498);
 		} else {
 			startElapsedTime = SystemClock.elapsedRealtime();
-			if (BaseAppPreferences.getInstance().getString(KEY_FUNCTION_CODE, "").equals(BaseYMTApp.getApp().getAppInfo().getFCode())) {
-				newVersion = false;
-			}
+			String storedCode = BaseAppPreferences.getInstance().getString(KEY_FUNCTION_CODE, "");
+			newVersion = !TextUtils.isEmpty(storedCode) && !storedCode.equals(BaseYMTApp.getApp().getAppInfo().getFCode());
 			AppMethodBeat.o(69498);
 		}
 	}

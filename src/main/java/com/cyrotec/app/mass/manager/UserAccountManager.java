@@ -56,7 +56,11 @@ public class UserAccountManager implements IUserInfoProvider {
         }
         // Created lazily on the first call and reused after that.
         if (instance == null) {
-            instance = new UserAccountManager();
+            synchronized (UserAccountManager.class) {
+                if (instance == null) {
+                    instance = new UserAccountManager();
+                }
+            }
         }
 
         UserAccountManager manager = instance;

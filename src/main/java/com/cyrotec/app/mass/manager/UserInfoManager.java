@@ -181,11 +181,14 @@ public class UserInfoManager {
     }
 
     /**
-     * Every completed login stores an empty account list, including one just saved by handleLogin
-     * for a sub-account. It also reopens the message database that logout closed.
+     * A completed login of an account that needs no binding stores an empty account list, while a
+     * sub-account keeps the one saved by handleLogin. It also reopens the message database that
+     * logout closed.
      */
     private void onLoggedIn() {
-        saveAccountList(null);
+        if (!UserAccountManager.getInstance().getAccount().isNeed_bind()) {
+            saveAccountList(null);
+        }
         BaseMessageDBOp.reopenDatabase();
         MainEventManagerHelper.routeInitDialogAndSequence();
         Intent intent = new YMTIntent("action_login");
@@ -776,9 +779,9 @@ public class UserInfoManager {
     }
 
     public void toggleUserRole(Activity activity) {
-        // Uses the field, not getUserRole(): 2 becomes 1, and any other value, including an
-        // unloaded -1, becomes 2.
-        setUserRole(userRole == 2 ? 1 : 2);
+        // Uses getUserRole(), so an unloaded field is read from preferences first: 2 becomes 1,
+        // and any other value becomes 2.
+        setUserRole(getUserRole() == 2 ? 1 : 2);
     }
 
     private void saveUserRole(int role) {

@@ -94,6 +94,7 @@ public class UserAccount {
 		main_cid = "";
 		need_bind = false;
 		channle = "";
+		notificationCenter = NotificationCenter.getInstance();
 		this.userId = userId;
 		if (sessionKey != null && sessionKey.length() > 0) {
 			this.sessionKey = Base64.decode(sessionKey);
@@ -111,7 +112,11 @@ public class UserAccount {
 		isPhoneVerified = false;
 		zipCode = null;
 		sid = "";
+		uuid = "";
 		customer_id = "";
+		main_cid = "";
+		need_bind = false;
+		failedChangePasswordCount = 0;
 		channle = "";
 	}
 

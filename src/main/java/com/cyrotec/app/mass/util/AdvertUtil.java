@@ -124,6 +124,9 @@ public class AdvertUtil {
                                         AdvertUtil.this.callback.onSplashFetched(splashData);
                                     }
                                     LogUtil.logDebugTagFive("down complete2");
+                                    if (splashData == null) {
+                                        return;
+                                    }
                                     LogUtil.logDebugTagFive("begin save thread");
                                     // Saved before syncing so that sync finds this ad already
                                     // stored and keeps it instead of downloading it again.
@@ -192,7 +195,7 @@ public class AdvertUtil {
 
             @Override
             public void error(DownloadTask task, Throwable e, int totalBytes) {
-
+                callback.onSplashFetched(null);
             }
 
             @Override
@@ -234,7 +237,9 @@ public class AdvertUtil {
 
         for (int adId : adIds) {
             if (splashDataMap != null && splashDataMap.containsKey(adId)) {
-                newSplashDataMap.put(adId, splashDataMap.get(adId));
+                synchronized (newSplashDataMap) {
+                    newSplashDataMap.put(adId, splashDataMap.get(adId));
+                }
                 splashDataMap.remove(adId);
             } else {
                 // Ids without material are skipped. Each download that completes adds itself and
@@ -243,9 +248,14 @@ public class AdvertUtil {
                     downloadSplashImage(splashDatas.get("" + adId), new FetchSplashCallback() {
                         @Override
                         public void onSplashFetched(SplashData splashData) {
-                            newSplashDataMap.put(splashData.ad_id, splashData);
-                            LogUtil.logDebugTagFive(newSplashDataMap.entrySet().size() + "test ");
-                            MassAppPreference.getInstance().saveSplashData(newSplashDataMap);
+                            if (splashData == null) {
+                                return;
+                            }
+                            synchronized (newSplashDataMap) {
+                                newSplashDataMap.put(splashData.ad_id, splashData);
+                                LogUtil.logDebugTagFive(newSplashDataMap.entrySet().size() + "test ");
+                                MassAppPreference.getInstance().saveSplashData(newSplashDataMap);
+                            }
                         }
                     });
             }
@@ -259,8 +269,10 @@ public class AdvertUtil {
             }
         }
 
-        LogUtil.logDebugTagFive(newSplashDataMap.entrySet().size() + "test ");
-        MassAppPreference.getInstance().saveSplashData(newSplashDataMap);
+        synchronized (newSplashDataMap) {
+            LogUtil.logDebugTagFive(newSplashDataMap.entrySet().size() + "test ");
+            MassAppPreference.getInstance().saveSplashData(newSplashDataMap);
+        }
     }
 
     private void deleteLocalImage(SplashData splashData) {

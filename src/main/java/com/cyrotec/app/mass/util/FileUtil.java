@@ -303,10 +303,10 @@ public class FileUtil {
                     .map(FileChannel.MapMode.READ_ONLY, 0, file.length());
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
-            // A signum of 1 keeps the 16-byte digest positive, and toString(16) writes it in
-            // lowercase hex.
+            // A signum of 1 keeps the 16-byte digest positive, and it is written as 32
+            // lowercase hex digits.
             BigInteger bi = new BigInteger(1, md5.digest());
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
         } catch (Exception e) {
             LocalLog.log(e);
             e.printStackTrace();
@@ -347,9 +347,8 @@ public class FileUtil {
         Cursor cursor = context.getContentResolver().query(
                 uri, proj, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
             cursor.getColumnNames();
-            String imagePath = cursor.getString(0);
+            String imagePath = cursor.moveToFirst() ? cursor.getString(0) : null;
             cursor.close();
 
             // The extension check finds the suffix anywhere in the path and is case-sensitive.

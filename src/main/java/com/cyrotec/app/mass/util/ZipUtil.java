@@ -137,7 +137,7 @@ public class ZipUtil {
     }
 
     /**
-     * 将zip中的条目逐个拷贝到新的zip文件，出现IOException时只记录日志
+     * 将zip中的条目逐个拷贝到新的zip文件，出现IOException时记录日志并抛出
      */
     @SuppressLint("infer")
     public static void copyZipEntries(final String inputZip, final String outZip) throws IOException {
@@ -161,6 +161,9 @@ public class ZipUtil {
             while ((ze = zis.getNextEntry()) != null) {
                 LogUtil.logDebugTagFive("entry name " + ze.getName());
                 LogUtil.logDebugTagFive("entry method " + ze.getMethod());
+                if (ze.getMethod() == ZipEntry.DEFLATED) {
+                    ze.setCompressedSize(-1);
+                }
                 zos.putNextEntry(ze);
                 // ZipInputStream.read returns -1 at the end of the current entry, not the whole
                 // archive, so this loop copies exactly one entry.
@@ -175,6 +178,7 @@ public class ZipUtil {
         } catch (IOException e) {
             LocalLog.log(e);
             e.printStackTrace();
+            throw e;
         } finally {
             if (is != null)
                 is.close();

@@ -139,8 +139,8 @@ public class PermissionPluglnUtil {
                 // Enter and exit bracket the click so the instrumentation pairs them.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 LocalLog.log(v);
-                // Only SYSTEM_ALERT_WINDOW is requested here. Of the helper's outcomes, only grant
-                // and cancel reach the callback.
+                // Only SYSTEM_ALERT_WINDOW is requested here. Grant reaches the callback as
+                // onGranted, and denial and cancel reach it as onDenied.
                 YMTPermissionHelper.getInstance().requestPermissions(new IPermission() {
                     @Override
                     public void onGranted() {
@@ -152,6 +152,7 @@ public class PermissionPluglnUtil {
 
                     @Override
                     public void onDenied(int requestCode, List<String> deniedPermissions) {
+                        callback.onDenied();
                     }
 
                     @Override
@@ -254,7 +255,7 @@ public class PermissionPluglnUtil {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
                                 LocalLog.log(v);
                                 // The retry reuses the same callback and permissions.
-                                requestIfMissing(false, message, title, callback, permissions);
+                                requestIfMissing(false, title, message, callback, permissions);
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         }, "取消", new View.OnClickListener() {

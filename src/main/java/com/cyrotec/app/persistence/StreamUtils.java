@@ -5,6 +5,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -54,14 +55,14 @@ public class StreamUtils {
     public static String readStreamToString(InputStream inputStream) {
         // The stream is always closed, even after a read error. A null stream yields an empty
         // string.
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream builder = new ByteArrayOutputStream();
         byte[] arr = new byte[1024];
         try {
             int len = 0;
             while ((len = inputStream != null ? inputStream.read(arr) : -1) != -1) {
-                // Each chunk of up to 1024 bytes is decoded on its own with the platform default
+                // Bytes are collected first and decoded together with the platform default
                 // charset.
-                builder.append(new String(arr, 0, len));
+                builder.write(arr, 0, len);
             }
         } catch (Exception e) {
             LocalLog.log(e);

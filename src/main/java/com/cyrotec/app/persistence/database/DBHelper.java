@@ -200,7 +200,10 @@ public class DBHelper extends YmtDBHelper {
             AppMethodBeat.o(69844);
             return result;
         }
-        String formatted = dateFormat.format(date);
+        String formatted;
+        synchronized (dateFormat) {
+            formatted = dateFormat.format(date);
+        }
         AppMethodBeat.o(69844);
         return formatted;
     }
@@ -223,7 +226,9 @@ public class DBHelper extends YmtDBHelper {
         // handle null in both cases.
         Date date = null;
         try {
-            date = dateFormat.parse(str);
+            synchronized (dateFormat) {
+                date = dateFormat.parse(str);
+            }
         } catch (ParseException e) {
             LocalLog.log(e);
             e.printStackTrace();

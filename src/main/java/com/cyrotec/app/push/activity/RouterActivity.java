@@ -54,6 +54,14 @@ public class RouterActivity extends PageEventActivity{
             routeUrl = routerUrl;
         }
 
+        if (routeUrl == null) {
+            startActivity(new Intent(this, BaseYMTApp.getApp().getLaunchActivity()));
+            finish();
+            NBSAppInstrumentation.activityCreateEndIns();
+            AppMethodBeat.o(69979);
+            return;
+        }
+
         if (routeUrl.contains("?")) {
             routeUrl = routeUrl + "&" + PushConstants.fromRouter + "=1";
         } else {

@@ -34,15 +34,15 @@ public class PushMessageController$4 implements Runnable {
         }
         if (messages != null && messages.size() > 0) {
             int i = (int)(System.currentTimeMillis() / 1000L);
-            // Starts from a blank entity, so a message wins only when its action_time exceeds the
-            // blank one's.
-            InsertMsgEntity msgEntity = new InsertMsgEntity();
+            // Starts from the first message, so a later message wins only when its action_time
+            // exceeds the current pick's.
+            InsertMsgEntity msgEntity = null;
             InsertMsgEntity msgEntity1;
             for (Iterator iterator = messages.iterator(); iterator.hasNext(); ) {
                 msgEntity1 = (InsertMsgEntity)iterator.next();
                 // parseInt is safe here because dealWithAllMsg admitted only int-parsable ids.
                 PushMessageTracer.recordProcessed(Integer.parseInt(msgEntity1.getMessage_id()));
-                if (msgEntity1.getAction_time() > msgEntity.getAction_time()) {
+                if (msgEntity == null || msgEntity1.getAction_time() > msgEntity.getAction_time()) {
                     msgEntity = msgEntity1;
                 }
             }

@@ -115,6 +115,7 @@ public class PushMessageController implements IAPICallback {
         pendingPoller = null;
         pollingInProgress = true;
         pollingRequest.setInvokedBy("open");
+        pollingRequest.ids = null;
         API.send(pollingRequest, this, "");
         AppMethodBeat.o(70012);
     }
@@ -144,8 +145,8 @@ public class PushMessageController implements IAPICallback {
             }
         }
 
-        // This replaces the map on the shared request. pollOnOpen and restartPolling leave it as
-        // this call set it.
+        // This replaces the map on the shared request. pollOnOpen and restartPolling clear it, so
+        // their requests carry no ids.
         pollingRequest.ids = deltaMap;
         API.send(pollingRequest, this, "");
         AppMethodBeat.o(70013);
@@ -160,6 +161,7 @@ public class PushMessageController implements IAPICallback {
         pendingPoller = null;
         pollingInProgress = true;
         pollingRequest.setInvokedBy("open");
+        pollingRequest.ids = null;
         API.send(pollingRequest, this, "");
         AppMethodBeat.o(70014);
     }
@@ -207,8 +209,7 @@ public class PushMessageController implements IAPICallback {
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(new PushMessageController$3(this, ids, reason, timestamp));
                     } else {
-                        AppMethodBeat.o(70017);
-                        return;
+                        continue;
                     }
                 }
             } else {//其他的action
@@ -337,6 +338,7 @@ public class PushMessageController implements IAPICallback {
                     routeIntent = YmtRouter.buildTextMessageIntent(msgEntity.getText(), msgEntity.getArg1());
                     break;
                 case 11:
+                    routeIntent = null;
                     YmtRouter.openMessageWebPage(msgEntity.getArg1(), true);
                     break;
                 case 12:
@@ -472,8 +474,8 @@ public class PushMessageController implements IAPICallback {
     }
 
     /**
-     * Runs on a worker thread. The pulled and effective lists are never cleared here, so an
-     * instance accumulates across calls.
+     * Runs on a worker thread. The pulled and message lists are replaced at the start of each
+     * call, so nothing carries over between polls.
      */
     final void dealWithAllMsg() {
         AppMethodBeat.i(70016);
@@ -481,6 +483,10 @@ public class PushMessageController implements IAPICallback {
             AppMethodBeat.o(70016);
             return;
         }
+        pulledMsgIds = new ArrayList<>();
+        effectiveMsgList = new ArrayList<>();
+        lowActionMsgList = new ArrayList<>();
+        intentMsgList = new ArrayList<>();
         IPollingMsgDao pollingMsgDao = BaseImplFactory.createImpl(IPollingMsgDao.class);
         for (InsertMsgEntity msgEntity : allMsgList) {
             // Entries without an id are skipped entirely: they are neither reported nor

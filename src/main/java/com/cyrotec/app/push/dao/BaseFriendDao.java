@@ -64,9 +64,9 @@ public class BaseFriendDao extends BaseMessageDBOp{
 					//fts
 					database.execSQL("INSERT INTO friend_fts(peer_uid,peer_name,remark,description) VALUES( ?,?,?,? )", new String[]{
 							friend.getCustomer_id() + "",
-							friend.getPeer_name() + "",
-							friend.getRemark() + "",
-							friend.getDescription() + ""});
+							friend.getPeer_name(),
+							friend.getRemark(),
+							friend.getDescription()});
 				}
 			}
 			database.setTransactionSuccessful();
@@ -100,9 +100,13 @@ public class BaseFriendDao extends BaseMessageDBOp{
 				new String[] { customer_id + "" }, null, null,
 				null);
 
-		if (cursor.getCount()<=0){
-			return false;
+		try {
+			if (cursor.getCount()<=0){
+				return false;
+			}
+			return true;
+		} finally {
+			cursor.close();
 		}
-		return true;
 	}
 }

@@ -23,7 +23,7 @@ public class BaseMessageDBOp {
         try {
             // The first instance opens the connection; later instances find it non-null and reuse
             // it.
-            synchronized (getClass()) {
+            synchronized (BaseMessageDBOp.class) {
                 if (database == null) {
                     MessageDBHelperV2 helper = new MessageDBHelperV2(BaseYMTApp.getContext());
                     database = helper.getReadableDatabase();

@@ -532,7 +532,7 @@ public class MessageDBHelperV2 extends YmtDBHelper implements BaseColumns {
         // Only a positive customer id adds a suffix. Customer 42 gives "ymt_message_v2_42.db",
         // while 0 or a negative id gives "ymt_message_v2.db".
         if (BaseYMTApp.getApp().getUserInfo().getCustomerId() > 0) {
-            dbName = tableName + "_" + BaseYMTApp.getApp().getUserInfo().getCustomerId() + ".db";
+            dbName = tableName + "_" + (BaseYMTApp.getApp().getUserInfo().hasDbPrefix() ? BaseYMTApp.getApp().getUserInfo().getDbPrefix() + "_" : "") + BaseYMTApp.getApp().getUserInfo().getCustomerId() + ".db";
         } else {
             dbName = tableName + ".db";
         }

@@ -19,4 +19,8 @@ public final class SQLiteStatement {
     public int executeUpdateDelete() {
         return SQLiteDatabase.run(() -> statement.executeUpdateDelete());
     }
+
+    public void close() {
+        statement.close();
+    }
 }

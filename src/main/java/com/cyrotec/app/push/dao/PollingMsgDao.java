@@ -483,13 +483,14 @@ public class PollingMsgDao implements IPollingMsgDao {
         }
 
         SQLiteDatabase db = null;
+        SQLiteStatement statement = null;
         try {
             db = dbHelper.getReadableDatabase();
             // Every delete runs in one transaction. If any step throws, setTransactionSuccessful
             // is never reached, and endTransaction in finally rolls back all the deletes together.
             db.beginTransaction();
             String sql = "delete from " + tableName + " where " + pulledMsgIdColumn + " = ?";
-            SQLiteStatement statement = db.compileStatement(sql);
+            statement = db.compileStatement(sql);
             for (Integer id : ids) {
                 // The one compiled statement is reused for each id, so the previous binding is
                 // cleared before the next id is bound.
@@ -505,6 +506,9 @@ public class PollingMsgDao implements IPollingMsgDao {
             LocalLog.log(e);
             e.printStackTrace();
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
             // endTransaction commits only when setTransactionSuccessful was reached.
             db.endTransaction();
         }

@@ -25,9 +25,9 @@ public class PushMessageTraceEntity {
             AppMethodBeat.o(70092);
             return patched;
         }
-        // Mixes msg_id and received_time. For example, msg_id 1 and received_time 2 give 1*3 + 2*5
-        // = 13.
-        int hash = Long.valueOf(msg_id).hashCode() * 3 + Long.valueOf(received_time).hashCode() * 5;
+        // Uses msg_id only, matching equals. For example, msg_id 1 gives 1*3
+        // = 3.
+        int hash = Long.valueOf(msg_id).hashCode() * 3;
         AppMethodBeat.o(70092);
         return hash;
     }

@@ -273,6 +273,11 @@ public class YmtMessage {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     /**
      * /***************************内部实体类****************************
      */

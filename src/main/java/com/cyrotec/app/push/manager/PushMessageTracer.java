@@ -63,6 +63,8 @@ public class PushMessageTracer {
             } else if (entity.processed_time == 0 && entity.received_time > 0  && SystemClock.elapsedRealtime() - entity.received_time > PROCESS_TIMEOUT_MS){
                 if (!TextUtils.isEmpty(entity.msg)) {
                     Trace.warning("push_msg_trace", "not processed msg:" + entity.msg_id + ",error_msg:" + entity.msg);
+                } else {
+                    Trace.warning("push_msg_trace", "not processed msg:" + entity.msg_id);
                 }
                 values.remove();
             } else if (entity.processed_time > 0 && entity.received_time > 0){

@@ -39,8 +39,8 @@ public class AliveJobService extends JobService {
     private static final int MSG_CHECK_ALIVE = 1;
     private Handler handler;
     /**
-     * Set only in onStartJob, and only when YmtPushService is not running. No code here resets it,
-     * so once set, isJobServiceAlive stays true for the life of the process.
+     * Set only in onStartJob, and only when YmtPushService is not running. Cleared in onDestroy,
+     * so isJobServiceAlive reports true only while that instance exists.
      */
     private static volatile Service runningService = null;
 
@@ -136,7 +136,7 @@ public class AliveJobService extends JobService {
         // While YmtPushService runs, no check is queued and runningService is left as it was.
         if (YmtPushService.isServiceRunning(this, YmtPushService.class.getName())) {
             AppMethodBeat.o(70175);
-            return true;
+            return false;
         }
         runningService = this;
 
@@ -234,5 +234,13 @@ public class AliveJobService extends JobService {
         }
         AppMethodBeat.o(70178);
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (runningService == this) {
+            runningService = null;
+        }
+        super.onDestroy();
     }
 }

@@ -127,6 +127,10 @@ public class NotifyService extends Service {
                         LocalLog.log(e);
                         e.printStackTrace();
                     }
+                    // Only the newest connection stays bound; older ones release their binding once sent.
+                    if (NotifyService.connection != this) {
+                        BaseYMTApp.getContext().unbindService(this);
+                    }
 					AppMethodBeat.o(70210);
                 }
 
@@ -139,6 +143,8 @@ public class NotifyService extends Service {
                     }
                     // Cleared so that the next push binds again instead of calling a dead binder.
                     NotifyService.mainProcessBinder = null;
+                    // The next push makes a new connection, so this one is released here.
+                    BaseYMTApp.getContext().unbindService(this);
 					AppMethodBeat.o(70211);
                 }
             };

@@ -35,7 +35,9 @@ public class YmtPushClientLocalManager$3 extends AsyncTask<Object, Object, Objec
 
             try {
                 // A RemoteException is logged and swallowed; the update is not retried.
-                this.manager.pushService.updateConnectInfo(YmtPushClientLocalManager.buildRegisterInfoJson());
+                if (this.manager.pushService != null) {
+                    this.manager.pushService.updateConnectInfo(YmtPushClientLocalManager.buildRegisterInfoJson());
+                }
             } catch (RemoteException e) {
                 LocalLog.log(e);
                 e.printStackTrace();

@@ -140,8 +140,9 @@ public class YmtPushClientManger {
             return;
         }
 
-        if (connectionRef != null) {
-            connectionRef.get().ensureConnected();
+        AtomicReference<ClientConnection> currentRef = connectionRef;
+        if (currentRef != null) {
+            currentRef.get().ensureConnected();
         } else {
             // Logs whether a saved app_uid exists; without one nothing reconnects.
             logMessage("connect is null-appuid exit:" + hasAppUid());
@@ -162,8 +163,9 @@ public class YmtPushClientManger {
         }
         // With a connection, the message goes to it. Otherwise this only starts connecting, and
         // the message is dropped.
-        if (connectionRef != null) {
-            connectionRef.get().send(message);
+        AtomicReference<ClientConnection> currentRef = connectionRef;
+        if (currentRef != null) {
+            currentRef.get().send(message);
         } else if (hasAppUid()) {
             connect();
         }
@@ -207,7 +209,7 @@ public class YmtPushClientManger {
         return hasUid;
     }
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         AppMethodBeat.i(70287);
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2256, new Class[0], void.class).isSupported) {
             AppMethodBeat.o(70287);

@@ -189,7 +189,7 @@ public class YmtPushService extends ForegroundService {
             // inexact, so the system may batch or delay it. ELAPSED_REALTIME_WAKEUP fires during
             // sleep too.
             am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                    285000, 285000, pi);
+                    SystemClock.elapsedRealtime() + 285000, 285000, pi);
         } catch (Exception e) {
             LocalLog.log(e);
             e.printStackTrace();

@@ -506,7 +506,6 @@ public class YmtRouter {
 			AppMethodBeat.o(70339);
 			return intent;
 		}
-		StatServiceUtil.trackEventChecked("ymt_chat", "customer_id", peerId);
 		try {
 			Intent intent = buildNativeChatIntent(peerId, peerType, peerName, peerAvatarUrl, fromPath, objectId, "");
 			AppMethodBeat.o(70339);

@@ -83,6 +83,7 @@ public class NativePageJumpManager implements IJumpCommand {
             YmtPageEntity entity = parseEntity(jumpUrl);
             if (entity.intent != null) {
                 activity.startActivityForResult(entity.intent, requestCode);
+                return;
             }
             if (PluginManager.getInstance().isPluginLoaded(entity.packageName) || MASS_PACKAGE_NAME.equals(entity.packageName)) {
                 Intent intent = buildIntentFromEntity(entity);
@@ -507,7 +508,7 @@ public class NativePageJumpManager implements IJumpCommand {
         mainIntent.setPackage(packageInfo.packageName);
         mainIntent.setClassName(packageInfo.packageName, activityName);
         List<ResolveInfo> resolveInfoList = context.getPackageManager().queryIntentActivities(mainIntent, 0);
-        ResolveInfo resolveInfo = resolveInfoList.iterator().next();
+        ResolveInfo resolveInfo = resolveInfoList.isEmpty() ? null : resolveInfoList.get(0);
         if (resolveInfo != null) {
             return true;
         }

@@ -63,7 +63,7 @@ public class YmtActionRouter {
     public static ActionReturn routeAction(String actionStr) {
         LogUtil.logDebugTransition("handlePluginAction", "actionStr:" + actionStr);
         Map<String, String> extras = new HashMap<>();
-        actionStr = actionStr.replace(Constants.actionScheme, "").replace("com.cyrotec.app.mass.face_ocr", "com.cyrotec.app.mass.user");
+        actionStr = actionStr == null ? null : actionStr.replace(Constants.actionScheme, "").replace("com.cyrotec.app.mass.face_ocr", "com.cyrotec.app.mass.user");
         ActionReturn actionReturn = new ActionReturn();
 
         // A blank action returns a default ActionReturn without reaching any plugin.
@@ -116,7 +116,7 @@ public class YmtActionRouter {
                             try {
                                 String value = URLDecoder.decode(keyValue[1], "utf-8");
                                 paramMap.put(keyValue[0], value);
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 LocalLog.log(e);
                                 e.printStackTrace();
                             }

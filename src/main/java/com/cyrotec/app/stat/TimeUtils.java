@@ -169,7 +169,7 @@ public class TimeUtils {
         long hotStartTime = endTiming(hotStartKey);
         LogUtil.logDebugTransition("stat:hotStartTime", "" + hotStartTime);
         // Cold start total = coldStartBase + hot time, e.g. 1200 + 800 = 2000 ms. A total of 30000
-        // ms or more is not reported, and state is left as it is.
+        // ms or more is not reported, and only coldStartBase is cleared.
         if (coldStartBase > 0 && hotStartTime > 0) {
             long finalTime = coldStartBase + hotStartTime;
 
@@ -185,6 +185,8 @@ public class TimeUtils {
                 // Reset happens only after a report, so a discarded measurement leaves earlier
                 // durations pending.
                 TimeUtils.resetTiming();
+            } else {
+                coldStartBase = 0;
             }
         } else if (hotStartTime > 0 && hotStartTime < 30000) {
             // Hot start path, used only without a cold base, with the same 30000 ms cap.

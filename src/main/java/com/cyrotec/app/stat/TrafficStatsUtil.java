@@ -87,44 +87,46 @@ public class TrafficStatsUtil {
             // not stored.
             int code = Integer.valueOf(BaseYMTApp.getApp().getAppInfo().getFCode());
             TrafficStatsDaoImpl trafficStatsDaoImpl = new TrafficStatsDaoImpl();
-            TrafficDataEntity trafficDataEntity = trafficStatsDaoImpl.findByTsCodeWifi(ts, code, isWifi);
+            synchronized (TrafficStatsUtil.class) {
+                TrafficDataEntity trafficDataEntity = trafficStatsDaoImpl.findByTsCodeWifi(ts, code, isWifi);
 
-            // A new row's counters start from the entity defaults, so the += below stores just
-            // this call's bytes.
-            if (trafficDataEntity == null) {
-                trafficDataEntity = new TrafficDataEntity();
-                trafficDataEntity.f_code = code;
-                trafficDataEntity.ts = ts;
-                trafficDataEntity.wifi = isWifi;
+                // A new row's counters start from the entity defaults, so the += below stores just
+                // this call's bytes.
+                if (trafficDataEntity == null) {
+                    trafficDataEntity = new TrafficDataEntity();
+                    trafficDataEntity.f_code = code;
+                    trafficDataEntity.ts = ts;
+                    trafficDataEntity.wifi = isWifi;
 
-                if (type == APK_TYPE)
-                    trafficDataEntity.apk += bytes;
+                    if (type == APK_TYPE)
+                        trafficDataEntity.apk += bytes;
 
-                if (type == IMAGE_DOWN_TYPE)
-                    trafficDataEntity.image_down += bytes;
+                    if (type == IMAGE_DOWN_TYPE)
+                        trafficDataEntity.image_down += bytes;
 
-                if (type == VIDEO_DOWN_TYPE)
-                    trafficDataEntity.video_down += bytes;
+                    if (type == VIDEO_DOWN_TYPE)
+                        trafficDataEntity.video_down += bytes;
 
-                if (type == DOWNLOAD_TYPE)
-                    trafficDataEntity.download += bytes;
+                    if (type == DOWNLOAD_TYPE)
+                        trafficDataEntity.download += bytes;
 
-                trafficStatsDaoImpl.insertEntity(trafficDataEntity);
+                    trafficStatsDaoImpl.insertEntity(trafficDataEntity);
 
-            } else {
-                if (type == APK_TYPE)
-                    trafficDataEntity.apk += bytes;
+                } else {
+                    if (type == APK_TYPE)
+                        trafficDataEntity.apk += bytes;
 
-                if (type == IMAGE_DOWN_TYPE)
-                    trafficDataEntity.image_down += bytes;
+                    if (type == IMAGE_DOWN_TYPE)
+                        trafficDataEntity.image_down += bytes;
 
-                if (type == VIDEO_DOWN_TYPE)
-                    trafficDataEntity.video_down += bytes;
+                    if (type == VIDEO_DOWN_TYPE)
+                        trafficDataEntity.video_down += bytes;
 
-                if (type == DOWNLOAD_TYPE)
-                    trafficDataEntity.download += bytes;
+                    if (type == DOWNLOAD_TYPE)
+                        trafficDataEntity.download += bytes;
 
-                trafficStatsDaoImpl.updateEntity(trafficDataEntity);
+                    trafficStatsDaoImpl.updateEntity(trafficDataEntity);
+                }
             }
         } catch (Exception anE) {
             LocalLog.log(anE);
@@ -170,7 +172,7 @@ public class TrafficStatsUtil {
         }
         try {
             // Serializes uploads so two callers do not read and push the same rows before they are
-            // deleted. recordTraffic does not take this lock.
+            // deleted. recordTraffic takes the same lock around its read and write.
             synchronized (TrafficStatsUtil.class) {
                 long ts = getTodayTimestamp();
                 TrafficStatsDaoImpl trafficStatsDaoImpl = new TrafficStatsDaoImpl();
@@ -207,8 +209,11 @@ public class TrafficStatsUtil {
             AppMethodBeat.o(70426);
             return patched;
         }
-        String today = dateFormat.format(System.currentTimeMillis());
-        long ts = dateFormat.parse(today).getTime();
+        long ts;
+        synchronized (dateFormat) {
+            String today = dateFormat.format(System.currentTimeMillis());
+            ts = dateFormat.parse(today).getTime();
+        }
         AppMethodBeat.o(70426);
         return ts;
     }

@@ -129,11 +129,11 @@ public class YMTClickAgent {
 		String allPageId = pageEventActivity == null ? "" : pageEventActivity.getAllPageId();
 		String refExt = pageEventActivity == null ? "" : pageEventActivity.getAllRefExt();
 		LogUtil.logDebugInfo("createFuncClickEventLog event_id " + eventId + " ref " + allPageName);
-		// The JSON text is built by concatenation, so the values go in exactly as given.
-		LogEntity logEntity = new LogEntity("event", "{" + "\"event_id\":" + "\"" + eventId + "\", " +
-				"\"ref\":" + "\"" + allPageName + "\", " +
-				"\"xref\":" + "\"" + allPageId + "\", " +
-				"\"ref_ext\":" + "\"" + refExt +
+		// The JSON text is built by concatenation, so the values are escaped before they go in.
+		LogEntity logEntity = new LogEntity("event", "{" + "\"event_id\":" + "\"" + escapeJson(eventId) + "\", " +
+				"\"ref\":" + "\"" + escapeJson(allPageName) + "\", " +
+				"\"xref\":" + "\"" + escapeJson(allPageId) + "\", " +
+				"\"ref_ext\":" + "\"" + escapeJson(refExt) +
 				"\" }",System.currentTimeMillis());
 		AppMethodBeat.o(70436);
 		return logEntity;
@@ -162,9 +162,9 @@ public class YMTClickAgent {
 			//拼接params
 			for (String key : params.keySet()) {
 				stringBuffer.append(",\"");
-				stringBuffer.append(key);
+				stringBuffer.append(escapeJson(key));
 				stringBuffer.append("\":\"");
-				stringBuffer.append(params.get(key));
+				stringBuffer.append(escapeJson(params.get(key)));
 				stringBuffer.append("\"");
 			}
 		}
@@ -175,10 +175,10 @@ public class YMTClickAgent {
 		LogUtil.logDebugInfo("createFuncClickEventLog event_id " + eventId + " ref " + allPageName);
 		// The fields are ordered so that ref comes last. This lets each param's leading comma
 		// follow it directly, so {a=1} gives ...,"ref":"X","a":"1"}.
-		LogEntity logEntity = new LogEntity("event", "{" + "\"event_id\":" + "\"" + eventId + "\", " +
-				"\"xref\":" + "\"" + allPageId + "\", " +
-				"\"ref_ext\":" + "\"" + refExt +"\", " +
-				"\"ref\":" + "\"" + allPageName + "\"" +
+		LogEntity logEntity = new LogEntity("event", "{" + "\"event_id\":" + "\"" + escapeJson(eventId) + "\", " +
+				"\"xref\":" + "\"" + escapeJson(allPageId) + "\", " +
+				"\"ref_ext\":" + "\"" + escapeJson(refExt) +"\", " +
+				"\"ref\":" + "\"" + escapeJson(allPageName) + "\"" +
 				(stringBuffer != null ? stringBuffer.toString() : "")+
 				"}",
 				System.currentTimeMillis());
@@ -186,6 +186,22 @@ public class YMTClickAgent {
 		return logEntity;
 
 
+	}
+
+	private static String escapeJson(String value) {
+		String text = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 }

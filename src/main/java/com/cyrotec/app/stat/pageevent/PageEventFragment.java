@@ -313,8 +313,8 @@ public abstract class PageEventFragment extends Fragment implements View.OnAttac
 				lastPageName(),
 				lastPageId(),
 				lastRefExt(), System
-						.currentTimeMillis() - startTime, getPageType(),
-				getRenderTime(),
+						.currentTimeMillis() - startTime, getRenderTime(), getPageType(),
+				0,
 				getBusinessDefault(), parseStagEntity(getMyStag()));
 		if (originEntity != null) {
 			LogUtil.logDebugTransition("page_event", originEntity.getPayload());
@@ -322,7 +322,11 @@ public abstract class PageEventFragment extends Fragment implements View.OnAttac
 		}
 	}
 
-	public static LogEntity buildEntityWithStag(String
+	public static LogEntity buildEntityWithStag(String page_name, String xpage_name, String ref_ext, String ref, String xref, String last_ref_ext, long duration, String type, long weex_version, String business, BaseStagEntity stagEntity) {
+		return buildEntityWithStag(page_name, xpage_name, ref_ext, ref, xref, last_ref_ext, duration, 0, type, weex_version, business, stagEntity);
+	}
+
+	private static LogEntity buildEntityWithStag(String
 			                                            page_name,
 	                                            String xpage_name,
 	                                            String ref_ext,
@@ -330,6 +334,7 @@ public abstract class PageEventFragment extends Fragment implements View.OnAttac
 	                                            String xref,// 上一页的xpage_name
 	                                            String last_ref_ext,
 	                                            long duration,
+	                                            long render_time,
 	                                            String type,
 	                                            long weex_version,
 	                                            String business,
@@ -345,7 +350,7 @@ public abstract class PageEventFragment extends Fragment implements View.OnAttac
 					xref,
 					last_ref_ext,
 					duration,
-					0,
+					render_time,
 					type,
 					weex_version,
 					business));
@@ -359,7 +364,7 @@ public abstract class PageEventFragment extends Fragment implements View.OnAttac
 					xref,
 					last_ref_ext,
 					duration,
-					0,
+					render_time,
 					type,
 					weex_version,
 					business,

@@ -31,7 +31,7 @@ public class ThreadMonitor {
             }
         }
 
-        if(num > threshold && (num - threshold )  % threshold == 0){
+        if(num > threshold && (num - threshold )  % increment == 0){
             if(reporter!=null){
                 reporter.reportBeatHeart();
             }

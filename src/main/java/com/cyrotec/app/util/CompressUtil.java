@@ -72,10 +72,11 @@ public class CompressUtil {
                 baos.write(buf, 0, num);
             }
         } catch (IOException ex) {
-            // An IOException during reading is logged and not rethrown. The method then returns
-            // only the bytes decompressed before the error.
+            // An IOException during reading is logged and then rethrown to the caller.
             LocalLog.log(ex);
             ex.printStackTrace();
+            AppMethodBeat.o(27779);
+            throw ex;
         } finally {
             gis.close();
             bais.close();

@@ -181,7 +181,7 @@ public class DateUtil {
             return result;
         }
         Date date = new Date();
-        date.setYear(year);
+        date.setYear(year - 1900);
         date.setMonth(month);
         date.setDate(day);
         date.setHours(hour);
@@ -200,16 +200,16 @@ public class DateUtil {
             return result;
         }
         Date date = new Date();
-        int currentYear = date.getYear();
+        int currentYear = date.getYear() + 1900;
         int currentMonth = date.getMonth();
         int currentDate = date.getDate();
         if (year < currentYear) {
             AppMethodBeat.o(70505);
             return true;
-        } else if (month < currentMonth) {
+        } else if (year == currentYear && month < currentMonth) {
             AppMethodBeat.o(70505);
             return true;
-        } else if (day < currentDate) {
+        } else if (year == currentYear && month == currentMonth && day < currentDate) {
             AppMethodBeat.o(70505);
             return true;
         } else {

@@ -381,7 +381,7 @@ public class DisplayUtil {
         }
         // One divider sits between each pair of items; e.g. three 100 px items and a 2 px divider
         // give 300 plus 4, or 304.
-        int total = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        int total = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         AppMethodBeat.o(70523);
         return total;
     }

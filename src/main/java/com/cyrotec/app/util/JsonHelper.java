@@ -93,8 +93,9 @@ public class JsonHelper {
                     String key = iterator.next();
                     // optString gives nested objects and arrays as JSON text, which fromJson then
                     // parses into clzVal.
+                    Object raw = jsonObject.opt(key);
                     String valueStr = jsonObject.optString(key);
-                    map.put(key, fromJson(valueStr, clzVal));
+                    map.put(key, clzVal == String.class && raw instanceof String ? clzVal.cast(raw) : fromJson(valueStr, clzVal));
                 }
             } catch (JSONException e) {
                 LocalLog.log(e);

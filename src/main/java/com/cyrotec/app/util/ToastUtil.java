@@ -131,6 +131,7 @@ public class ToastUtil {
     private static void showWithNotificationHook(Toast toast) {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt > 28 || OSUtil.getInstance().isMiui()) {
+            toast.show();
             return;
         }
         if (notificationService == null) {

@@ -125,13 +125,20 @@ public class MD5 {
             return str;
         }
         FileInputStream fileInputStream = new FileInputStream(file);
-        // The mapping covers file.length() bytes read-only; an empty file maps zero bytes.
-        MappedByteBuffer map = fileInputStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, file.length());
-        digest.update(map);
-        // Closing the stream does not invalidate the mapping, which was already consumed by update
-        // above.
-        fileInputStream.close();
-        String digestToHex = digestToHex(digest.digest());
+        byte[] digestBytes;
+        try {
+            // The mapping covers file.length() bytes read-only; an empty file maps zero bytes.
+            MappedByteBuffer map = fileInputStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, file.length());
+            synchronized (MD5.class) {
+                digest.update(map);
+                digestBytes = digest.digest();
+            }
+        } finally {
+            // Closing the stream does not invalidate the mapping, which was already consumed by update
+            // above.
+            fileInputStream.close();
+        }
+        String digestToHex = digestToHex(digestBytes);
         AppMethodBeat.o(27938);
         return digestToHex;
     }

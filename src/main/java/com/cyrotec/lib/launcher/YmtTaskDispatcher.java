@@ -16,6 +16,7 @@ import com.cyrotec.lib.launcher.ymtinternal.sort.TaskSortUtil;
 import com.cyrotec.lib.launcher.ymtinternal.utils.DefaultYmtLauncherLogger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class YmtTaskDispatcher {
         AppMethodBeat.i(27943);
         this.tasks = new ArrayList<>();
         this.taskClasses = new ArrayList<>();
-        this.finishedTaskClasses = new ArrayList<>(10);
+        this.finishedTaskClasses = Collections.synchronizedList(new ArrayList<>(10));
         this.dependentTasks = new ConcurrentHashMap<>();
         this.pendingCount = new AtomicInteger();
         this.logger = new DefaultYmtLauncherLogger();
@@ -188,6 +189,7 @@ public class YmtTaskDispatcher {
                 dispatch(next);
             } else {
                 onTaskFinished(next);
+                notifyDependents(next);
             }
             // Marked dispatched whether it ran or was skipped for the process.
             next.setDispatched(true);

@@ -22,15 +22,18 @@ public class DispatchRunnable implements Runnable {
         long start = System.currentTimeMillis();
         task.waitToSatisfy();
         long ready = System.currentTimeMillis();
-        task.run();
-        YmtTaskEntry entry = new YmtTaskEntry();
-        entry.taskName = task.getClass().getSimpleName();
-        entry.waitTime = ready - start;
-        entry.executeTime = System.currentTimeMillis() - ready;
-        entry.threadName = Thread.currentThread().getName();
-        entry.threadId = Thread.currentThread().getId();
-        dispatcher.getLogger().log(entry);
-        dispatcher.notifyDependents(task);
-        dispatcher.onTaskFinished(task);
+        try {
+            task.run();
+        } finally {
+            YmtTaskEntry entry = new YmtTaskEntry();
+            entry.taskName = task.getClass().getSimpleName();
+            entry.waitTime = ready - start;
+            entry.executeTime = System.currentTimeMillis() - ready;
+            entry.threadName = Thread.currentThread().getName();
+            entry.threadId = Thread.currentThread().getId();
+            dispatcher.getLogger().log(entry);
+            dispatcher.notifyDependents(task);
+            dispatcher.onTaskFinished(task);
+        }
     }
 }

@@ -170,7 +170,7 @@ public class WebViewPage extends Activity {
                 if (titleView != null && !TextUtils.isEmpty(title)
                         && !URLUtil.isHttpUrl(title)
                         && !URLUtil.isHttpsUrl(title)
-                        && !title.contains("w")
+                        && !title.contains("www")
                         && !title.contains("http")
                         && !title.contains("html")
                         && !title.contains("com")
@@ -241,7 +241,7 @@ public class WebViewPage extends Activity {
                                 executeScript(String.format("javascript:QDUnionLoanAliFace(%s)", json));
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                executeScript(String.format("javascript:QDUnionLoanAliFace(%s)", "error"));
+                                executeScript(String.format("javascript:QDUnionLoanAliFace(%s)", "'error'"));
                             }
                             AppMethodBeat.o(55798);
                         }
@@ -324,7 +324,7 @@ public class WebViewPage extends Activity {
                     executeScript(String.format("javascript:QDUnionLoanAliPay(%s)", json));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    executeScript(String.format("javascript:QDUnionLoanAliPay(%s)", "error"));
+                    executeScript(String.format("javascript:QDUnionLoanAliPay(%s)", "'error'"));
                 }
             }
         }

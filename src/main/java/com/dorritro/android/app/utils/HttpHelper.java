@@ -89,6 +89,16 @@ public class HttpHelper {
             if (callBack != null) {
                 callBack.onError(e);
             }
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
     }

@@ -134,11 +134,11 @@ public class PermissionUtils {
 
         Object[] args = new Object[] { op, uid, packageName};
 
-        // Types come from the runtime classes of args, so op and uid are looked up as Integer and
-        // packageName as String.
+        // Types come from the runtime classes of args, with Integer mapped to int, so op and uid
+        // are looked up as int and packageName as String.
         Class<?>[] param_type = new Class[args.length];
         for (int index = 0; index < args.length; index++) {
-            param_type[index] = args[index].getClass();
+            param_type[index] = args[index] instanceof Integer ? int.class : args[index].getClass();
         }
 
         try {

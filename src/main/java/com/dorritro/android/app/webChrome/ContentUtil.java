@@ -29,9 +29,19 @@ public class ContentUtil {
                     return format;
                 }
             } else if (isDownloadsDocument(uri)) {
-                // The document id must be a decimal number; otherwise Long.valueOf throws and the
-                // exception leaves this method.
-                String dataColumn = getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                // A "raw:" id carries the path itself; any other id that is not a decimal number
+                // gives null.
+                String id = DocumentsContract.getDocumentId(uri);
+                if (id != null && id.startsWith("raw:")) {
+                    AppMethodBeat.o(55859);
+                    return id.substring(4);
+                }
+                String dataColumn;
+                try {
+                    dataColumn = getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue()), null, null);
+                } catch (NumberFormatException e) {
+                    dataColumn = null;
+                }
                 AppMethodBeat.o(55859);
                 return dataColumn;
             } else if (isMediaDocument(uri)) {

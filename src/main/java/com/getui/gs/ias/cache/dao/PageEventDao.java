@@ -231,8 +231,8 @@ public class PageEventDao extends BaseTable {
         byte[] fromPage = cursor.getBlob(cursor.getColumnIndexOrThrow("j"));
         byte[] title = cursor.getBlob(cursor.getColumnIndex("t"));
         byte[] webviewTitle = cursor.getBlob(cursor.getColumnIndex("w"));
-        byte[] qudao = cursor.getBlob(cursor.getColumnIndex("q"));
-        byte[] version = cursor.getBlob(cursor.getColumnIndex("v"));
+        String qudao = cursor.getString(cursor.getColumnIndex("q"));
+        String version = cursor.getString(cursor.getColumnIndex("v"));
 
         String referTitle = "";
         String webview = "";
@@ -267,12 +267,12 @@ public class PageEventDao extends BaseTable {
 
         String qudaoStr = "";
         if (qudao != null) {
-            qudaoStr = decryptToString(qudao);
+            qudaoStr = qudao;
             e.setExtra(qudaoStr);
         }
         String versionStr = "";
         if (version != null) {
-            versionStr = decryptToString(version);
+            versionStr = version;
             e.setExtra(versionStr);
         }
         LogUtil.a("read page event from db,rowId :" + rowId + ",from :" + fromPageName + ",pageName : " + pageIdentifier + ",title : " + referTitle + ",webview title : " + webview + ",entertime : " + enterTime + ",exittime : " + exitTime + ",isExit :" + isExit + ",qudao : " + qudaoStr + ",version : " + versionStr);

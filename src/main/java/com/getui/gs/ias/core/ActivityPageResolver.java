@@ -242,7 +242,7 @@ public class ActivityPageResolver {
             } catch (Exception e) {
                 SparseArray array = (SparseArray) mActive.get(fmActive);
                 for (int i = 0; i < array.size(); i++) {
-                    fragments.add(array.get(i));
+                    fragments.add(array.valueAt(i));
                 }
             }
             Logger2.logInfo("fragment size:" + (fragments == null ? "null" : Integer.valueOf(fragments.size())));

@@ -17,9 +17,10 @@ class SystemUtil {
 	static String getSystemProperty(String propName) {
 		AppMethodBeat.i(46594);
 		BufferedReader input = null;
+		java.lang.Process p = null;
 		String lineStr;
 		try {
-			final java.lang.Process p = Runtime.getRuntime()
+			p = Runtime.getRuntime()
 				.exec("getprop " + propName);
 			input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
 			lineStr = input.readLine();
@@ -33,6 +34,9 @@ class SystemUtil {
 				} catch (final IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (p != null) {
+				p.destroy();
 			}
 			AppMethodBeat.o(46594);
 		}

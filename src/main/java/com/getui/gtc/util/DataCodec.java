@@ -92,9 +92,10 @@ public class DataCodec {
             AppMethodBeat.o(46890);
             return "0";
         }
+        FileInputStream fileInputStream = null;
         try {
             if (messageDigest != null) {
-                FileInputStream fileInputStream = new FileInputStream(file);
+                fileInputStream = new FileInputStream(file);
                 byte[] bArr = new byte[10240];
                 while (true) {
                     int read = fileInputStream.read(bArr);
@@ -117,6 +118,13 @@ public class DataCodec {
             }
         } catch (Exception e) {
             String.valueOf(e);
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e2) {
+                    String.valueOf(e2);
+                }
+            }
         }
         AppMethodBeat.o(46890);
         return str2;

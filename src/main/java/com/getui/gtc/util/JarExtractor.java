@@ -15,20 +15,24 @@ public final class JarExtractor {
     private static void writeStream(InputStream inputStream, String str) throws IOException {
         AppMethodBeat.i(46898);
         FileOutputStream fileOutputStream = new FileOutputStream(new File(str));
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-        byte[] bArr = new byte[1024];
-        while (true) {
-            int read = inputStream.read(bArr);
-            if (read > 0) {
-                bufferedOutputStream.write(bArr, 0, read);
-            } else {
-                bufferedOutputStream.flush();
-                bufferedOutputStream.close();
-                fileOutputStream.close();
-                inputStream.close();
-                AppMethodBeat.o(46898);
-                return;
+        try {
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+            byte[] bArr = new byte[1024];
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read > 0) {
+                    bufferedOutputStream.write(bArr, 0, read);
+                } else {
+                    bufferedOutputStream.flush();
+                    bufferedOutputStream.close();
+                    fileOutputStream.close();
+                    inputStream.close();
+                    AppMethodBeat.o(46898);
+                    return;
+                }
             }
+        } finally {
+            fileOutputStream.close();
         }
     }
 

@@ -21,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class LogWriter extends BaseTask {
 
-    private static LogWriter instance;
+    private static volatile LogWriter instance;
     private int flushIntervalMs = 60000;// 写入间隔
 
     private ArrayList<String> pendingLogs;
@@ -175,9 +175,9 @@ public class LogWriter extends BaseTask {
                 try {
                     outputStream = LogCipher.openStream(dest, new SecretKeySpec(CoreConstants.logKey, "AES"));
                 } catch (Throwable t) {
-                    // If the cipher stream cannot be opened, entries are appended to the file as
-                    // plain text.
-                    outputStream = new FileOutputStream(dest, true);
+                    // If the cipher stream cannot be opened, nothing is written and the entries
+                    // stay in flushingLogs for the next flush.
+                    return;
                 }
 
                 // 记录日志

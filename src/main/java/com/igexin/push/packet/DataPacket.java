@@ -65,7 +65,7 @@ public class DataPacket extends BasePacket {
 
         start += len;
         //text
-        len = buffer[start] & 0xFF;
+        len = buffer.length > start ? buffer[start] & 0xFF : 0;
         start++;
 
         if (buffer.length > start) {

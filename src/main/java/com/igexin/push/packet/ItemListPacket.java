@@ -87,6 +87,9 @@ public class ItemListPacket extends BasePacket {
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
             for (ItemPacket md5 : items) {
                 byte[] md5Bytes = md5.encode();
+                if (md5Bytes == null) {
+                    continue;
+                }
                 try {
                     bao.write(md5Bytes);
                     itemsBytes = bao.toByteArray();

@@ -54,6 +54,11 @@ public class StringsPacket extends BasePacket {
             pos++;
             fourthPart = new String(bytes, pos, len, "utf-8");
         } catch (Exception e) {
+            e.printStackTrace();
+            firstPart = "";
+            secondPart = "";
+            thirdPart = "";
+            fourthPart = "";
         }
         AppMethodBeat.o(50979);
     }

@@ -11,7 +11,7 @@ public class BlockProbeManager extends BlockMonitor.MonitorBase {
     private static final AgentLogger logger = LoggerFactory.getLogger();
 
 
-    private static BlockProbeManager instance;
+    private static volatile BlockProbeManager instance;
     private BlockProbe probe;
 
     private boolean enabled = true;

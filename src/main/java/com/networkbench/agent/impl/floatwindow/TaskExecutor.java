@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  */
 public class TaskExecutor {
 
-    private static TaskExecutor instance;
+    private static volatile TaskExecutor instance;
     private ExecutorService executor;
 
     public static TaskExecutor getInstance() {

@@ -38,6 +38,10 @@ public class WindowRootFinder {
         // Root views and their layout params are read from hidden fields via reflection
         Object roots = getFieldValue(ROOTS_FIELD, global);               // mRoots
         Object params = getFieldValue(PARAMS_FIELD, global);             // mParams
+        if (roots == null || params == null) {
+            AppMethodBeat.o(52751);
+            return windows;
+        }
         Object[] rootArray;
         WindowManager.LayoutParams[] paramArray;
         // From SDK 19 the roots and params are Lists, before that arrays. Both branches end with
@@ -53,7 +57,7 @@ public class WindowRootFinder {
         // index.
         for (int index = 0; index < rootArray.length; index++) {
             View currentRoot = (View) getFieldValue(VIEW_FIELD, rootArray[index]);
-            if (currentRoot.getVisibility() == View.VISIBLE) {  // 可见窗体过滤
+            if (currentRoot != null && currentRoot.getVisibility() == View.VISIBLE) {  // 可见窗体过滤
                 windows.add(new WindowInfo(currentRoot, paramArray[index]));
             }
         }

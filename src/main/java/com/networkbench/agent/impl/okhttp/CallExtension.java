@@ -206,7 +206,7 @@ public class CallExtension implements Call {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.error("NBSCallExtension error() har an error :" + e);
+            ErrorLogger.error("NBSCallExtension error() har an error :" + ex);
         }
     }
 }

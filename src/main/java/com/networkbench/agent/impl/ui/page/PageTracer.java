@@ -25,7 +25,7 @@ public class PageTracer {
      */
     public static int staleMillis = 8000;
     /**
-     * Concurrent map with copy-on-write sets, so track can add while harvest iterates.
+     * Concurrent map with copy-on-write sets; track and harvest hold the class lock while using it.
      */
     private static Map<String, Set<PageMetric>> pending = new ConcurrentHashMap();
 
@@ -35,7 +35,7 @@ public class PageTracer {
         AppMethodBeat.o(52358);
     }
 
-    public static void track(PageMetric pageMetric, String str) {
+    public static synchronized void track(PageMetric pageMetric, String str) {
         AppMethodBeat.i(52359);
         if (pageMetric == null || str == null) {
             AppMethodBeat.o(52359);
@@ -69,7 +69,7 @@ public class PageTracer {
         return copyOnWriteArraySet;
     }
 
-    public static List<HarvestableArray> harvest() {
+    public static synchronized List<HarvestableArray> harvest() {
         AppMethodBeat.i(52362);
         List<HarvestableArray> arrayList = new ArrayList();
         List<String> arrayList2 = new ArrayList();
@@ -240,7 +240,7 @@ public class PageTracer {
             if (entry.getValue().parentUUID == traceTree.rootUnit.myUUID) {
                 entry.getValue().parentUUID = traceTree2.rootUnit.myUUID;
             }
-            if (!traceTree2.getUnits().contains(entry.getKey())) {
+            if (!traceTree2.getUnits().containsKey(entry.getKey())) {
                 traceTree2.getUnits().put(entry.getKey(), entry.getValue());
             }
         }

@@ -26,6 +26,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
      * fragment that receives neither never lazy-loads.
      */
     private boolean viewCreated, firstLoad = true, visible,forceLoad = false;
+    private View rootView;
     public String pageTag;
     protected String tag;
     public NBSTraceUnit fragmentTraceUnit;
@@ -67,6 +68,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
         }
         // initView runs before viewCreated is set, and tryLazyLoad runs after, so onLazyLoad
         // always sees initialized views.
+        rootView = view;
         initView(view);
         viewCreated = true;
         tryLazyLoad();
@@ -79,6 +81,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
+        rootView = null;
     }
 
     public void setPageTag(String tagName) {
@@ -176,8 +179,8 @@ public abstract class LazyLoadFragment extends BaseFragment {
      * 查找控件
      */
     protected <T extends View> T findView(int id) {
-        // getView() is null until onCreateView has returned, so calling this from initView throws.
-        return getView().findViewById(id);
+        // getView() is null until onCreateView has returned, so the inflated view is used instead.
+        return rootView.findViewById(id);
     }
 
   

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CacheHelper {
 
-    private static CacheHelper instance;
+    private static volatile CacheHelper instance;
     private List<ICache> caches;
     private DataResourceCache dataCache;
     private ImgResourceCache imgCache;

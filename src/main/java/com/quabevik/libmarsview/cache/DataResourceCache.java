@@ -125,7 +125,7 @@ class DataResourceCache implements ICache {
             }
             if (editor != null) {
                 try {
-                    editor.commit();
+                    editor.abort();
                 } catch (IOException e5) {
                     e5.printStackTrace();
                 }
@@ -233,6 +233,10 @@ class DataResourceCache implements ICache {
     @Override
     public boolean remove(String str) {
         AppMethodBeat.i(46053);
+        if (this.diskCache == null) {
+            AppMethodBeat.o(46053);
+            return false;
+        }
         try {
             // Returns false when no entry exists for the key, when it is being edited, or when
             // removal throws IOException.

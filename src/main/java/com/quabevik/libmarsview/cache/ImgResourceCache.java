@@ -229,6 +229,10 @@ public class ImgResourceCache implements ICache {
     @Override
     public boolean remove(String str) {
         AppMethodBeat.i(46059);
+        if (this.diskCache == null) {
+            AppMethodBeat.o(46059);
+            return false;
+        }
         try {
             // Returns false when the key has no entry, is being edited, or removal throws
             // IOException.

@@ -38,13 +38,13 @@ public class AlipayAuthIntercept implements IUrlIntercept {
         Uri uri = Uri.parse(url);
         String params = uri.getQueryParameter("params");
         if (!TextUtils.isEmpty(params)) {
-            byte[] bytes = Base64.decode(params, Base64.URL_SAFE);
-            String s = new String(bytes);
             try {
+                byte[] bytes = Base64.decode(params, Base64.URL_SAFE);
+                String s = new String(bytes);
                 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(s);
                 String userId = jsonObject.getString("userId");
                 String moxieKey = jsonObject.getString("moxieKey");
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

@@ -62,7 +62,7 @@ public class HostUrlIntercept implements IUrlIntercept {
             e.printStackTrace();
         }
         String result = builder.append(Base64.encodeToString(
-                NBSJSONObjectInstrumentation.toString(jsonObject).getBytes(), Base64.URL_SAFE)).toString();
+                NBSJSONObjectInstrumentation.toString(jsonObject).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP)).toString();
         AppMethodBeat.o(46095);
         return result;
     }

@@ -78,11 +78,11 @@ public class LoadUrlUtils {
                             localUrls.add(urlTemp);
                         } else if ((!TextUtils.isEmpty(tempQuery) && tempQuery.equals(rawQuery)) ||
                                (!TextUtils.isEmpty(tempQuery) && tempQuery.contains(rawQuery) && tempQuery.contains("sdkInfo"))) {    // 对于sdkInfo参数的，不同参数替换也要删除
-                            localUrls.add(decodeUrl);
+                            localUrls.add(urlTemp);
                         }
                     }
                 }
-                urls.add(url);
+                urls.add(decodeUrl);
                 urls.removeAll(localUrls);
             }
         }

@@ -13,6 +13,11 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 public final class LogDispatcher {
 
     public static void print(String tag, String tag2, boolean isInternal, int level, String msg) {
+        print(tag, tag2, isInternal, level, msg, null);
+    }
+
+    /** As print above; a non-null cause is stored with msg. */
+    public static void print(String tag, String tag2, boolean isInternal, int level, String msg, Throwable cause) {
         AppMethodBeat.i(33665);
         // Any Throwable from Logcat or LogStore is swallowed, so logging never throws into the
         // caller.
@@ -48,7 +53,7 @@ public final class LogDispatcher {
                             Log.w("JIGUANG-" + tag, log);
                             break;
                     }
-                    LogStore.write(logType, tag2, msg, null);
+                    LogStore.write(logType, tag2, msg, cause);
                 } else if (level == 6) {
                     Log.e("JIGUANG-" + tag, log);
 
@@ -56,7 +61,7 @@ public final class LogDispatcher {
                      * 记录错误日志
                      */
                     logType = "ERROR";
-                    LogStore.write(logType, tag2, msg, null);
+                    LogStore.write(logType, tag2, msg, cause);
                 }
 
             }

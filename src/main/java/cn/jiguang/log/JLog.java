@@ -34,7 +34,7 @@ public final class JLog {
 
     public static void errorWithCause(String tag, String msg, Throwable th) {
         AppMethodBeat.i(33681);
-        LogDispatcher.print("JCore", tag, true, 6, msg);
+        LogDispatcher.print("JCore", tag, true, 6, msg, th);
         AppMethodBeat.o(33681);
     }
 
@@ -46,7 +46,7 @@ public final class JLog {
 
     public static void errorNoInternal(String tag, String msg, Throwable th) {
         AppMethodBeat.i(33682);
-        LogDispatcher.print("JCore", tag, false, 6, msg);
+        LogDispatcher.print("JCore", tag, false, 6, msg, th);
         AppMethodBeat.o(33682);
     }
 

@@ -99,4 +99,14 @@ public class WebViewPageTest {
 
         assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(webView, "https://127.0.0.1/next"));
     }
+
+    /** A non-numeric Alipay status still answers the page, with the string 'error'. */
+    @Test
+    public void nonNumericPayStatusAnswersThePageWithAnError() {
+        ShadowWebView web = shadowOf(webView);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "qdunionloan://alipay?pay_req_prarams=biz_content%3D1"));
+        ShadowActivity.IntentForResult toPay = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(toPay.intent, Activity.RESULT_OK, new Intent().putExtra("resultStatus", "pending"));
+        assertEquals("javascript:QDUnionLoanAliPay('error')", web.getLastEvaluatedJavascript());
+    }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +99,13 @@ public class WebViewPageTest {
         assertTrue(external.hasCategory(Intent.CATEGORY_BROWSABLE));
 
         assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(webView, "https://127.0.0.1/next"));
+    }
+
+    /** A page title that holds a "w" but looks nothing like a URL is shown in the title bar. */
+    @Test
+    public void plainTitleWithAWIsShown() {
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Loan review");
+        assertEquals("Loan review", ((TextView) page.findViewById(R.id.titleTv)).getText().toString());
     }
 
     /** A non-numeric Alipay status still answers the page, with the string 'error'. */

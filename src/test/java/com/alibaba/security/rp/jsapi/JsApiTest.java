@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,6 +119,15 @@ public class JsApiTest {
         answers = new Answers();
         new LivenessApi().execute(page, "not json", answers);
         assertEquals("[error {\"errorMsg\":\"INPUT_PARAM_ERROR\"}]", answers.got.toString());
+    }
+
+    /** A liveness call keeps the verify token and the identity info out of the system log. */
+    @Test
+    public void livenessLogsNeitherTokenNorIdentity() {
+        new LivenessApi().execute(page, "{\"verifyToken\":\"tok-7731\",\"identityInfo\":\"{\\\"name\\\":\\\"Wang Fang\\\"}\"}", new Answers());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("tok-7731") || item.msg.contains("Wang Fang"));
+        }
     }
 
     /** Liveness runs the bundled face-liveness flow: its failure (no NEON, e.g. on x86) or its timeout answers the page. */

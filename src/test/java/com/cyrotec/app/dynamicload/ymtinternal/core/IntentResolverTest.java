@@ -14,6 +14,7 @@ import com.cyrotec.app.dynamicload.PluginManager;
 import com.cyrotec.app.dynamicload.entity.PluginPackage;
 import com.cyrotec.app.dynamicload.ymtinternal.core.runtime.PluginContextWrapper;
 import com.cyrotec.app.dynamicload.ymtinternal.core.runtime.PluginInstrumentation;
+import com.cyrotec.app.mass.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +60,17 @@ public class IntentResolverTest {
         // onCreate passes through the hooked instrumentation, which gives the page the plugin's context.
         UserPage created = Robolectric.buildActivity(UserPage.class, resolved).create().get();
         assertTrue(created.getBaseContext() instanceof PluginContextWrapper);
+    }
+
+    /** A stub relaunched without the plugin extra, after a host page was started with extras, falls back to the splash. */
+    @Test
+    public void stubWithoutPluginExtraFallsBackToSplash() throws Exception {
+        PluginManager.getInstance().init();
+        PluginManager.getInstance().resolveIntent(new Intent().setClassName("com.cyrotec.app.mass", SplashActivity.class.getName()).putExtra("from", "push"));
+
+        Intent stub = new Intent().setClassName("com.cyrotec.app.mass", "com.cyrotec.app.dynamicload.stub.ActivityStub$SingleTop0");
+        Activity activity = PluginInstrumentation.getInstance().newActivity(getClass().getClassLoader(), stub.getComponent().getClassName(), stub);
+        assertTrue(activity instanceof SplashActivity);
+        assertTrue(stub.hasExtra("redirect_splash"));
     }
 }

@@ -55,4 +55,15 @@ public class LazyPluginManagerTest {
         assertFalse(target.exists());
         assertFalse(manager.getPlugins().containsKey(pkg));
     }
+
+    /** Loading the lazy plugins keeps the downloaded apks in place. */
+    @Test
+    public void loadLazyPluginsKeepsInstalledApks() throws Exception {
+        PluginManager.getInstance().init();
+        File apk = new File(LazyPluginManager.getInstance().getPluginDir(), "com.cyrotec.app.mass.rtc.apk");
+        apk.createNewFile();
+
+        PluginManager.getInstance().loadLazyPlugins();
+        assertTrue(apk.exists());
+    }
 }

@@ -2,6 +2,7 @@ package com.cyrotec.app.dynamicload.ymtinternal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrotec.app.dynamicload.PluginManager;
@@ -103,5 +104,16 @@ public class CommonPluginManagerTest {
         assertTrue(manager.getPluginDir().endsWith(PluginDataHelper.COMMON_PLUGINS_1));
         assertEquals(6, manager.getPluginSetInfo().version);
         assertTrue(manager.isPluginAvailable(PluginManager.mainPackageName));
+    }
+
+    /** A set made for other host versions is not loaded, also when a plugin of it is asked for. */
+    @Test
+    public void setForOtherHostsIsNotLoaded() throws Exception {
+        CommonPluginManager manager = CommonPluginManager.getInstance();
+        writeSet(new File(manager.getPluginDir()), "{\"version\":5,\"minHost\":3000,\"maxHost\":4000}", "com.cyrotec.app.mass.user");
+        manager.prepare();
+
+        assertNull(PluginManager.getInstance().getPluginPackage("com.cyrotec.app.mass.user"));
+        assertFalse(events.toString(), events.contains("load plugin(" + manager.getPluginApkPath("com.cyrotec.app.mass.user") + ")  error"));
     }
 }

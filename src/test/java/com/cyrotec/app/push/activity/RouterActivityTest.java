@@ -52,4 +52,13 @@ public class RouterActivityTest {
         assertEquals("ymtpage://com.cyrotec.app.mass/daily_recommend_users?id=3&from_router=1", launched.getStringExtra("ymtpage"));
         assertTrue(router.get().isFinishing());
     }
+
+    @Test
+    public void anIntentWithoutAYmtpageAddressOpensTheLaunchActivity() {
+        ActivityController<RouterActivity> router = Robolectric.buildActivity(RouterActivity.class, new Intent(Intent.ACTION_VIEW)).create();
+
+        Intent launched = shadowOf(router.get()).getNextStartedActivity();
+        assertEquals(Activity.class.getName(), launched.getComponent().getClassName());
+        assertTrue(router.get().isFinishing());
+    }
 }

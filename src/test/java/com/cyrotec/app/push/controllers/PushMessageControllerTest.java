@@ -114,4 +114,28 @@ public class PushMessageControllerTest {
         assertEquals(2, told);
         assertTrue(!PushMessageController.pollingInProgress && PushMessageController.pendingPoller == null);
     }
+
+    @Test
+    public void aStatusUpdateWithoutItsTimestampDoesNotStopTheNoticeAfterIt() throws Exception {
+        ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
+        PushMessageController.pollingInProgress = false;
+        PushMessageController.pendingPoller = null;
+        // An action-22 status update that lacks arg3 comes in one batch before a notice.
+        ApiHook.answer(request -> request instanceof HeartBeatApi.PollingRequest
+                ? "{\"status\":0,\"result\":[{\"message_id\":\"601\",\"action\":22,\"action_time\":500,\"payload\":{\"arg1\":\"1\",\"arg2\":\"5\"}}," + NOTICES[0] + "]}" : null);
+        NewUnreadNotificationAlertManager.getInstance().addListener(listener);
+
+        PushManager.getInstance().processCustomMessage("{\"Msg_type\":1,\"Msg_id\":83}", PushManager.CHANNEL_JPUSH);
+        Thread.sleep(300);
+        for (int i = 0; i < 100 && unread.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+
+        // The notice is still stored and counted.
+        List<Integer> stored = new ArrayList<>();
+        for (PollingMsg msg : new PollingMsgDao().queryAll()) stored.add(msg.getMessageId());
+        assertEquals(Arrays.asList(501), stored);
+        assertEquals(Arrays.asList(1), unread);
+    }
 }

@@ -138,4 +138,29 @@ public class PushMessageControllerTest {
         assertEquals(Arrays.asList(501), stored);
         assertEquals(Arrays.asList(1), unread);
     }
+
+    @Test
+    public void aNoticeWithoutAnActionTimeIsTheOneTheAppIsToldOf() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
+        PushMessageController.pollingInProgress = false;
+        PushMessageController.pendingPoller = null;
+        ApiHook.answer(request -> request instanceof HeartBeatApi.PollingRequest
+                ? "{\"status\":0,\"result\":[{\"message_id\":\"701\",\"action\":10,\"content\":\"order shipped\",\"topic\":\"order_8\",\"payload\":{\"arg1\":\"a\",\"show_type\":0}}]}" : null);
+        NewUnreadNotificationAlertManager.getInstance().addListener(listener);
+
+        PushManager.getInstance().processCustomMessage("{\"Msg_type\":1,\"Msg_id\":84}", PushManager.CHANNEL_JPUSH);
+        Thread.sleep(300);
+        for (int i = 0; i < 100 && unread.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        ShadowLooper.idleMainLooper();
+
+        List<Integer> told = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.cyrotec.app.activity.RECEIVER".equals(intent.getAction())) told.add(intent.getIntExtra("push_action", 0));
+        }
+        assertEquals(Arrays.asList(10), told);
+    }
 }

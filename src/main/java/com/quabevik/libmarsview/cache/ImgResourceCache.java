@@ -121,7 +121,7 @@ public class ImgResourceCache implements ICache {
             }
             if (editor != null) {
                 try {
-                    editor.commit();
+                    editor.abort();
                 } catch (IOException e32) {
                     e32.printStackTrace();
                 }

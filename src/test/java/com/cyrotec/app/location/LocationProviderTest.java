@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.baidu.location.BDLocation;
 import com.cyrotec.app.TestApp;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,5 +67,18 @@ public class LocationProviderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, located.size());
         assertTrue(TestApp.calls.contains("saveLocation[31.25, 121.5]"));
+    }
+
+    /** A periodic request after a one-shot one on the same provider keeps delivering a fix every interval. */
+    @Test
+    public void periodicRequestAfterOneShotKeepsLocating() {
+        LocationProvider provider = new LocationProvider();
+        provider.requestLocation(app, located::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        provider.requestLocationWithInterval(app, located::add, 6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(12000));
+
+        assertEquals(4, located.size());
     }
 }

@@ -192,4 +192,12 @@ public class APITest {
         assertTrue(API.fetchSync(new ItemsRequest("a", 1), "").success);
         assertEquals(1, server.calls.size());
     }
+
+    /** An answer of another type than the callback takes ends in onError, not in an exception. */
+    @Test
+    public void anAnswerOfAnotherTypeEndsInOnError() {
+        List<Object> got = new ArrayList<>();
+        callback(got).completedResponse(new ItemsRequest("a", 1), new DataResponse(true, 200, null, new YmtResponse(), null));
+        assertTrue(got.get(0) instanceof APIException);
+    }
 }

@@ -1,6 +1,7 @@
 package com.quabevik.libmarsview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +145,14 @@ public class MarsActivityTest {
         assertTrue(loaded, loaded.startsWith("http://merchant.example/loan?a=1&sdkInfo="));
         String sdkInfo = Uri.parse(loaded).getQueryParameter("sdkInfo");
         assertEquals("1.0.0", new JSONObject(new String(Base64.decode(sdkInfo, Base64.URL_SAFE))).getString("sdkVersion"));
+    }
+
+    /** The sdkInfo put on a merchant URL brings no line break into the loaded URL. */
+    @Test
+    public void merchantUrlIsLoadedWithoutALineBreak() {
+        webView.loadUrl("http://merchant.example/loan?a=1");
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertFalse(loaded, loaded.contains("\n"));
     }
 
     @Test

@@ -143,6 +143,22 @@ public class SplashActivityTest {
         assertEquals("com.cyrotec.app.mass.ymt_main.MainActivity", StartAppTest.nextStartedActivity().getComponent().getClassName());
     }
 
+    /** Back from the ad's web page the splash is started again before the page's result comes: the main page opens once. */
+    @Test
+    public void backFromTheAdPageOpensTheMainPageOnce() throws Exception {
+        AppPreferences.getInstance().setSplashDuration(5);
+        SplashActivity splash = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        MainPluginApp.install(RuntimeEnvironment.getApplication());
+        showAd(splash);
+        splash.findViewById(R.id.rl_new_bg).performClick();
+        assertEquals("com.cyrotec.app.mass.ymt_main.WebPageActivity", StartAppTest.nextStartedActivity().getComponent().getClassName());
+
+        splash.onStart();
+        splash.onActivityResult(109, Activity.RESULT_CANCELED, null);
+        assertEquals("com.cyrotec.app.mass.ymt_main.MainActivity", StartAppTest.nextStartedActivity().getComponent().getClassName());
+        assertNull(StartAppTest.nextStartedActivity());
+    }
+
     /**
      * A ymtpage deep link (an old com.cyrotec.app.yu one is taken as com.cyrotec.app.mass) is handed to the main
      * page once the plugin is ready; a verified user with a role but no nickname is sent to write_user_info instead.

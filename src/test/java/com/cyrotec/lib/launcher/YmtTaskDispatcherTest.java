@@ -69,6 +69,42 @@ public class YmtTaskDispatcherTest {
         }
     }
 
+    static volatile boolean ranAfterFailing;
+
+    public static class Failing extends BaseTask {
+        @Override
+        public void run() {
+            throw new IllegalStateException("no config");
+        }
+    }
+
+    public static class AfterFailing extends BaseTask {
+        @Override
+        public List<Class<? extends BaseTask>> dependsOn() {
+            return Collections.singletonList(Failing.class);
+        }
+
+        @Override
+        public boolean needWait() {
+            return true;
+        }
+
+        @Override
+        public void run() {
+            ranAfterFailing = true;
+        }
+    }
+
+    /** A task that throws still ends: the task that depends on it runs before await returns. */
+    @Test
+    public void aTaskThatThrowsStillLetsItsDependentsRun() {
+        YmtTaskDispatcher.init(RuntimeEnvironment.getApplication());
+        YmtTaskDispatcher dispatcher = YmtTaskDispatcher.getInstance();
+        dispatcher.addTask(new AfterFailing()).addTask(new Failing()).start();
+        dispatcher.await();
+        assertTrue(ranAfterFailing);
+    }
+
     @Test
     public void runsInDependencyOrderOnTheirThreadsAndAwaitsWaitedTasks() {
         YmtTaskDispatcher.init(RuntimeEnvironment.getApplication());

@@ -77,4 +77,14 @@ public class UserInfoManagerTest {
         assertFalse(UserAccountManager.getInstance().isSubYmt());
         assertEquals(Arrays.asList("login", "logout", "login"), events);
     }
+
+    /** A sub-account logging in from another page is bound to itself as main and keeps its list of main accounts. */
+    @Test
+    public void aSubAccountLoggedInFromAnotherPageKeepsItsMainAccountList() {
+        PersistenceManager.init();
+        UserInfoManager users = UserInfoManager.getInstance();
+        users.handleLogin(smsLogin("{\"sid\":\"s3\",\"mobile\":\"13700137000\",\"customer_id\":3003,\"sub_account\":1,"
+                + "\"account_info\":[{},{}]}"), true);
+        assertEquals(2, users.getAccountList().size());
+    }
 }

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.ymtinternal.sys.Cipher;
+import javax.crypto.Cipher;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

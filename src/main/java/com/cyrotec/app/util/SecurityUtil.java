@@ -7,9 +7,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.ymtinternal.sys.Cipher;
-import com.cyrotec.app.util.ymtinternal.sys.IvParameterSpec;
-import com.cyrotec.app.util.ymtinternal.sys.SecretKeySpec;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

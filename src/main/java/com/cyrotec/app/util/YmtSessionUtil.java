@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.ymtinternal.sys.Cipher;
-import com.cyrotec.app.util.ymtinternal.sys.IvParameterSpec;
-import com.cyrotec.app.util.ymtinternal.sys.SecretKeySpec;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import java.util.Arrays;
 import java.util.Random;

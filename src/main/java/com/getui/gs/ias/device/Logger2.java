@@ -24,8 +24,6 @@ public class Logger2 {
         }
     }
 
-    public static void a(Object msg) { e(msg); }
-    public static void b(Object msg) { d(msg); }
     public static void debug(Object msg) { d(msg); }
     public static void info(Object msg) { d(msg); }
     public static void log(Object msg) { d(msg); }

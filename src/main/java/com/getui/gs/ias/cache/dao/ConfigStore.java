@@ -170,7 +170,7 @@ public class ConfigStore extends BaseTable {
             this.saveBytes(KEY_PAGE_WEBVIEW_TITLE, this.decrypt(pageEvent.getSessionId().getBytes()));
         // loadAll restores this value into IasConfig.sdkSecret.
         this.saveBytes(KEY_PAGE_IS_EXIT, this.decrypt(pageEvent.getUserId().getBytes()));
-        Logger2.b("page... setPageInfo pageName:" + pageEvent.getPageClass()
+        Logger2.logDebug("page... setPageInfo pageName:" + pageEvent.getPageClass()
                 + ",from:" + pageEvent.getReferrer() + ",enterTime:" + pageEvent.getEndTime() + ",exitTime:" + pageEvent.getDuration()
                 + ",title:" + pageEvent.getExtra() + ",wvTitle:" + pageEvent.getSessionId()+",isExit:"+pageEvent.getUserId());
     }
@@ -303,189 +303,189 @@ public class ConfigStore extends BaseTable {
                                     // A parse failure is caught per row at the inner catch, so one
                                     // bad row does not stop the rows after it.
                                     IasConfig.dConfBaseTimestamp = Long.parseLong(s);
-                                    Logger2.b("read config from db --- key:" + key + "#dynamic config timestamp, value:" + IasConfig.dConfBaseTimestamp);
+                                    Logger2.logDebug("read config from db --- key:" + key + "#dynamic config timestamp, value:" + IasConfig.dConfBaseTimestamp);
                                     break;
                                 case KEY_DYNAMIC_TAG:
                                     IasConfig.dConfTag = s;
-                                    Logger2.b("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.dConfTag);
+                                    Logger2.logDebug("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.dConfTag);
                                     break;
                                 case KEY_PAGE_CURRENT_NAME:
                                     IasConfig.deviceName = this.decryptToString(bytes);
-                                    Logger2.b("read pageCurrentName from db :" + IasConfig.deviceName);
+                                    Logger2.logDebug("read pageCurrentName from db :" + IasConfig.deviceName);
                                     break;
                                 case KEY_PAGE_FROM_NAME:
                                     IasConfig.appId = this.decryptToString(bytes);
-                                    Logger2.b("read pageFromName from db :" + IasConfig.appId);
+                                    Logger2.logDebug("read pageFromName from db :" + IasConfig.appId);
                                     break;
                                 case KEY_PAGE_EXIT_TIME:
                                     IasConfig.lastLaunchTime = Long.valueOf(this.decryptToString(bytes));
-                                    Logger2.b("read pageExitTime from db :" + IasConfig.lastLaunchTime);
+                                    Logger2.logDebug("read pageExitTime from db :" + IasConfig.lastLaunchTime);
                                     break;
                                 case KEY_PAGE_ENTER_TIME:
                                     IasConfig.lastUploadTime = Long.valueOf(this.decryptToString(bytes));
-                                    Logger2.b("read pageEnterTime from db :" + IasConfig.lastUploadTime);
+                                    Logger2.logDebug("read pageEnterTime from db :" + IasConfig.lastUploadTime);
                                     break;
                                 case KEY_PAGE_TITLE:
                                     IasConfig.firstFlag = this.decryptToString(bytes);
-                                    Logger2.b("read pageTitle from db :" + IasConfig.firstFlag);
+                                    Logger2.logDebug("read pageTitle from db :" + IasConfig.firstFlag);
                                     break;
                                 case KEY_PAGE_WEBVIEW_TITLE:
                                     IasConfig.deviceKey = this.decryptToString(bytes);
-                                    Logger2.b("read pageWebviewTitle from db :" + IasConfig.deviceKey);
+                                    Logger2.logDebug("read pageWebviewTitle from db :" + IasConfig.deviceKey);
                                     break;
                                 case KEY_PAGE_IS_EXIT:
                                     IasConfig.sdkSecret = this.decryptToString(bytes);
-                                    Logger2.b("read pageIsExit from db :" + IasConfig.sdkSecret);
+                                    Logger2.logDebug("read pageIsExit from db :" + IasConfig.sdkSecret);
                                     break;
                                 case KEY_FIRST_TAG:
                                     IasConfig.firstTag = this.decryptToString(bytes);
-                                    Logger2.b("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.firstTag);
+                                    Logger2.logDebug("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.firstTag);
                                     break;
                                 case KEY_SECONDARY_TAG:
                                     IasConfig.secondaryTag = this.decryptToString(bytes);
-                                    Logger2.b("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.secondaryTag);
+                                    Logger2.logDebug("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.secondaryTag);
                                     break;
                                 case KEY_TAG:
                                     IasConfig.tag = this.decryptToString(bytes);
-                                    Logger2.b("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.tag);
+                                    Logger2.logDebug("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.tag);
                                     break;
                                 case KEY_TAG_TIMESTAMP:
                                     IasConfig.tagTimestamp = Long.parseLong(this.decryptToString(bytes));
-                                    Logger2.b("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.tagTimestamp);
+                                    Logger2.logDebug("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.tagTimestamp);
                                     break;
                                 case KEY_DEFAULT_TAG:
                                     // This writes the same field as KEY_UPLOAD_BI_STRATEGY_TYPE.
                                     // When both rows exist, whichever row is read later wins.
                                     IasConfig.dConfUploadBIStratType = Integer.parseInt(this.decryptToString(bytes));
-                                    Logger2.b("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.dConfUploadBIStratType);
+                                    Logger2.logDebug("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.dConfUploadBIStratType);
                                     break;
                                 case KEY_TRAN_DATA_E2T_TIMESTAMP:
                                     IasConfig.lastEventTime = Long.parseLong(this.decryptToString(bytes));
-                                    Logger2.b("read tranDataE2TTimestamp from db : " + IasConfig.lastEventTime);
+                                    Logger2.logDebug("read tranDataE2TTimestamp from db : " + IasConfig.lastEventTime);
                                     break;
                                 case KEY_UPLOAD_PERIOD_MINUTES:
                                     IasConfig.uploadPeriodMinutes = Integer.parseInt(this.decryptToString(bytes));
-                                    Logger2.b("read upload period minutes from db : " + IasConfig.uploadPeriodMinutes);
+                                    Logger2.logDebug("read upload period minutes from db : " + IasConfig.uploadPeriodMinutes);
                                     break;
                                 case KEY_LOCAL_TAG_NUMBER:
                                     IasConfig.localTagNumber = Integer.parseInt(this.decryptToString(bytes));
-                                    Logger2.b("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.localTagNumber);
+                                    Logger2.logDebug("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.localTagNumber);
                                     break;
                                 case KEY_LOCAL_TAG:
                                     IasConfig.localTag = this.decryptToString(bytes);
-                                    Logger2.b("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.localTag);
+                                    Logger2.logDebug("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.localTag);
                                     break;
                                 case KEY_LOCAL_SUB_TAG:
                                     IasConfig.localSubTag = this.decryptToString(bytes);
-                                    Logger2.b("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.localSubTag);
+                                    Logger2.logDebug("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.localSubTag);
                                     break;
                                 case KEY_LOCAL_TAG_ENABLED:
                                     IasConfig.localTagEnabled = Boolean.parseBoolean(this.decryptToString(bytes));
-                                    Logger2.b("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.localTagEnabled);
+                                    Logger2.logDebug("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.localTagEnabled);
                                     break;
                                 case KEY_IMEI:
                                     IasConfig.imei = this.decryptToString(bytes);
-                                    Logger2.b("read imei from db : " + IasConfig.imei);
+                                    Logger2.logDebug("read imei from db : " + IasConfig.imei);
                                     break;
                                 case KEY_MAC:
                                     IasConfig.macAddress = this.decryptToString(bytes);
-                                    Logger2.b("read mac from db :" + IasConfig.macAddress);
+                                    Logger2.logDebug("read mac from db :" + IasConfig.macAddress);
                                     break;
                                 case KEY_FIRST_DEVICE:
                                     IasConfig.bindFlag = TextUtils.isEmpty(s) ? "1" : s;
-                                    Logger2.b("read isFirstBindDevice from db : " + IasConfig.bindFlag);
+                                    Logger2.logDebug("read isFirstBindDevice from db : " + IasConfig.bindFlag);
                                     break;
                                 case KEY_FIRST_BIND_DEVICE_NEW:
                                     IasConfig.deviceToken = TextUtils.isEmpty(s) ? String.valueOf(System.currentTimeMillis()) : s;
-                                    Logger2.b("read isFirstBindDevice_new from db : " + IasConfig.deviceToken);
+                                    Logger2.logDebug("read isFirstBindDevice_new from db : " + IasConfig.deviceToken);
                                     break;
                                 case KEY_BACKGROUND_START:
                                     IasConfig.serverHost = TextUtils.isEmpty(s) ? "0" : s;
-                                    Logger2.b("read KEY_ISBACKGROUND_START from db : " + IasConfig.serverHost);
+                                    Logger2.logDebug("read KEY_ISBACKGROUND_START from db : " + IasConfig.serverHost);
                                     break;
                                 case KEY_BASE_CONFIGS:
                                     IasConfig.loginName = this.decryptToString(bytes);
-                                    Logger2.b("read baseConfigs from db : " + IasConfig.loginName);
+                                    Logger2.logDebug("read baseConfigs from db : " + IasConfig.loginName);
                                     break;
                                 case KEY_UPLOAD_EVENT_TIMESTAMP:
                                     IasConfig.lastConfigTime = Long.parseLong(this.decryptToString(bytes));
-                                    Logger2.b("read uploadEventTimestamp from db : " + IasConfig.lastConfigTime);
+                                    Logger2.logDebug("read uploadEventTimestamp from db : " + IasConfig.lastConfigTime);
                                     break;
                                 case KEY_SDK_START_TIMESTAMP:
                                     IasConfig.lastLoginTime = Long.parseLong(this.decryptToString(bytes));
-                                    Logger2.b("read sdkStartTimestamp from db : " + IasConfig.lastLoginTime);
+                                    Logger2.logDebug("read sdkStartTimestamp from db : " + IasConfig.lastLoginTime);
                                     break;
                                 case KEY_SDK_END_TIMESTAMP:
                                     IasConfig.lastTokenTime = Long.parseLong(this.decryptToString(bytes));
-                                    Logger2.b("read sdkEndTimestamp from db : " + IasConfig.lastTokenTime);
+                                    Logger2.logDebug("read sdkEndTimestamp from db : " + IasConfig.lastTokenTime);
                                     break;
                                 case KEY_BIND_INFO_TIMESTAMP:
                                     IasConfig.lastPageTime = Long.parseLong(this.decryptToString(bytes));
-                                    Logger2.b("read bindInfoTimestamp from db : " + IasConfig.lastPageTime);
+                                    Logger2.logDebug("read bindInfoTimestamp from db : " + IasConfig.lastPageTime);
                                     break;
                                 case KEY_UPLOAD_BI_INTERVAL:
                                     // The 2xxx values were already normalized by loadConfig, so
                                     // these parses expect plain decimal or boolean text.
                                     IasConfig.uploadBIInterval = Integer.parseInt(s);
-                                    Logger2.b("read upload bi interval from db : " + IasConfig.uploadBIInterval);
+                                    Logger2.logDebug("read upload bi interval from db : " + IasConfig.uploadBIInterval);
                                     break;
                                 case KEY_UPLOAD_BI_EVENT_LIMITED_MAX_COUNT:
                                     IasConfig.uploadBIEventLimitedMaxCount = Integer.parseInt(s);
-                                    Logger2.b("read upload bi event limited max count from db : " + IasConfig.uploadBIEventLimitedMaxCount);
+                                    Logger2.logDebug("read upload bi event limited max count from db : " + IasConfig.uploadBIEventLimitedMaxCount);
                                     break;
                                 case KEY_UPLOAD_BI_LIMITED_MAX_BYTE:
                                     IasConfig.uploadBILimitedMaxByte = Integer.parseInt(s);
-                                    Logger2.b("read upload bi limited max byte from db : " + IasConfig.uploadBILimitedMaxByte);
+                                    Logger2.logDebug("read upload bi limited max byte from db : " + IasConfig.uploadBILimitedMaxByte);
                                     break;
                                 case KEY_UPLOAD_BI_MAX_COUNT:
                                     IasConfig.uploadBIMaxCount = Integer.parseInt(s);
-                                    Logger2.b("read upload bi limited max count from db : " + IasConfig.uploadBIMaxCount);
+                                    Logger2.logDebug("read upload bi limited max count from db : " + IasConfig.uploadBIMaxCount);
                                     break;
                                 case KEY_UPLOAD_BI_STRATEGY_TYPE:
                                     IasConfig.dConfUploadBIStratType = Integer.parseInt(s);
-                                    Logger2.b("read upload bi strategy type from db : " + IasConfig.dConfUploadBIStratType);
+                                    Logger2.logDebug("read upload bi strategy type from db : " + IasConfig.dConfUploadBIStratType);
                                     break;
                                 case KEY_UPLOAD_BI_VALID_ACTIVE_MIN_TIME:
                                     // This is already in milliseconds. It must not be multiplied
                                     // by 1000 again.
                                     IasConfig.uploadBIValidActiveMinTime = Long.parseLong(s);
-                                    Logger2.b("read upload bi valid active min time from db : " + IasConfig.uploadBIValidActiveMinTime);
+                                    Logger2.logDebug("read upload bi valid active min time from db : " + IasConfig.uploadBIValidActiveMinTime);
                                     break;
                                 case KEY_UPLOAD_BI_VALID_ACTIVE_MAX_TIME:
                                     IasConfig.uploadBIValidActiveMaxTime = Long.parseLong(s);
-                                    Logger2.b("read upload bi valid active time max from db : " + IasConfig.uploadBIValidActiveMaxTime);
+                                    Logger2.logDebug("read upload bi valid active time max from db : " + IasConfig.uploadBIValidActiveMaxTime);
                                     break;
                                 case KEY_UPLOAD_ALWAYS_COLLECT_ENABLE:
                                     IasConfig.alwaysCollectEnable = Boolean.parseBoolean(s);
-                                    Logger2.b("read upload always collect enable from db : " + IasConfig.alwaysCollectEnable);
+                                    Logger2.logDebug("read upload always collect enable from db : " + IasConfig.alwaysCollectEnable);
                                     break;
                                 case KEY_UPLOAD_ALWAYS_HOOK_ENABLE:
                                     IasConfig.alwaysHookEnable = Boolean.parseBoolean(s);
-                                    Logger2.b("read upload always hook enable from db : " + IasConfig.alwaysHookEnable);
+                                    Logger2.logDebug("read upload always hook enable from db : " + IasConfig.alwaysHookEnable);
                                     break;
                                 case KEY_INIT_GESHU_ENABLE:
                                     IasConfig.initGeshuEnable = Boolean.parseBoolean(s);
-                                    Logger2.b("read init geshu enable from db : " + IasConfig.initGeshuEnable);
+                                    Logger2.logDebug("read init geshu enable from db : " + IasConfig.initGeshuEnable);
                                     break;
                                 case KEY_PAGE_EVENT_ENABLE:
                                     IasConfig.pageEventEnable = Boolean.parseBoolean(s);
-                                    Logger2.b("read page event enable from db : " + IasConfig.pageEventEnable);
+                                    Logger2.logDebug("read page event enable from db : " + IasConfig.pageEventEnable);
                                     break;
                                 case KEY_UPLOAD_SDK_STAT_ENABLE:
                                     IasConfig.dConfUploadSdkStatEnable = Boolean.parseBoolean(s);
-                                    Logger2.b("read sdk stat enable from db : " + IasConfig.dConfUploadSdkStatEnable);
+                                    Logger2.logDebug("read sdk stat enable from db : " + IasConfig.dConfUploadSdkStatEnable);
                                     break;
                                 case KEY_UPLOAD_SDK_APPLIST_ENABLE:
                                     IasConfig.dConfUploadSdkApplistEnable = Boolean.parseBoolean(s);
-                                    Logger2.b("read sdk applist enable from db : " + IasConfig.dConfUploadSdkApplistEnable);
+                                    Logger2.logDebug("read sdk applist enable from db : " + IasConfig.dConfUploadSdkApplistEnable);
                                     break;
                                 case KEY_REQ_MAX_RECORD:
                                     IasConfig.reqMaxRecord = Integer.parseInt(s);
-                                    Logger2.b("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.reqMaxRecord);
+                                    Logger2.logDebug("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.reqMaxRecord);
                             }
                         } catch (Throwable throwable) {
                             // Logs the failure and continues with the next row.
-                            Logger2.a(throwable);
+                            Logger2.logError(throwable);
                         }
                     }
                 } while (cursor.moveToNext());
@@ -495,7 +495,7 @@ public class ConfigStore extends BaseTable {
             if (TextUtils.isEmpty(IasConfig.macAddress)) {
                 String mac = DeviceInfo2.getMacAddress2(IasConfig.appContext);
                 if (!TextUtils.isEmpty(mac)) {
-                    Logger2.b("db mac is null,read new mac : " + mac);
+                    Logger2.logDebug("db mac is null,read new mac : " + mac);
                     IasConfig.macAddress = mac;
                     this.saveMac(mac);
                 }
@@ -509,21 +509,21 @@ public class ConfigStore extends BaseTable {
                     if (!TextUtils.isEmpty(imei)) {
                         IasConfig.imei = imei;
                         this.saveImei(imei);
-                        Logger2.b("db imei is null,read new imei : " + imei);
+                        Logger2.logDebug("db imei is null,read new imei : " + imei);
                     }
                 } catch (Throwable throwable) {
-                    Logger2.a(throwable);
+                    Logger2.logError(throwable);
                 }
             }
         } catch (Throwable throwable) {
-            Logger2.a(throwable);
+            Logger2.logError(throwable);
         } finally {
             // The cursor is closed even after a failure. A close failure is only logged.
             if (cursor != null)
                 try {
                     cursor.close();
                 } catch (Throwable throwable) {
-                    Logger2.a(throwable);
+                    Logger2.logError(throwable);
                 }
         }
     }
@@ -681,11 +681,11 @@ public class ConfigStore extends BaseTable {
             }
 
         } catch (Throwable throwable) {
-            Logger2.a(throwable);
+            Logger2.logError(throwable);
         }
 
         // This runs even after an exception, so the log may show a mix of new and previous values.
-        Logger2.b("reqMaxRecord:" + IasConfig.reqMaxRecord + ",uploadBIInterval" + IasConfig.uploadBIInterval + ",uploadBILimitedMacCount" + IasConfig.uploadBIMaxCount + ",uploadBIEventLimitedMaxCount" + IasConfig.uploadBIEventLimitedMaxCount + ",uploadBILimitedMaxByte" + IasConfig.uploadBILimitedMaxByte + ",uploadBILimitedMaxCount" + IasConfig.uploadBIMaxCount + ",dConfUploadBIStratType" + IasConfig.dConfUploadBIStratType);
+        Logger2.logDebug("reqMaxRecord:" + IasConfig.reqMaxRecord + ",uploadBIInterval" + IasConfig.uploadBIInterval + ",uploadBILimitedMacCount" + IasConfig.uploadBIMaxCount + ",uploadBIEventLimitedMaxCount" + IasConfig.uploadBIEventLimitedMaxCount + ",uploadBILimitedMaxByte" + IasConfig.uploadBILimitedMaxByte + ",uploadBILimitedMaxCount" + IasConfig.uploadBIMaxCount + ",dConfUploadBIStratType" + IasConfig.dConfUploadBIStratType);
     }
 
     /**
@@ -697,7 +697,7 @@ public class ConfigStore extends BaseTable {
             // comparison, so it matches the integer key.
             helper.getWritableDatabase().delete(getTableName(), "s=?", new String[]{key + ""});
         } catch (Throwable throwable) {
-            Logger2.a(throwable);
+            Logger2.logError(throwable);
         }
     }
 
@@ -725,7 +725,7 @@ public class ConfigStore extends BaseTable {
             // only logged, so callers cannot tell whether the write happened.
             helper.getWritableDatabase().replace("r", null, values);
         } catch (Throwable throwable) {
-            Logger2.a(throwable);
+            Logger2.logError(throwable);
         }
     }
 
@@ -738,7 +738,7 @@ public class ConfigStore extends BaseTable {
             values.put("b", value);
             helper.getWritableDatabase().replace("r", null, values);
         } catch (Throwable throwable) {
-            Logger2.a(throwable);
+            Logger2.logError(throwable);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.getui.gs.ias.model.pageevent.PageEvent;
 import com.getui.gs.ias.core.CoreManager;
 import com.getui.gs.ias.core.IasConfig;
-import com.getui.gs.ias.device.LogUtil;
+import com.getui.gs.ias.device.Logger2;
 import com.getui.gs.ias.device.NetworkUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
@@ -61,11 +61,11 @@ public class PageEventDao extends BaseTable {
             String pageName = event.getPageClass();
             if (!TextUtils.isEmpty(pageName)) {
                 values.put("i", decrypt(pageName.getBytes()));
-                LogUtil.b("page... pageName insert: " + pageName);
+                Logger2.logDebug("page... pageName insert: " + pageName);
             }
             if (!TextUtils.isEmpty(event.getPageName())) {
                 values.put("j", decrypt(event.getPageName().getBytes()));
-                LogUtil.b("page... from insert: " + event.getPageName());
+                Logger2.logDebug("page... from insert: " + event.getPageName());
             } else {
                 values.put("j", decrypt("null".getBytes()));
             }
@@ -78,7 +78,7 @@ public class PageEventDao extends BaseTable {
             String webviewTitle = event.getSessionId();
             if (!TextUtils.isEmpty(webviewTitle)) {
                 values.put("w", decrypt(webviewTitle.getBytes()));
-                LogUtil.b("page... webview insert: " + webviewTitle);
+                Logger2.logDebug("page... webview insert: " + webviewTitle);
             } else {
                 values.put("w", decrypt("null".getBytes()));
             }
@@ -93,7 +93,7 @@ public class PageEventDao extends BaseTable {
                 values.put("v", IasConfig.versionName);
             }
 
-            LogUtil.b("page... 上条记录界面的时间间隔为: " + (event.getDuration() - event.getEndTime()) + " 毫秒，isExit 字段为: " + event.getUserId());
+            Logger2.logDebug("page... 上条记录界面的时间间隔为: " + (event.getDuration() - event.getEndTime()) + " 毫秒，isExit 字段为: " + event.getUserId());
 
             SQLiteDatabase db = helper.getWritableDatabase();
             if (!(db instanceof SQLiteDatabase)) {
@@ -121,7 +121,7 @@ public class PageEventDao extends BaseTable {
 
             }
         } catch (Throwable t) {
-            LogUtil.a(t);
+            Logger2.logError(t);
             AppMethodBeat.o(46356);
             return false;
         }
@@ -159,14 +159,14 @@ public class PageEventDao extends BaseTable {
                 }
             }
         } catch (Throwable e) {
-            LogUtil.a(e);
+            Logger2.logError(e);
         } finally {
             try {
                 if (c != null) {
                     c.close();
                 }
             } catch (Throwable e) {
-                LogUtil.a(e);
+                Logger2.logError(e);
             }
         }
         AppMethodBeat.o(46361);
@@ -200,7 +200,7 @@ public class PageEventDao extends BaseTable {
                 pageList.add(pageEvent);
             } while (c.moveToNext());
         } catch (Throwable e) {
-            LogUtil.a(e);
+            Logger2.logError(e);
             return null;
         } finally {
             try {
@@ -208,7 +208,7 @@ public class PageEventDao extends BaseTable {
                     c.close();
                 }
             } catch (Throwable e) {
-                LogUtil.a(e);
+                Logger2.logError(e);
             }
             AppMethodBeat.o(46357);
         }
@@ -275,7 +275,7 @@ public class PageEventDao extends BaseTable {
             versionStr = version;
             e.setExtra(versionStr);
         }
-        LogUtil.a("read page event from db,rowId :" + rowId + ",from :" + fromPageName + ",pageName : " + pageIdentifier + ",title : " + referTitle + ",webview title : " + webview + ",entertime : " + enterTime + ",exittime : " + exitTime + ",isExit :" + isExit + ",qudao : " + qudaoStr + ",version : " + versionStr);
+        Logger2.logError("read page event from db,rowId :" + rowId + ",from :" + fromPageName + ",pageName : " + pageIdentifier + ",title : " + referTitle + ",webview title : " + webview + ",entertime : " + enterTime + ",exittime : " + exitTime + ",isExit :" + isExit + ",qudao : " + qudaoStr + ",version : " + versionStr);
 
         AppMethodBeat.o(46360);
         return e;
@@ -299,7 +299,7 @@ public class PageEventDao extends BaseTable {
             }
             db.setTransactionSuccessful();
         } catch (Throwable e) {
-            LogUtil.a(e);
+            Logger2.logError(e);
         } finally {
             if (db != null) {
                 db.endTransaction();
@@ -325,10 +325,10 @@ public class PageEventDao extends BaseTable {
                 NBSSQLiteInstrumentation.delete(
                         (SQLiteDatabase) db, getTableName(), where, param);
             }
-            LogUtil.b("--- pageEventDao clearOutTimeData count ---" + limit);
+            Logger2.logDebug("--- pageEventDao clearOutTimeData count ---" + limit);
 
         } catch (Throwable e) {
-            LogUtil.a(e);
+            Logger2.logError(e);
         }
         AppMethodBeat.o(46362);
     }
@@ -350,7 +350,7 @@ public class PageEventDao extends BaseTable {
                         (SQLiteDatabase) db, getTableName(), where, param);
             }
         } catch (Throwable e) {
-            LogUtil.a(e);
+            Logger2.logError(e);
         }
         AppMethodBeat.o(46359);
     }
@@ -380,14 +380,14 @@ public class PageEventDao extends BaseTable {
                 }
             }
         } catch (Throwable e) {
-            LogUtil.a(e);
+            Logger2.logError(e);
         } finally {
             try {
                 if (cursor != null) {
                     cursor.close();
                 }
             } catch (Throwable e) {
-                LogUtil.a(e);
+                Logger2.logError(e);
             }
         }
         AppMethodBeat.o(46363);

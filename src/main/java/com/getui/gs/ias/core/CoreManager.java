@@ -106,8 +106,8 @@ public class CoreManager {
 	 */
 	private void initSecretKey() {
 		try {
-			if (IasConfig.baseConfigs == null && IasConfig.loginName != null) {
-				IasConfig.baseConfigs = PageViewInfo.parse(IasConfig.loginName
+			if (IasConfig.baseConfigs == null && IasConfig.baseConfigsJson != null) {
+				IasConfig.baseConfigs = PageViewInfo.parse(IasConfig.baseConfigsJson
 						.getBytes());
 			}
 		} catch (Exception e) {
@@ -119,21 +119,21 @@ public class CoreManager {
 	 * 保存页面事件
 	 */
 	private void uploadPageEvent() {
-		if (IasConfig.lastUploadTime == null) {
+		if (IasConfig.pageEnterTime == null) {
 			return;
 		}
 		String startApp = "0";
-		if ((IasConfig.lastLaunchTime - IasConfig.lastUploadTime) <= 5 * 1000L) {
+		if ((IasConfig.pageExitTime - IasConfig.pageEnterTime) <= 5 * 1000L) {
 			startApp = "1";
 		}
-		Logger2.log("RuntimeInfo.pageExitTime = " + IasConfig.lastLaunchTime
+		Logger2.log("RuntimeInfo.pageExitTime = " + IasConfig.pageExitTime
 				+ " \uff0c RuntimeInfo.pageEnterTime = "
-				+ IasConfig.lastUploadTime);
+				+ IasConfig.pageEnterTime);
 		PageEvent pageEvent = new PageEventBuilder()
-				.withPageClass(IasConfig.deviceName).withPageName(IasConfig.appId)
-				.withReferrer(IasConfig.firstFlag).withSessionId(IasConfig.deviceKey)
-				.withEndTime(IasConfig.lastUploadTime)
-				.withStartTime(IasConfig.lastLaunchTime).withUserId(startApp).build();
+				.withPageClass(IasConfig.pageCurrentName).withPageName(IasConfig.pageFromName)
+				.withReferrer(IasConfig.pageTitle).withSessionId(IasConfig.pageWebviewTitle)
+				.withEndTime(IasConfig.pageEnterTime)
+				.withStartTime(IasConfig.pageExitTime).withUserId(startApp).build();
 		PageEventDao.getInstance().insert(pageEvent);
 	}
 
@@ -240,7 +240,7 @@ public class CoreManager {
 		
 		try {
 			if (DeviceInfo2.isAppInForeground(IasConfig.appContext)) {
-				IasConfig.serverHost = "0";
+				IasConfig.backgroundStart = "0";
 				ConfigStore.getInstance().saveBackgroundStart("0");
 				((PageTracker) this.lifecycleCallbacks).checkPageChange(
 						AndroidUtils.getCurrentActivity(), true);
@@ -255,7 +255,7 @@ public class CoreManager {
 						.schedulePageCheck(AndroidUtils.getCurrentActivity());
 			} else {
 				Logger2.log("sdk start is background");
-				IasConfig.serverHost = "1";
+				IasConfig.backgroundStart = "1";
 				ConfigStore.getInstance().saveBackgroundStart("1");
 			}
 		} catch (Throwable t) {

@@ -65,7 +65,7 @@ public class IasConfig {
     public static String macAddress;
     public static String bindFlag = "1";
     public static String deviceToken;
-    public static String serverHost = "0";
+    public static String backgroundStart = "0";
     public static long lastConfigTime;
     public static long lastEventTime;
     public static long lastPageTime;
@@ -76,17 +76,17 @@ public class IasConfig {
     public static String localTag;
     public static String localSubTag;
     public static boolean localTagEnabled;
-    public static String loginName;
+    public static String baseConfigsJson;
     public static List<PageViewInfo> baseConfigs;
 
     // last page (saved when the app leaves the foreground)
-    public static String deviceName;
-    public static String appId;
-    public static Long lastUploadTime;
-    public static long lastLaunchTime;
-    public static String firstFlag;
-    public static String deviceKey;
-    public static String sdkSecret;
+    public static String pageCurrentName;
+    public static String pageFromName;
+    public static Long pageEnterTime;
+    public static long pageExitTime;
+    public static String pageTitle;
+    public static String pageWebviewTitle;
+    public static String pageIsExit;
     public static String appName;
 
     // marking mode

@@ -83,12 +83,12 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
         PageEvent pageEvent;
         try {
             pageEvent = new PageEventBuilder()
-                    .withPageName(IasConfig.appId)
-                    .withEndTime(IasConfig.lastUploadTime)
-                    .withStartTime(IasConfig.lastLaunchTime)
-                    .withPageClass(IasConfig.deviceName)
-                    .withReferrer(IasConfig.firstFlag)
-                    .withSessionId(IasConfig.deviceKey)
+                    .withPageName(IasConfig.pageFromName)
+                    .withEndTime(IasConfig.pageEnterTime)
+                    .withStartTime(IasConfig.pageExitTime)
+                    .withPageClass(IasConfig.pageCurrentName)
+                    .withReferrer(IasConfig.pageTitle)
+                    .withSessionId(IasConfig.pageWebviewTitle)
                     .withUserId(xFlag)
                     .build();
         }catch (Exception e){
@@ -318,12 +318,12 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
     final void savePageInfo(Activity activity) {
 
         try {
-            IasConfig.lastUploadTime = enterTime;
-            IasConfig.lastLaunchTime = System.currentTimeMillis();
-            IasConfig.deviceName = currentPage;
-            IasConfig.appId = previousPage;
-            IasConfig.firstFlag = activity.getTitle().toString();
-            IasConfig.deviceKey = pageSigner.pageKey;
+            IasConfig.pageEnterTime = enterTime;
+            IasConfig.pageExitTime = System.currentTimeMillis();
+            IasConfig.pageCurrentName = currentPage;
+            IasConfig.pageFromName = previousPage;
+            IasConfig.pageTitle = activity.getTitle().toString();
+            IasConfig.pageWebviewTitle = pageSigner.pageKey;
             Logger2.info("page... savePageInfo from" + previousPage);
         } catch (Exception e) {
             Logger2.error(e);
@@ -332,11 +332,11 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
 
     final void reportPageStop() {
         try {
-            if (TextUtils.isEmpty(IasConfig.appId) || IasConfig.appId.equals(IasConfig.deviceName)) {
-                IasConfig.appId = "null";
+            if (TextUtils.isEmpty(IasConfig.pageFromName) || IasConfig.pageFromName.equals(IasConfig.pageCurrentName)) {
+                IasConfig.pageFromName = "null";
             }
             PageEvent eventInfo = buildEventInfo("0");
-            Logger2.info("page... stoppedOfPageInfo from :" + IasConfig.appId + " , time interval : "+(IasConfig.lastLaunchTime - IasConfig.lastUploadTime));
+            Logger2.info("page... stoppedOfPageInfo from :" + IasConfig.pageFromName + " , time interval : "+(IasConfig.pageExitTime - IasConfig.pageEnterTime));
             boolean  isScreenOn = ((PowerManager) (IasConfig.appContext.getSystemService(Context.POWER_SERVICE))).isScreenOn();
             boolean isAppForeground = DeviceInfo2.isAppInForeground(IasConfig.appContext);
             if (isAppForeground && isScreenOn) {
@@ -373,7 +373,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
             Logger2.info("currentTime - applicationStopTime" + (currentTime - stopTime));
             boolean backgroundStart =
                     (stopTime > 0 && currentTime - stopTime > IasConfig.sessionTimeoutMillis)
-                            || "1".equals(IasConfig.serverHost);
+                            || "1".equals(IasConfig.backgroundStart);
             if (backgroundStart) {
                 // 应用从后台进入前台
                 if (IasConfig.pageEventEnable) {
@@ -381,8 +381,8 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
                 }
                 CoreManager.getInstance().checkApplicationStart();
             }
-            IasConfig.serverHost = "0";
-            ConfigStore.getInstance().saveBackgroundStart(IasConfig.serverHost);
+            IasConfig.backgroundStart = "0";
+            ConfigStore.getInstance().saveBackgroundStart(IasConfig.backgroundStart);
         } catch (Exception e) {
            Logger2.error(e);
         }
@@ -391,7 +391,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
     private void reportLastPageEvent() {
         try {
             String userId = offFlag;
-            if (IasConfig.lastLaunchTime - IasConfig.lastUploadTime <= 5000L) {
+            if (IasConfig.pageExitTime - IasConfig.pageEnterTime <= 5000L) {
                 userId = onFlag;
             }
             PageEvent lastPageEvent = buildEventInfo(userId);

@@ -65,7 +65,7 @@ public class CoreManagerTest {
         IasConfig.dConfBaseTimestamp = 0;
         IasConfig.dConfTag = null;
         IasConfig.dConfUploadBIStratType = 0;
-        IasConfig.lastUploadTime = null;
+        IasConfig.pageEnterTime = null;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         String url = server.start();
@@ -168,7 +168,7 @@ public class CoreManagerTest {
 
         IasConfig.uploadBIInterval = 10;
         IasConfig.dConfUploadBIStratType = 0;
-        IasConfig.lastUploadTime = null;
+        IasConfig.pageEnterTime = null;
         IasConfig.dConfTag = null;
         ConfigStore.getInstance().loadAll();
         assertEquals(7, IasConfig.uploadBIInterval);

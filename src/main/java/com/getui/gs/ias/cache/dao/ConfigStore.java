@@ -160,15 +160,15 @@ public class ConfigStore extends BaseTable {
         this.saveBytes(KEY_PAGE_CURRENT_NAME, this.decrypt(pageEvent.getPageClass().getBytes()));
         if(!TextUtils.isEmpty(pageEvent.getReferrer()))
             this.saveBytes(KEY_PAGE_FROM_NAME, this.decrypt(pageEvent.getReferrer().getBytes()));
-        // loadAll restores the end time into IasConfig.lastUploadTime and the duration into
-        // IasConfig.lastLaunchTime. Both must stay decimal long text for that parse.
+        // loadAll restores the end time into IasConfig.pageEnterTime and the duration into
+        // IasConfig.pageExitTime. Both must stay decimal long text for that parse.
         this.saveBytes(KEY_PAGE_ENTER_TIME, this.decrypt(String.valueOf(pageEvent.getEndTime()).getBytes()));
         this.saveBytes(KEY_PAGE_EXIT_TIME, this.decrypt(String.valueOf(pageEvent.getDuration()).getBytes()));
         if(!TextUtils.isEmpty(pageEvent.getExtra()))
             this.saveBytes(KEY_PAGE_TITLE, this.decrypt(pageEvent.getExtra().getBytes()));
         if(!TextUtils.isEmpty(pageEvent.getSessionId()))
             this.saveBytes(KEY_PAGE_WEBVIEW_TITLE, this.decrypt(pageEvent.getSessionId().getBytes()));
-        // loadAll restores this value into IasConfig.sdkSecret.
+        // loadAll restores this value into IasConfig.pageIsExit.
         this.saveBytes(KEY_PAGE_IS_EXIT, this.decrypt(pageEvent.getUserId().getBytes()));
         Logger2.logDebug("page... setPageInfo pageName:" + pageEvent.getPageClass()
                 + ",from:" + pageEvent.getReferrer() + ",enterTime:" + pageEvent.getEndTime() + ",exitTime:" + pageEvent.getDuration()
@@ -176,7 +176,7 @@ public class ConfigStore extends BaseTable {
     }
 
     /**
-     * loadAll restores this value into IasConfig.loginName.
+     * loadAll restores this value into IasConfig.baseConfigsJson.
      */
     public void saveBaseConfigs(String s) {
         this.saveBytes(KEY_BASE_CONFIGS, this.decrypt(s.getBytes()));
@@ -310,32 +310,32 @@ public class ConfigStore extends BaseTable {
                                     Logger2.logDebug("read config from db --- key:" + key + "#dynamic tag, value:" + IasConfig.dConfTag);
                                     break;
                                 case KEY_PAGE_CURRENT_NAME:
-                                    IasConfig.deviceName = this.decryptToString(bytes);
-                                    Logger2.logDebug("read pageCurrentName from db :" + IasConfig.deviceName);
+                                    IasConfig.pageCurrentName = this.decryptToString(bytes);
+                                    Logger2.logDebug("read pageCurrentName from db :" + IasConfig.pageCurrentName);
                                     break;
                                 case KEY_PAGE_FROM_NAME:
-                                    IasConfig.appId = this.decryptToString(bytes);
-                                    Logger2.logDebug("read pageFromName from db :" + IasConfig.appId);
+                                    IasConfig.pageFromName = this.decryptToString(bytes);
+                                    Logger2.logDebug("read pageFromName from db :" + IasConfig.pageFromName);
                                     break;
                                 case KEY_PAGE_EXIT_TIME:
-                                    IasConfig.lastLaunchTime = Long.valueOf(this.decryptToString(bytes));
-                                    Logger2.logDebug("read pageExitTime from db :" + IasConfig.lastLaunchTime);
+                                    IasConfig.pageExitTime = Long.valueOf(this.decryptToString(bytes));
+                                    Logger2.logDebug("read pageExitTime from db :" + IasConfig.pageExitTime);
                                     break;
                                 case KEY_PAGE_ENTER_TIME:
-                                    IasConfig.lastUploadTime = Long.valueOf(this.decryptToString(bytes));
-                                    Logger2.logDebug("read pageEnterTime from db :" + IasConfig.lastUploadTime);
+                                    IasConfig.pageEnterTime = Long.valueOf(this.decryptToString(bytes));
+                                    Logger2.logDebug("read pageEnterTime from db :" + IasConfig.pageEnterTime);
                                     break;
                                 case KEY_PAGE_TITLE:
-                                    IasConfig.firstFlag = this.decryptToString(bytes);
-                                    Logger2.logDebug("read pageTitle from db :" + IasConfig.firstFlag);
+                                    IasConfig.pageTitle = this.decryptToString(bytes);
+                                    Logger2.logDebug("read pageTitle from db :" + IasConfig.pageTitle);
                                     break;
                                 case KEY_PAGE_WEBVIEW_TITLE:
-                                    IasConfig.deviceKey = this.decryptToString(bytes);
-                                    Logger2.logDebug("read pageWebviewTitle from db :" + IasConfig.deviceKey);
+                                    IasConfig.pageWebviewTitle = this.decryptToString(bytes);
+                                    Logger2.logDebug("read pageWebviewTitle from db :" + IasConfig.pageWebviewTitle);
                                     break;
                                 case KEY_PAGE_IS_EXIT:
-                                    IasConfig.sdkSecret = this.decryptToString(bytes);
-                                    Logger2.logDebug("read pageIsExit from db :" + IasConfig.sdkSecret);
+                                    IasConfig.pageIsExit = this.decryptToString(bytes);
+                                    Logger2.logDebug("read pageIsExit from db :" + IasConfig.pageIsExit);
                                     break;
                                 case KEY_FIRST_TAG:
                                     IasConfig.firstTag = this.decryptToString(bytes);
@@ -400,12 +400,12 @@ public class ConfigStore extends BaseTable {
                                     Logger2.logDebug("read isFirstBindDevice_new from db : " + IasConfig.deviceToken);
                                     break;
                                 case KEY_BACKGROUND_START:
-                                    IasConfig.serverHost = TextUtils.isEmpty(s) ? "0" : s;
-                                    Logger2.logDebug("read KEY_ISBACKGROUND_START from db : " + IasConfig.serverHost);
+                                    IasConfig.backgroundStart = TextUtils.isEmpty(s) ? "0" : s;
+                                    Logger2.logDebug("read KEY_ISBACKGROUND_START from db : " + IasConfig.backgroundStart);
                                     break;
                                 case KEY_BASE_CONFIGS:
-                                    IasConfig.loginName = this.decryptToString(bytes);
-                                    Logger2.logDebug("read baseConfigs from db : " + IasConfig.loginName);
+                                    IasConfig.baseConfigsJson = this.decryptToString(bytes);
+                                    Logger2.logDebug("read baseConfigs from db : " + IasConfig.baseConfigsJson);
                                     break;
                                 case KEY_UPLOAD_EVENT_TIMESTAMP:
                                     IasConfig.lastConfigTime = Long.parseLong(this.decryptToString(bytes));

@@ -109,15 +109,15 @@ public class AdvertTrackUtil {
                     return;
                 }
                 synchronized (AdvertTrackUtil.pendingTracks) {
-                    // Once 100 items are waiting, new data is dropped rather than queued, and
+                    // Once MAX_CACHE_SIZE items are waiting, new data is dropped rather than queued, and
                     // older items are never evicted to make room.
-                    if (AdvertTrackUtil.pendingTracks.size() < 100) {
+                    if (AdvertTrackUtil.pendingTracks.size() < MAX_CACHE_SIZE) {
                         AdvertTrackUtil.pendingTracks.add(data);
                     }
-                    // A batch is sent as soon as 10 items are waiting. The lock is still held, so
+                    // A batch is sent as soon as BATCH_SIZE items are waiting. The lock is still held, so
                     // no other cache or flush call can change the list during the blocking
                     // request.
-                    if (AdvertTrackUtil.pendingTracks.size() >= 10) {
+                    if (AdvertTrackUtil.pendingTracks.size() >= BATCH_SIZE) {
                         flushPending();
                     }
                 }

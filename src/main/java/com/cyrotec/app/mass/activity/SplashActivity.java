@@ -672,9 +672,8 @@ public class SplashActivity extends BaseSplashActivity {
                     StatServiceUtil.trackEventMultiParam(new String[]{"SPLASH_AD_PAGE", "function", "click", "id_type", data.ad_id + ""});
                     if (data.is_outer_browser == 0) {
                         try {
-                            // 109 equals AD_REQUEST_CODE, so returning from this page resumes the
-                            // jump in onActivityResult.
-                            MainPluginWorkHelper.openWebPageAt(data.url, "项目详情", 109);
+                            // Returning from this page resumes the jump in onActivityResult.
+                            MainPluginWorkHelper.openWebPageAt(data.url, "项目详情", AD_REQUEST_CODE);
                             needShowGuide = false;
                             // Set only after the page opened without throwing. It blocks the
                             // countdown's jump while the ad page is in front.

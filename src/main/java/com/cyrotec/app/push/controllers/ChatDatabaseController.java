@@ -107,13 +107,13 @@ public class ChatDatabaseController {
                     if (isMine(ymtMessage.getCustomer_id())) {// 处理下是否是自己的消息
                         ymtMessage.setIs_mine(true);
                         if (ymtMessage.getStatus() == 1) {
-                            ymtMessage.setStatus(100);
+                            ymtMessage.setStatus(YmtMessage.MESSAGE_STATUS_UNREAD);
                         } else if (ymtMessage.getStatus() == 2) {
-                            ymtMessage.setStatus(100);
+                            ymtMessage.setStatus(YmtMessage.MESSAGE_STATUS_UNREAD);
                         } else if (ymtMessage.getStatus() == 3) {
-                            ymtMessage.setStatus(101);
+                            ymtMessage.setStatus(YmtMessage.MESSAGE_STATUS_READED);
                         } else if (ymtMessage.getStatus() == 0) {
-                            ymtMessage.setStatus(100);
+                            ymtMessage.setStatus(YmtMessage.MESSAGE_STATUS_UNREAD);
                         }
                     } else {
 
@@ -132,15 +132,15 @@ public class ChatDatabaseController {
                         if (ymtMessage.getStatus() == 1) {
                             NotificationNum++;
                             bNeedNotification = true;
-                            ymtMessage.setStatus(100);
+                            ymtMessage.setStatus(YmtMessage.MESSAGE_STATUS_UNREAD);
                         } else if (ymtMessage.getStatus() == 2) {
                             NotificationNum++;
                             bNeedNotification = true;
-                            ymtMessage.setStatus(100);
+                            ymtMessage.setStatus(YmtMessage.MESSAGE_STATUS_UNREAD);
                         } else if (ymtMessage.getStatus() == 3) {
-                            ymtMessage.setStatus(101);
+                            ymtMessage.setStatus(YmtMessage.MESSAGE_STATUS_READED);
                         } else if (ymtMessage.getStatus() == 0) {
-                            ymtMessage.setStatus(100);
+                            ymtMessage.setStatus(YmtMessage.MESSAGE_STATUS_UNREAD);
                         }
                     }
                 }

@@ -70,7 +70,7 @@ public class BaseMessageOp extends BaseMessageDBOp implements BaseColumns {
                 }
                 // Type 1 messages are also copied into message_content, inside the same
                 // transaction.
-                if (msg.getMsg_type() == 1) {
+                if (msg.getMsg_type() == YmtMessage.MESSAGE_TYPE_TXT) {
                     String[] sqlArgs = new String[]{msg.getContent(), "" + msg.getMsgId(), msg.getDialog_id(), "" + msg.getAction_time()};
                     if (!((Object) database instanceof android.database.sqlite.SQLiteDatabase)) {
                         database.execSQL("INSERT INTO message_content(content,msg_id,dialog_id,action_time) VALUES( ?,?,?,? )",

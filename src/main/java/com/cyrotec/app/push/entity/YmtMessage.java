@@ -57,9 +57,9 @@ public class YmtMessage {
     private int is_mine;
     private long action_time;
     /**
-     * Starts at MESSAGE_STATUS_UNREAD (100). The field also takes the send states 0 to 5.
+     * Starts at MESSAGE_STATUS_UNREAD. The field also takes the send states 0 to 5.
      */
-    private int status = 100;  //发消息状态  => 0发送中1成功2已删除3失败
+    private int status = MESSAGE_STATUS_UNREAD;  //发消息状态  => 0发送中1成功2已删除3失败
     private String sequence;   //消息发送的序列号,服务器根据这个区分对话
     private String meta; //消息扩展信息
 

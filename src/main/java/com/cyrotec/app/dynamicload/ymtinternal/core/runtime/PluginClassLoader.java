@@ -163,9 +163,9 @@ public class PluginClassLoader extends DexClassLoader {
                 newDexElements = (Object[]) ReflectUtil.invokeMethod(pathList, "makePathElements", additionalClassPathEntries, new File(oatDir), new ArrayList<IOException>());
             } else {//6.0之前
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4 ~ 5.1
-                    newDexElements = (Object[]) ReflectUtil.invokeMethod(pathList, "makeDexElements", additionalClassPathEntries, new File(oatDir), new ArrayList<IOException>());
+                    newDexElements = (Object[]) ReflectUtil.invokeMethod(pathList, MAKE_DEX_ELEMENTS_METHOD, additionalClassPathEntries, new File(oatDir), new ArrayList<IOException>());
                 } else {
-                    newDexElements = (Object[]) ReflectUtil.invokeMethod(pathList, "makeDexElements", additionalClassPathEntries, new File(oatDir));
+                    newDexElements = (Object[]) ReflectUtil.invokeMethod(pathList, MAKE_DEX_ELEMENTS_METHOD, additionalClassPathEntries, new File(oatDir));
                 }
             }
 

@@ -379,7 +379,7 @@ public class UserAccount {
 		}
 		// The preferences entry is named by signing "user_account". A null signature returns null,
 		// and the constructor then keeps its defaults.
-		String uaId = SecurityUtil.sign("user_account");
+		String uaId = SecurityUtil.sign(USER_ACCOUNT);
 		String jStr = null;
 		LogUtil.logDebugTransition("userAccount", "key " + uaId);
 		if (uaId != null) {
@@ -397,7 +397,7 @@ public class UserAccount {
 		}
 		// Empty or null JSON never overwrites the stored account.
 		if (userAccountJSON != null && userAccountJSON.length() > 0) {
-			String uaId = SecurityUtil.sign("user_account");
+			String uaId = SecurityUtil.sign(USER_ACCOUNT);
 			String jStr = SecurityUtil.encryptWithRandomKey(userAccountJSON);
 			if (uaId != null && jStr != null) {
 				BaseAppPreferences.getInstance().putString(uaId, jStr);

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.View;
 
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
@@ -729,7 +728,7 @@ public class PushManager {
      * retried here. deviceType names the source channel, for example "JPUSH" or "VIVO".
      */
     public void registerPushToServer(String token, String deviceType) {
-        API.fetchForView(new HeartBeatApi.PushRegisterRequest(token, deviceType), new PushManager$11(this), (View) null);
+        API.fetchForView(new HeartBeatApi.PushRegisterRequest(token, deviceType), new PushManager$11(this), null);
     }
 
     /**

@@ -159,7 +159,7 @@ public class KeepAliveActivity extends Activity{
             receiverRegistered = false;
         }
         screenReceiver = null;
-        LeakFixUtil.fixInputMethodLeak((Context) this);
+        LeakFixUtil.fixInputMethodLeak(this);
         super.onDestroy();
         AppMethodBeat.o(69974);
     }

@@ -259,7 +259,7 @@ public class CoreManager {
 				ConfigStore.getInstance().saveBackgroundStart("1");
 			}
 		} catch (Throwable t) {
-			Logger2.error((Object) t);
+			Logger2.error(t);
 		}
 	}
 
@@ -294,7 +294,7 @@ public class CoreManager {
 				}
 			}
 		} catch (Throwable t) {
-			Logger2.error((Object) t);
+			Logger2.error(t);
 		}
 	}
 

@@ -253,7 +253,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
             Method method = cls.getMethod("getAccessibilityDelegate");
             delegate = (View.AccessibilityDelegate)method.invoke(view);
         } catch (Throwable e) {
-            Logger2.log((Object) e);
+            Logger2.log(e);
         }
         return delegate;
     }

@@ -47,7 +47,7 @@ public class DeviceInfo2 {
 		try {
 			osVersion = android.os.Build.VERSION.RELEASE;
 		} catch (Throwable e) {
-			Logger2.logError((Object) e);
+			Logger2.logError(e);
 			AppMethodBeat.o(46602);
 			return "";
 		}
@@ -240,7 +240,7 @@ public class DeviceInfo2 {
 			AppMethodBeat.o(46609);
 			return oaid;
 		} catch (Throwable t) {
-			Logger2.logError((Object) t);
+			Logger2.logError(t);
 		}
 		AppMethodBeat.o(46609);
 		return "";

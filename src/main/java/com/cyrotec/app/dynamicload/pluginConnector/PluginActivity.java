@@ -30,21 +30,18 @@ public class PluginActivity extends PageEventActivity implements IPluginFragment
         // The package is taken from the class's package with ".activity" removed, e.g.
         // "com.a.b.activity" becomes "com.a.b". Every occurrence of ".activity" is removed, not
         // just a trailing one.
-        Intent in = PluginManager.getInstance().createComponentIntent(targetActivity.getPackage().getName().replace(".activity", ""), targetActivity.getName());
-        return in;
+        return PluginManager.getInstance().createComponentIntent(targetActivity.getPackage().getName().replace(".activity", ""), targetActivity.getName());
     }
 
     public Intent createIntent(Class<? extends Activity> targetActivity) {
         // Unlike newIntent, this uses the base context's package name, not the target class's
         // package.
-        Intent in = PluginManager.getInstance().createComponentIntent(this.getBaseContext().getPackageName(), targetActivity.getName());
-        return in;
+        return PluginManager.getInstance().createComponentIntent(this.getBaseContext().getPackageName(), targetActivity.getName());
 
     }
 
     public static Intent createIntentForPackage(String packageName, Class<? extends Activity> targetActivity) {
-        Intent in = PluginManager.getInstance().createComponentIntent(packageName, targetActivity.getName());
-        return in;
+        return PluginManager.getInstance().createComponentIntent(packageName, targetActivity.getName());
     }
 
     @Override

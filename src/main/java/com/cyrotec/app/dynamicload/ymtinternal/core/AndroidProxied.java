@@ -35,8 +35,7 @@ public class AndroidProxied {
      */
     public static Object getCurrentActivityThread() {
         // The class passed here is null if the lookup above failed.
-        Object activityThread = ReflectUtil.invokeStaticNoArgs(getActivityThreadClass(), CURRENT_ACTIVITY_THREAD_NAME);
-        return activityThread;
+        return ReflectUtil.invokeStaticNoArgs(getActivityThreadClass(), CURRENT_ACTIVITY_THREAD_NAME);
     }
 
 

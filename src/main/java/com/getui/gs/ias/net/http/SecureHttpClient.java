@@ -47,7 +47,7 @@ public class SecureHttpClient {
         return result;
     }
 
-    private static HttpURLConnection openConnection2(String url, String method) throws IOException {
+    private static HttpURLConnection openConnection(String url, String method) throws IOException {
         AppMethodBeat.i(46304);
         HttpURLConnection connection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(url).openConnection());
         connection.setConnectTimeout(10000);
@@ -118,7 +118,7 @@ public class SecureHttpClient {
         HttpURLConnection urlConn = null;
         GZIPInputStream responseStream = null;
         try {
-            urlConn = openConnection2(url, "POST");
+            urlConn = openConnection(url, "POST");
             if (postData != null) {
                 Logger2.logInfo("【http request】 " + url + "\nsid:" + IasConfig.userName + ", etype:" + IasConfig.authKey + "\n" + new String(postData));
                 byte[] aesKey = (IasConfig.userName + IasConfig.authCode).getBytes("UTF-8");

@@ -402,7 +402,7 @@ public class CoreManager {
 	 */
 	public void bindDevice() {
 		Logger2.log("bind device start task...");
-		TaskScheduler.getInstance().execute(new FlushTask2(this));
+		TaskScheduler.getInstance().execute(new BindDeviceTask(this));
 	}
 
 	/**

@@ -438,7 +438,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityPaused(Activity activity) {
         Logger2.info("page... onPaused");
-        TaskScheduler.getInstance().execute(new ActivityCheckTask2(this, activity));
+        TaskScheduler.getInstance().execute(new PagePauseTask(this, activity));
         clearHighlights();
 
     }

@@ -8,12 +8,12 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 /**
  * Per-activity check. Every Throwable is logged and never rethrown.
  */
-class ActivityCheckTask2 implements Runnable {
+class PagePauseTask implements Runnable {
 
     final Activity activity;
     final PageTracker manager;
 
-    ActivityCheckTask2(PageTracker manager, Activity activity) {
+    PagePauseTask(PageTracker manager, Activity activity) {
         this.manager = manager;
         this.activity = activity;
     }

@@ -3,10 +3,10 @@ package com.getui.gs.ias.core;
 /**
  * Calls bindDevice directly, with no network check or error handling.
  */
-final class FlushTask2 implements Runnable {
+final class BindDeviceTask implements Runnable {
     final CoreManager owner;
 
-    FlushTask2(CoreManager owner) {
+    BindDeviceTask(CoreManager owner) {
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.getui.gs.ias.cache.dao.ConfigStore;
 import com.getui.gs.ias.cache.dao.PageEventDao;
-import com.getui.gs.ias.device.DeviceInfo2;
+import com.getui.gs.ias.device.DeviceInfo;
 import com.getui.gs.ias.device.HttpClient;
 import com.getui.gs.ias.net.model.AppInfo;
 import com.getui.gs.ias.net.model.AppInfoBuilder;
@@ -55,7 +55,7 @@ public class DynamicConfigClient {
                 return;
             }
             AppInfo appInfo = new AppInfoBuilder().setAppId(IasConfig.appId2).setGicId(IasConfig.clientId)
-                    .setAppVersionCode(DeviceInfo2.getVersionCode(context)).build();
+                    .setAppVersionCode(DeviceInfo.getVersionCode(context)).build();
             byte[] answer = HttpClient.post(IasConfig.smartStatisticsUrl,
                     new PageReportRequest(appInfo, pages, keys).toString().getBytes(), new HashMap());
             if (answer != null && new PageEventUploadResponse(new String(answer)).getErrno() == 0) {

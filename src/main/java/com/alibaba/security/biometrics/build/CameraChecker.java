@@ -131,7 +131,7 @@ public class CameraChecker implements EnvironmentCheck {
 
     protected boolean hasCameraPermission() {
         AppMethodBeat.i(36772);
-        int flag = PermissionChecker2.checkPermission(context, Manifest.permission.CAMERA);
+        int flag = PermissionChecker.checkPermission(context, Manifest.permission.CAMERA);
         boolean ret = flag == PackageManager.PERMISSION_GRANTED?true:false;
         AppMethodBeat.o(36772);
         return ret;

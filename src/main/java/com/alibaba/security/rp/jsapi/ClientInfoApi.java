@@ -4,7 +4,7 @@ import android.taobao.windvane.jsbridge.WVResult;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.security.rp.utils.DeviceInfo2;
+import com.alibaba.security.rp.utils.DeviceInfo;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -32,7 +32,7 @@ public class ClientInfoApi extends BaseJsApi {
         AppMethodBeat.i(37279);
         WVResult wvResult = new WVResult();
         JSONObject jsonObject = new JSONObject();
-        Map<String, String> maps = DeviceInfo2.getInstance().toMap();
+        Map<String, String> maps = DeviceInfo.getInstance().toMap();
         for (Map.Entry<String, String> entry : maps.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();

@@ -18,7 +18,7 @@ import com.getui.gs.ias.data.prefs.PreferenceUtil;
 import com.getui.gs.ias.entities.Event;
 import com.getui.gs.ias.worker.TaskScheduler;
 import com.getui.gs.ias.device.AndroidUtils;
-import com.getui.gs.ias.device.DeviceInfo2;
+import com.getui.gs.ias.device.DeviceInfo;
 import com.getui.gs.ias.device.Logger2;
 import com.getui.gs.ias.device.NetworkUtil;
 
@@ -160,8 +160,8 @@ public class CoreManager {
 
 			String curAppId = IasConfig.appId2;
 			String curClientId = IasConfig.clientId;
-			String curVersionCode = Integer.toString(DeviceInfo2.getVersionCode(IasConfig.appContext));
-			String curVersionName = DeviceInfo2.getVersionName(IasConfig.appContext);
+			String curVersionCode = Integer.toString(DeviceInfo.getVersionCode(IasConfig.appContext));
+			String curVersionName = DeviceInfo.getVersionName(IasConfig.appContext);
 			String curInstallChannel = IasConfig.installChannel;
 
 			if (TextUtils.isEmpty(IasConfig.installChannel)) {
@@ -239,7 +239,7 @@ public class CoreManager {
 	private void initForegroundState() {
 		
 		try {
-			if (DeviceInfo2.isAppInForeground(IasConfig.appContext)) {
+			if (DeviceInfo.isAppInForeground(IasConfig.appContext)) {
 				IasConfig.backgroundStart = "0";
 				ConfigStore.getInstance().saveBackgroundStart("0");
 				((PageTracker) this.lifecycleCallbacks).checkPageChange(
@@ -337,7 +337,7 @@ public class CoreManager {
 			// 请求动态配置
 			requestDynamicConfig();
 			if (IasConfig.initGeshuEnable) {
-				if (DeviceInfo2.isAppInForeground(IasConfig.appContext)) {
+				if (DeviceInfo.isAppInForeground(IasConfig.appContext)) {
 					checkApplicationStart();
 					if (IasConfig.pageEventEnable) {
 						uploadPageEvent();

@@ -1,6 +1,6 @@
 package com.getui.gs.ias.core;
 
-import com.getui.gs.ias.device.DeviceInfo2;
+import com.getui.gs.ias.device.DeviceInfo;
 
 /** On stop: once the app has left the foreground, keeps the last page for the next start. */
 class FlushTask implements Runnable {
@@ -12,7 +12,7 @@ class FlushTask implements Runnable {
 
     @Override
     public void run() {
-        if (!DeviceInfo2.isAppInForeground(IasConfig.appContext)) {
+        if (!DeviceInfo.isAppInForeground(IasConfig.appContext)) {
             owner.reportPageStop();
         }
     }

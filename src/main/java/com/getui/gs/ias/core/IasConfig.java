@@ -2,7 +2,7 @@ package com.getui.gs.ias.core;
 
 import android.content.Context;
 
-import com.getui.gs.ias.device.DeviceInfo2;
+import com.getui.gs.ias.device.DeviceInfo;
 import com.getui.gs.ias.response.PageAliasInfo;
 import com.getui.gs.ias.response.PageViewInfo;
 
@@ -96,7 +96,7 @@ public class IasConfig {
     public static List eventConfigs;
 
     public static void initConfig() {
-        versionName = DeviceInfo2.getVersionName(appContext);
+        versionName = DeviceInfo.getVersionName(appContext);
     }
 
     /** Minutes between periodic uploads. */

@@ -26,7 +26,7 @@ import com.getui.gs.ias.model.pageevent.PageEventBuilder;
 import com.getui.gs.ias.util.prefs.PrefsUtil;
 import com.getui.gs.ias.response.PageAliasInfo;
 import com.getui.gs.ias.device.AndroidUtils;
-import com.getui.gs.ias.device.DeviceInfo2;
+import com.getui.gs.ias.device.DeviceInfo;
 import com.getui.gs.ias.device.ListenerRegistry;
 import com.getui.gs.ias.device.Logger2;
 import com.getui.gs.ias.device.NetworkUtil;
@@ -338,7 +338,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
             PageEvent eventInfo = buildEventInfo("0");
             Logger2.info("page... stoppedOfPageInfo from :" + IasConfig.pageFromName + " , time interval : "+(IasConfig.pageExitTime - IasConfig.pageEnterTime));
             boolean  isScreenOn = ((PowerManager) (IasConfig.appContext.getSystemService(Context.POWER_SERVICE))).isScreenOn();
-            boolean isAppForeground = DeviceInfo2.isAppInForeground(IasConfig.appContext);
+            boolean isAppForeground = DeviceInfo.isAppInForeground(IasConfig.appContext);
             if (isAppForeground && isScreenOn) {
                 PageEventDao.getInstance().insert(eventInfo);
             } else {

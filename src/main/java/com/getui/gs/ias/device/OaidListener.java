@@ -12,7 +12,7 @@ final class OaidListener implements AdIdCallback {
         try {
             String oaid = adIdInfo.getAdId();
             if (!TextUtils.isEmpty(oaid)) {
-                DeviceInfo2.oaid = oaid;
+                DeviceInfo.oaid = oaid;
             }
         } catch (Throwable t) {
             Logger2.logError(t.toString());

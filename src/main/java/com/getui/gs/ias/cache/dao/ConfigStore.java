@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.getui.gs.ias.model.pageevent.PageEvent;
 import com.getui.gs.ias.core.IasConfig;
-import com.getui.gs.ias.device.DeviceInfo2;
+import com.getui.gs.ias.device.DeviceInfo;
 import com.getui.gs.ias.device.Logger2;
 
 import java.util.Map;
@@ -493,7 +493,7 @@ public class ConfigStore extends BaseTable {
             // The backfill runs only after the table has been read, so a stored mac always takes
             // precedence. A freshly read mac is saved so the next start finds it in the table.
             if (TextUtils.isEmpty(IasConfig.macAddress)) {
-                String mac = DeviceInfo2.getMacAddress2(IasConfig.appContext);
+                String mac = DeviceInfo.getMacAddress2(IasConfig.appContext);
                 if (!TextUtils.isEmpty(mac)) {
                     Logger2.logDebug("db mac is null,read new mac : " + mac);
                     IasConfig.macAddress = mac;
@@ -504,7 +504,7 @@ public class ConfigStore extends BaseTable {
             // the mac already restored above.
             if (TextUtils.isEmpty(IasConfig.imei)) {
                 try {
-                    String imei = DeviceInfo2.getImei(IasConfig.appContext);
+                    String imei = DeviceInfo.getImei(IasConfig.appContext);
 
                     if (!TextUtils.isEmpty(imei)) {
                         IasConfig.imei = imei;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.security.rp.component.InfoCallback;
 import com.alibaba.security.rp.utils.TopHelper;
-import com.alibaba.security.rp.utils.DeviceInfo2;
+import com.alibaba.security.rp.utils.DeviceInfo;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -45,7 +45,7 @@ public class DeviceInfoService {
         running = true;
         JSONObject resultObj = new JSONObject();
         JSONObject clientInfoObj = new JSONObject();
-        Map<String, String> deviceInfo = DeviceInfo2.getInstance().toUnderscoreMap();
+        Map<String, String> deviceInfo = DeviceInfo.getInstance().toUnderscoreMap();
         // Added after the device fields, so it replaces any wuaToken entry the map already holds.
         deviceInfo.put("wuaToken", TopHelper.getWuaTokenSync());
 

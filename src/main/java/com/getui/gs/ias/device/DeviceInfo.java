@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
 	public static int getVersionCode(Context context) {
 		AppMethodBeat.i(46600);
 		int versionCode;

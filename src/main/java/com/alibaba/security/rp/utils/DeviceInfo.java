@@ -23,7 +23,7 @@ import java.util.Map;
  * Snapshot of device, OS, app and SDK details, exported as a string map with camelCase or
  * snake_case keys. The constructor sets every field to an empty string.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     public String appName;
 
@@ -59,18 +59,18 @@ public class DeviceInfo2 {
      */
     public String appPackName;
 
-    static DeviceInfo2 instance;
+    static DeviceInfo instance;
 
     /**
      * Built lazily on the first call. Static device and app fields are filled once. Memory and
      * liveness fields stay empty until updateRuntimeInfo runs. RPSDK.getContext() must already
      * return a context, because it is dereferenced here.
      */
-    public static DeviceInfo2 getInstance() {
+    public static DeviceInfo getInstance() {
 
         if (instance == null) {
-            instance = new DeviceInfo2();
-            instance.cpuArch = DeviceInfo2.getCpuAbi();
+            instance = new DeviceInfo();
+            instance.cpuArch = DeviceInfo.getCpuAbi();
             instance.mobileModel = Build.MODEL;
             instance.manufacturer = Build.MANUFACTURER;
             instance.osName = "Android";
@@ -78,11 +78,11 @@ public class DeviceInfo2 {
             instance.rpSdkName = "rpsdk";
             instance.rpSdkVersion = "2.4.0.1";
             instance.clientType = "H5";
-            instance.appName = DeviceInfo2.getAppName();
-            instance.appVersion = DeviceInfo2.getAppVersion();
+            instance.appName = DeviceInfo.getAppName();
+            instance.appVersion = DeviceInfo.getAppVersion();
             instance.appPackName = RPSDK.getContext().getPackageName();
             // Stored as the strings "Yes" or "No", not as a boolean.
-            instance.supportNeon = DeviceInfo2.supportsNeon() ? "Yes" : "No";
+            instance.supportNeon = DeviceInfo.supportsNeon() ? "Yes" : "No";
         }
         return instance;
     }
@@ -161,7 +161,7 @@ public class DeviceInfo2 {
         return json;
     }
 
-    public DeviceInfo2() {
+    public DeviceInfo() {
         appName = new String("");
         appVersion = new String("");
         cpuArch = new String("");

@@ -5,7 +5,7 @@ import android.os.Binder;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-public class PermissionChecker2 {
+public class PermissionChecker {
     /**
      * Checks whether the given context has the given permission for the
      * current process.

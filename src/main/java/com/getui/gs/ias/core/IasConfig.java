@@ -57,7 +57,7 @@ public class IasConfig {
     public static long tagTimestamp;
     public static String authKey;
     public static String authCode;
-    public static String userName;
+    public static String sid;
     public static long lastBindTime;
 
     // local state

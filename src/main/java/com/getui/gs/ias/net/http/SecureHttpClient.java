@@ -58,7 +58,7 @@ public class SecureHttpClient {
         connection.setUseCaches(false);
         connection.setInstanceFollowRedirects(true);
         connection.setRequestProperty("Content-Type", "application/octet-stream");
-        connection.setRequestProperty("sid", IasConfig.userName);
+        connection.setRequestProperty("sid", IasConfig.sid);
         connection.setRequestProperty("etype", IasConfig.authKey);
         AppMethodBeat.o(46304);
         return connection;
@@ -120,8 +120,8 @@ public class SecureHttpClient {
         try {
             urlConn = openConnection(url, "POST");
             if (postData != null) {
-                Logger2.logInfo("【http request】 " + url + "\nsid:" + IasConfig.userName + ", etype:" + IasConfig.authKey + "\n" + new String(postData));
-                byte[] aesKey = (IasConfig.userName + IasConfig.authCode).getBytes("UTF-8");
+                Logger2.logInfo("【http request】 " + url + "\nsid:" + IasConfig.sid + ", etype:" + IasConfig.authKey + "\n" + new String(postData));
+                byte[] aesKey = (IasConfig.sid + IasConfig.authCode).getBytes("UTF-8");
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 aesKey = md.digest(aesKey);
                 md = MessageDigest.getInstance("SHA-1");
@@ -135,7 +135,7 @@ public class SecureHttpClient {
                 gzipOutputStream.close();
             }
             if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                byte[] aesKey = (IasConfig.userName + IasConfig.authCode).getBytes("UTF-8");
+                byte[] aesKey = (IasConfig.sid + IasConfig.authCode).getBytes("UTF-8");
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 aesKey = md.digest(aesKey);
                 md = MessageDigest.getInstance("SHA-1");
@@ -195,10 +195,10 @@ public class SecureHttpClient {
                     IasConfig.authKey = fetchKeyResponse.getEtype();
                     IasConfig.lastBindTime = fetchKeyResponse.getExpire();
                     IasConfig.authCode = fetchKeyResponse.getKey();
-                    IasConfig.userName = fetchKeyResponse.getSid();
+                    IasConfig.sid = fetchKeyResponse.getSid();
                     ConfigStore.getInstance().saveTimestamp(IasConfig.lastBindTime);
                     ConfigStore.getInstance().saveTag(IasConfig.authCode);
-                    ConfigStore.getInstance().saveSecondaryTag(IasConfig.userName);
+                    ConfigStore.getInstance().saveSecondaryTag(IasConfig.sid);
                     ConfigStore.getInstance().saveFirstTag(IasConfig.authKey);
                 }
             }

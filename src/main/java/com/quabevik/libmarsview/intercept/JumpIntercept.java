@@ -52,9 +52,9 @@ public class JumpIntercept implements IUrlIntercept {
                     Uri uri = Uri.parse(url);
                     String params = uri.getQueryParameter("params");
                     if (!TextUtils.isEmpty(params)) {
-                        byte[] bytes = Base64.decode(params, Base64.URL_SAFE);
-                        String s = new String(bytes);
                         try {
+                            byte[] bytes = Base64.decode(params, Base64.URL_SAFE);
+                            String s = new String(bytes);
                             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(s);
                             String isSuccess = jsonObject.getString("payResultCode");
                             JSONObject payResultData = jsonObject.getJSONObject("payResultData");
@@ -63,7 +63,7 @@ public class JumpIntercept implements IUrlIntercept {
                             } else {
                                 ((IPayCallBack) callBack).onPayFailure(view.getContext(), payResultData);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }

@@ -32,7 +32,7 @@ public class PayPreference extends BaseAppPreferences {
         sharedPreferences = BaseAppPreferences.getInstance().sharedPreferences;
     }
 
-    private static PayPreference instance;
+    private static volatile PayPreference instance;
 
     /**
      * Created lazily once and then reused. When a Robust patch is present, the patch's result is

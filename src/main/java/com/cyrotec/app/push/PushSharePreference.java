@@ -18,7 +18,7 @@ import com.cyrotec.app.util.SecurityUtil;
  */
 public class PushSharePreference {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static PushSharePreference instance;
+    private static volatile PushSharePreference instance;
     private static final String dialogInitedKey = "key_is_dialog_inited";
     private static final String messageSequenceKey = "key_message_sequence";
     private static final String dailyRecommendKey = "key_dialy_recommand";

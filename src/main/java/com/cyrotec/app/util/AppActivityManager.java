@@ -23,7 +23,7 @@ public class AppActivityManager {
      * starting another within 1 s therefore posts neither a background nor a foreground event.
      */
     private static final long backgroundDelayMillis = 1000L;
-    private static AppActivityManager instance;
+    private static volatile AppActivityManager instance;
     /**
      * onActivityStopped posts this task and onActivityStarted cancels it. Only a run of this task
      * marks the app as backgrounded.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 public class InsightPreferences {
   private SharedPreferences prefs;
-  private static InsightPreferences instance;
+  private static volatile InsightPreferences instance;
 
   private InsightPreferences(Context context) {
     prefs = context.getSharedPreferences("GINSIGHT-SDK-PREFERENCE", Context.MODE_PRIVATE); // 私有数据

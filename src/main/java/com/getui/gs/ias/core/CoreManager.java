@@ -48,7 +48,7 @@ public class CoreManager {
 	private Handler handler = new Handler();
 	private Runnable configRefresher = new RequestConfigTask(this);
 	private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
-	private static CoreManager instance;
+	private static volatile CoreManager instance;
 	private Map pendingEvents;
 	ResultCallback uploadCallback;
 	List uploadedIds = new ArrayList();

@@ -9,7 +9,7 @@ import com.getui.gs.ias.device.Logger2;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class IasConfigLoader {
-  private static IasConfigLoader instance;
+  private static volatile IasConfigLoader instance;
 
   private IasConfigLoader() {}
 

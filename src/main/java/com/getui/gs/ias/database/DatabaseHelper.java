@@ -17,7 +17,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
  * first call.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
-    private static DatabaseHelper instance;
+    private static volatile DatabaseHelper instance;
 
     public DatabaseHelper(Context context) {
         // Changing the version 5 makes the next open run onUpgrade or onDowngrade, which drop and

@@ -12,7 +12,7 @@ import com.cyrotec.app.internet.api.DataResponse;
 import java.util.HashMap;
 
 public class AlertViewFactory {
-    private static AlertViewFactory instance;
+    private static volatile AlertViewFactory instance;
     boolean networkErrorShown = false;
     Resources resources;
     // Shared button handler: dismisses the dialog and forwards the click to the listener registered for that button

@@ -92,7 +92,7 @@ public class ConfigStore extends BaseTable {
     private static final int KEY_UPLOAD_SDK_STAT_ENABLE = 2017; //dConfUploadSdkStatEnable
     private static final int KEY_UPLOAD_SDK_APPLIST_ENABLE = 2018; //dConfUploadSdkApplistEnable
 
-    private static ConfigStore instance;
+    private static volatile ConfigStore instance;
 
     private ConfigStore() {
     }

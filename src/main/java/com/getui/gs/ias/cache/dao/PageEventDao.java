@@ -25,7 +25,7 @@ import java.util.List;
 @NBSInstrumented
 public class PageEventDao extends BaseTable {
 
-    private static PageEventDao instance;
+    private static volatile PageEventDao instance;
 
     private PageEventDao() {
         super();

@@ -31,7 +31,7 @@ public class InsightPreferences {
    * An empty or null value removes the key. Returns the commit result, or false for an empty key
    * or any error.
    */
-  public final boolean putString2(String key, String value) {
+  public final boolean putString(String key, String value) {
     if (TextUtils.isEmpty(key)) return false;
     try {
       // 为空则清空

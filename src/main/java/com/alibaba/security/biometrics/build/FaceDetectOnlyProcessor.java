@@ -26,7 +26,7 @@ public class FaceDetectOnlyProcessor extends FaceDetectProcessor implements Live
 
 
     @Override
-    protected LivenessDetector getDetector2(AuthContext authContext) {
+    protected LivenessDetector getDetector(AuthContext authContext) {
         AppMethodBeat.i(36849);
         LivenessDetector livenessDetector = null;
         if (!CpuUtil.supportsNeon()) {

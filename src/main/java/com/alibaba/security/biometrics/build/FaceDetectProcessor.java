@@ -44,12 +44,12 @@ public abstract class FaceDetectProcessor extends BaseAuthProcessor implements
             }
 
             // No detector means the frame is dropped and the step reports failure.
-            if (getDetector2(context) == null) {
+            if (getDetector(context) == null) {
                 Log.e("FaceDetectProcessor", "getDetector() fail");
                 return false;
             }
             //do detect
-            getDetector2(context)
+            getDetector(context)
                     .doDetect(imgData, context.getAuthParams().getInt("K_IMG_WIDTH"),
                             context.getAuthParams().getInt("K_IMG_HEIGHT"), rotation, context.getAuthParams());
             return true;
@@ -122,8 +122,8 @@ public abstract class FaceDetectProcessor extends BaseAuthProcessor implements
                     result.setSuccess(frame.getExts().getBoolean("K_RESULT", false));
                     // The best image is the first valid frame, and only when K_RESULT is true and
                     // the detector has at least one valid frame.
-                    if (result.isSuccess() && getDetector2(authContext).getValidFrame() != null && getDetector2(authContext).getValidFrame().size() > 0) {
-                        result.setBestImageData(((FaceFrame) getDetector2(authContext).getValidFrame().get(0)).getImageData());
+                    if (result.isSuccess() && getDetector(authContext).getValidFrame() != null && getDetector(authContext).getValidFrame().size() > 0) {
+                        result.setBestImageData(((FaceFrame) getDetector(authContext).getValidFrame().get(0)).getImageData());
                     }
                 }
 
@@ -159,5 +159,5 @@ public abstract class FaceDetectProcessor extends BaseAuthProcessor implements
         return null;
     }
 
-    protected abstract LivenessDetector getDetector2(AuthContext context);
+    protected abstract LivenessDetector getDetector(AuthContext context);
 }

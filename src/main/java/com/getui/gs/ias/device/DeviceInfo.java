@@ -120,7 +120,7 @@ public class DeviceInfo {
 		return imsi;
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		AppMethodBeat.i(46606);
 		try {
 

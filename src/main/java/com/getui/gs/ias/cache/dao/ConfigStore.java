@@ -493,7 +493,7 @@ public class ConfigStore extends BaseTable {
             // The backfill runs only after the table has been read, so a stored mac always takes
             // precedence. A freshly read mac is saved so the next start finds it in the table.
             if (TextUtils.isEmpty(IasConfig.macAddress)) {
-                String mac = DeviceInfo.getMacAddress2(IasConfig.appContext);
+                String mac = DeviceInfo.getMacAddress(IasConfig.appContext);
                 if (!TextUtils.isEmpty(mac)) {
                     Logger2.logDebug("db mac is null,read new mac : " + mac);
                     IasConfig.macAddress = mac;

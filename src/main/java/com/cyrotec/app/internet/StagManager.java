@@ -78,7 +78,7 @@ public class StagManager {
             viewParent = viewParent.getParent();
         }
 
-        return getCurrentStagPage2();
+        return getCurrentStagPage();
 
     }
 
@@ -237,8 +237,8 @@ public class StagManager {
 
     public static String getCurrentAllStag2() {
 
-        if (getCurrentStagPage2() != null) {
-            return getCurrentStagPage2().getCurrentAllStag();
+        if (getCurrentStagPage() != null) {
+            return getCurrentStagPage().getCurrentAllStag();
         }
 
         return "";
@@ -261,7 +261,7 @@ public class StagManager {
         return viewStagTag != null ? viewStagTag.toString() : "";
     }
 
-    private static IStagPage getCurrentStagPage2() {
+    private static IStagPage getCurrentStagPage() {
         if (BaseYMTApp.getApp().getCurrentActivity() != null && BaseYMTApp.getApp().getCurrentActivity() instanceof IStagPage) {
             return ((IStagPage) BaseYMTApp.getApp().getCurrentActivity()).getCurrentStagPage();
         }

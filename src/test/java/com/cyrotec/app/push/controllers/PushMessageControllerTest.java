@@ -115,22 +115,26 @@ public class PushMessageControllerTest {
         assertTrue(!PushMessageController.pollingInProgress && PushMessageController.pendingPoller == null);
     }
 
-    @Test
-    public void aStatusUpdateWithoutItsTimestampDoesNotStopTheNoticeAfterIt() throws Exception {
+    /** One push says "new notices"; the poll is answered with the given result list, and the first count is awaited. */
+    private void pollOnce(String result, int pushId) throws Exception {
         ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
         PushMessageController.pollingInProgress = false;
         PushMessageController.pendingPoller = null;
-        // An action-22 status update that lacks arg3 comes in one batch before a notice.
-        ApiHook.answer(request -> request instanceof HeartBeatApi.PollingRequest
-                ? "{\"status\":0,\"result\":[{\"message_id\":\"601\",\"action\":22,\"action_time\":500,\"payload\":{\"arg1\":\"1\",\"arg2\":\"5\"}}," + NOTICES[0] + "]}" : null);
+        ApiHook.answer(request -> request instanceof HeartBeatApi.PollingRequest ? "{\"status\":0,\"result\":[" + result + "]}" : null);
         NewUnreadNotificationAlertManager.getInstance().addListener(listener);
 
-        PushManager.getInstance().processCustomMessage("{\"Msg_type\":1,\"Msg_id\":83}", PushManager.CHANNEL_JPUSH);
+        PushManager.getInstance().processCustomMessage("{\"Msg_type\":1,\"Msg_id\":" + pushId + "}", PushManager.CHANNEL_JPUSH);
         Thread.sleep(300);
         for (int i = 0; i < 100 && unread.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(30);
         }
+    }
+
+    @Test
+    public void aStatusUpdateWithoutItsTimestampDoesNotStopTheNoticeAfterIt() throws Exception {
+        // An action-22 status update that lacks arg3 comes in one batch before a notice.
+        pollOnce("{\"message_id\":\"601\",\"action\":22,\"action_time\":500,\"payload\":{\"arg1\":\"1\",\"arg2\":\"5\"}}," + NOTICES[0], 83);
 
         // The notice is still stored and counted.
         List<Integer> stored = new ArrayList<>();
@@ -142,19 +146,7 @@ public class PushMessageControllerTest {
     @Test
     public void aNoticeWithoutAnActionTimeIsTheOneTheAppIsToldOf() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
-        PushMessageController.pollingInProgress = false;
-        PushMessageController.pendingPoller = null;
-        ApiHook.answer(request -> request instanceof HeartBeatApi.PollingRequest
-                ? "{\"status\":0,\"result\":[{\"message_id\":\"701\",\"action\":10,\"content\":\"order shipped\",\"topic\":\"order_8\",\"payload\":{\"arg1\":\"a\",\"show_type\":0}}]}" : null);
-        NewUnreadNotificationAlertManager.getInstance().addListener(listener);
-
-        PushManager.getInstance().processCustomMessage("{\"Msg_type\":1,\"Msg_id\":84}", PushManager.CHANNEL_JPUSH);
-        Thread.sleep(300);
-        for (int i = 0; i < 100 && unread.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(30);
-        }
+        pollOnce("{\"message_id\":\"701\",\"action\":10,\"content\":\"order shipped\",\"topic\":\"order_8\",\"payload\":{\"arg1\":\"a\",\"show_type\":0}}", 84);
         ShadowLooper.idleMainLooper();
 
         List<Integer> told = new ArrayList<>();

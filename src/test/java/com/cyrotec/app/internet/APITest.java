@@ -200,4 +200,14 @@ public class APITest {
         callback(got).completedResponse(new ItemsRequest("a", 1), new DataResponse(true, 200, null, new YmtResponse(), null));
         assertTrue(got.get(0) instanceof APIException);
     }
+
+    /** A path passed with one request is not kept for the next request of the same class. */
+    @Test
+    public void aPassedPathServesOnlyItsOwnRequest() throws Exception {
+        server.answerOpen("test/other_items", (call, session) -> new JSONObject().put("status", 0).put("result", new JSONObject()));
+        API.fetchSynchronized(new ItemsRequest("a", 1), "test/other_items", (IStagPage) null);
+        API.fetchSynchronized(new ItemsRequest("b", 1), (IStagPage) null);
+        assertEquals("test/other_items", server.calls.get(0).path);
+        assertEquals("test/items", server.calls.get(1).path);
+    }
 }

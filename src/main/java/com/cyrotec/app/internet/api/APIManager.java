@@ -245,9 +245,10 @@ public class APIManager {
             return null;
         }
         if (!TextUtils.isEmpty(path)) {
+            // A passed path applies to this request alone: the shared entry from apiMap keeps the
+            // annotated one for other requests of the same class.
+            apiEntity = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(apiEntity), ApiEntity.class);
             if (path.indexOf("?") == -1) {
-                // When apiEntity is the shared entry from apiMap, this path replaces the annotated
-                // one for every later request of the same class, until another path is passed.
                 apiEntity.setPath(path);
             } else {
 

@@ -526,11 +526,12 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
 
 
     public void installDelegate(View target) {
-        if (delegate == null) {
-            View.AccessibilityDelegate existing = getExistingDelegate(target);
+        View.AccessibilityDelegate existing = getExistingDelegate(target);
+        // Each view wraps its own delegate; a view hooked by an earlier scan keeps its hook.
+        if (!(existing instanceof EventHookDelegate)) {
             delegate = new EventHookDelegate(existing);
+            target.setAccessibilityDelegate(delegate);
         }
-        target.setAccessibilityDelegate(delegate);
     }
 
     public void checkPageDelayed(Activity activity) {

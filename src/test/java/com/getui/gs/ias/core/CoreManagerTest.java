@@ -5,8 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.getui.gs.ias.cache.dao.ConfigStore;
 import com.getui.gs.ias.cache.dao.EventTable;
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +51,28 @@ public class CoreManagerTest {
     }
 
     public static class DetailActivity extends Activity {
+    }
+
+    /** Two buttons, each with its own accessibility delegate that records which one it is. */
+    public static class TwoButtonsActivity extends Activity {
+        final List<String> delegatesCalled = new ArrayList<>();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            LinearLayout layout = new LinearLayout(this);
+            for (final String name : new String[]{"first", "second"}) {
+                Button button = new Button(this);
+                button.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+                    @Override
+                    public void sendAccessibilityEvent(View host, int eventType) {
+                        delegatesCalled.add(name);
+                    }
+                });
+                layout.addView(button);
+            }
+            setContentView(layout);
+        }
     }
 
     private final IasServer server = new IasServer();
@@ -155,6 +181,25 @@ public class CoreManagerTest {
                 new String(Base64.decode(bi.getJSONObject(1).getString("data"), Base64.DEFAULT)));
         await(() -> EventTable.getInstance().getEventCount() == 0);
         home.pause().stop().destroy();
+    }
+
+    /** Each hooked view keeps its own delegate, and a later scan does not hook it twice. */
+    @Test
+    public void eachHookedViewKeepsItsOwnDelegate() throws Exception {
+        server.config.put("sdk.component.always.collect.enable", "true");
+        startSdk("3");
+        await(() -> IasConfig.alwaysCollectEnable);
+        ActivityController<TwoButtonsActivity> page = Robolectric.buildActivity(TwoButtonsActivity.class).setup();
+        settle();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        // A layout change scans the page again.
+        layout.getViewTreeObserver().dispatchOnGlobalLayout();
+        settle();
+        page.get().delegatesCalled.clear();
+        layout.getChildAt(1).performClick();
+        assertEquals("[second]", page.get().delegatesCalled.toString());
+        assertEquals(1, EventTable.getInstance().getEventCount());
+        page.pause().stop().destroy();
     }
 
     @Test

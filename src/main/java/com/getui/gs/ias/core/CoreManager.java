@@ -471,6 +471,7 @@ public class CoreManager {
 				uploading = false;
 			}
 		} catch (Exception e) {
+			uploading = false;
 			Logger2.error(e);
 		}
 	}
@@ -492,7 +493,7 @@ public class CoreManager {
             Logger2.log("dConfUploadBIStratType = " + IasConfig.dConfUploadBIStratType);
 
 			if (uploadTask != null && (IasConfig.dConfUploadBIStratType != 5
-					|| IasConfig.dConfUploadBIStratType != 0)) {
+					&& IasConfig.dConfUploadBIStratType != 0)) {
 				uploadTask.cancel(true);
 				uploadTask = null;
 			}

@@ -48,7 +48,7 @@ public class IasConfig {
     public static boolean autoSyncEnabled = true;
     public static boolean smartReporting;
     public static long sessionTimeoutMillis = 30000L;
-    public static int uploadRetries = 5;
+    public static int maxPathDepth = 5;
 
     // key exchange
     public static String firstTag;

@@ -133,7 +133,7 @@ public class AndroidUtils {
     String out = in;
     try {
       int depth = countOccurrences(in, "#");
-      int excess = depth - IasConfig.uploadRetries;
+      int excess = depth - IasConfig.maxPathDepth;
 
       if (excess > 0) {
         for (int i = 0; i < excess; i++) {

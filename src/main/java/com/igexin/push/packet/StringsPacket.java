@@ -76,13 +76,13 @@ public class StringsPacket extends BasePacket {
 
         byte[] buffer = new byte[firstPartBytes.length + secondPartBytes.length + thirdPartBytes.length + fourthPartBytes.length + 4];
         int pos = 0;
-        pos += ByteUtils.writeByte(secondPartBytes.length, buffer, pos);
-        System.arraycopy(secondPartBytes, 0, buffer, pos, secondPartBytes.length);
-        pos += secondPartBytes.length;
-
         pos += ByteUtils.writeByte(firstPartBytes.length, buffer, pos);
         System.arraycopy(firstPartBytes, 0, buffer, pos, firstPartBytes.length);
         pos += firstPartBytes.length;
+
+        pos += ByteUtils.writeByte(secondPartBytes.length, buffer, pos);
+        System.arraycopy(secondPartBytes, 0, buffer, pos, secondPartBytes.length);
+        pos += secondPartBytes.length;
 
         pos += ByteUtils.writeByte(thirdPartBytes.length, buffer, pos);
         System.arraycopy(thirdPartBytes, 0, buffer, pos, thirdPartBytes.length);

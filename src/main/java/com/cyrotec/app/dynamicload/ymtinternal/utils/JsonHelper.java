@@ -84,7 +84,8 @@ public class JsonHelper {
             array = gson.fromJson(json, arrayType);
         }
 
-        ArrayList<T> list = new ArrayList<T>(Arrays.asList(array));
+        // A JSON null or blank text parses to no array, which gives an empty list like empty text.
+        ArrayList<T> list = array == null ? new ArrayList<T>() : new ArrayList<T>(Arrays.asList(array));
         AppMethodBeat.o(68614);
         return list;
     }

@@ -63,7 +63,7 @@ public class Md5 {
         return rs;
     }
 
-    public static String fileMd5Hex(File f) throws IOException {
+    public static synchronized String fileMd5Hex(File f) throws IOException {
         AppMethodBeat.i(68627);
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{f}, null, changeQuickRedirect, true, 350, new Class[]{File.class}, String.class);
         if (proxyResult.isSupported) {

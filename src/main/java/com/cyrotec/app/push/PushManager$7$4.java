@@ -4,8 +4,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tencent.mars.xlog.Log;
 import com.tencent.matrix.trace.core.AppMethodBeat;
+import com.tencent.wcdb.SQLException;
 import com.cyrotec.app.dynamicload.PluginManager;
 import com.cyrotec.app.push.controllers.ChatDatabaseController;
+import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.tools.classmodifier.ThreadMonitor;
 
 import java.util.List;
@@ -33,7 +35,12 @@ public class PushManager$7$4 implements Action1<Object> {
             ThreadMonitor.preRunAction("com/cyrotec/app/push/PushManager$7$4", "rx");
             Log.i("push_flow_5", "new_msg");
             PluginManager.getInstance().getPluginPackage("com.cyrotec.app.mass.user");
-            ChatDatabaseController.processNewMessages((List) this.parent.message.getMsg_args().chat_msgs);
+            try {
+                ChatDatabaseController.processNewMessages((List) this.parent.message.getMsg_args().chat_msgs);
+            } catch (SQLException e) {
+                // Messages that could not be stored are not acked, so the server sends them again.
+                LocalLog.log(e);
+            }
             // Tips are optional. They are saved only when the list is non-null and non-empty.
             if (this.parent.message.getMsg_args().chat_tips != null && this.parent.message.getMsg_args().chat_tips.size() != 0) {
                 ChatDatabaseController.saveChatTips(this.parent.message.getMsg_args().chat_tips);

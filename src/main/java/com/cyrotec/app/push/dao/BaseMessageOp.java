@@ -37,8 +37,8 @@ public class BaseMessageOp extends BaseMessageDBOp implements BaseColumns {
 
 
     /**
-     * Writes the whole list in one transaction, so either every row is kept or none is. An empty
-     * list commits an empty transaction.
+     * Writes the whole list in one transaction, so either every row is kept or none is; a failed
+     * write throws after the rollback. An empty list commits an empty transaction.
      */
     public void insertMessages(List<YmtMessage> ymtMessages) {
         AppMethodBeat.i(70049);
@@ -92,8 +92,9 @@ public class BaseMessageOp extends BaseMessageDBOp implements BaseColumns {
             }
             Log.e("insertMessages catch", ExceptionUtil.stackTraceToString(e));
             // A full disk is one cause of write failures, so a failed insert triggers the
-            // free-space warning.
+            // free-space warning. The caller then learns that nothing was stored.
             checkStorageSpace();
+            throw e;
 
         } finally {
             // Must run on every path to balance beginTransaction; a skipped call leaves the

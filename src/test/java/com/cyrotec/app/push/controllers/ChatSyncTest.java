@@ -124,4 +124,25 @@ public class ChatSyncTest {
         assertEquals(1, ((List<?>) posted.get("push_new_chat_dialogs")).size());
         assertFalse(syncing());
     }
+
+    /** Messages that cannot be stored are not acked, so the server sends them again. */
+    @Test
+    public void messagesThatFailToStoreAreNotAcked() throws Exception {
+        ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(BaseMessageDBOp.class, "database", null);
+        List<Object> requests = ApiHook.answer(request -> request instanceof ChattingApi.NewMessageAllRequest ? NEW_MSG_ALL
+                : request instanceof PushApi.MessageAckRequest ? "{\"status\":0}" : null);
+        new BaseConverionOp();
+        BaseMessageDBOp.getDatabase().execSQL("DROP TABLE message");
+
+        PushManager.getInstance().processCustomMessage("{\"Msg_type\":100,\"Msg_id\":92}", PushManager.CHANNEL_JPUSH);
+        for (int i = 0; i < 100 && (requests.isEmpty() || syncing()); i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, requests.size());
+        assertTrue(requests.get(0) instanceof ChattingApi.NewMessageAllRequest);
+    }
 }

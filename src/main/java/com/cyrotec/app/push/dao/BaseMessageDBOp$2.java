@@ -29,11 +29,14 @@ public final class BaseMessageDBOp$2 extends AsyncTask<Void, Void, Void> {
             return patched;
         }
         ThreadMonitor.preRunAction("com/cyrotec/app/push/dao/BaseMessageDBOp$2", "AsyncTask");
-        if (BaseMessageDBOp.database != null) {
-            BaseMessageDBOp.database.close();
+        // Under the same lock as reopenDatabase, so a connection it installs is not nulled halfway.
+        synchronized (BaseMessageDBOp.class) {
+            if (BaseMessageDBOp.database != null) {
+                BaseMessageDBOp.database.close();
+            }
+            // Cleared even when it was already null, which leaves the field in one known state.
+            BaseMessageDBOp.database = null;
         }
-        // Cleared even when it was already null, which leaves the field in one known state.
-        BaseMessageDBOp.database = null;
         AppMethodBeat.o(70048);
         return null;
     }

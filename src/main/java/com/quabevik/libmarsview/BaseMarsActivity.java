@@ -89,8 +89,6 @@ PermissionsResult {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with unregister in onDestroy; onResetUserId is the subscriber it enables.
-        EventManger.getInstance().register(this);
         setContentView(R.layout.activity_mars);
         marsView = findViewById(R.id.mars_content);
         findViewById(R.id.tv_title_bar_close).setOnClickListener(this);
@@ -170,6 +168,9 @@ PermissionsResult {
                 MarsConfig.getInstance().getAccessToken(),MarsConfig.getInstance().getChannel(),
                 MarsConfig.getInstance().getHomeUrl());
         marsView.loadUrl(realUrl);
+        // Paired with unregister in onDestroy; onResetUserId is the subscriber it enables. It comes
+        // last, because a sticky login event is delivered during registration and needs the view.
+        EventManger.getInstance().register(this);
     }
 
     /**
@@ -349,6 +350,7 @@ PermissionsResult {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionCheck.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
+        fileChooser.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

@@ -71,7 +71,8 @@ public class MarsView extends LinearLayout {
     /**
      * Runs a page function through a javascript: URL wrapped in alert(...). For example, funcName
      * "show" with param "a" gives javascript:alert(show("a")), and with no param gives
-     * javascript:alert(show()).
+     * javascript:alert(show()). The param is quoted as a string literal, so quotes, backslashes
+     * and line breaks in it reach the function as they are.
      */
     public void callJs(String funcName, String param, JsCallBack callBack) {
         AppMethodBeat.i(46023);
@@ -84,7 +85,7 @@ public class MarsView extends LinearLayout {
         if (TextUtils.isEmpty(param)) {
             js = String.format("javascript:alert(%1$s())", funcName);
         } else {
-            js = String.format("javascript:alert(%1$s(\"%2$s\"))", funcName, param);
+            js = String.format("javascript:alert(%1$s(%2$s))", funcName, org.json.JSONObject.quote(param));
         }
         // The callback is attached before the URL is loaded so it is in place for this call.
         jsIntercept.setJsCallBack(callBack);

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -25,9 +26,11 @@ import com.cyrotec.app.TestApp;
 import com.quabevik.libmarsview.callback.IJumpHomeCallBack;
 import com.quabevik.libmarsview.callback.ILoginCallback;
 import com.quabevik.libmarsview.callback.IPayCallBack;
+import com.quabevik.libmarsview.event.LoginEvent;
 import com.quabevik.libmarsview.webview.MarsWebView;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -158,6 +161,8 @@ public class MarsActivityTest {
     @Test
     public void callFunctionReturnsTheJsValueAndFileChoosingAnswersThePage() throws Exception {
         final List<String> values = new ArrayList<>();
+        controller.get().callFunction("show", "say \"hi\"\\\n", null);
+        assertEquals("javascript:alert(show(\"say \\\"hi\\\"\\\\\\n\"))", shadowOf(webView).getLastLoadedUrl());
         controller.get().callFunction("sum", "1,2", values::add);
         assertEquals("javascript:alert(sum(\"1,2\"))", shadowOf(webView).getLastLoadedUrl());
         // the page engine answers the alert(...) with the function's value
@@ -171,14 +176,15 @@ public class MarsActivityTest {
         assertEquals("[confirm]", answered.toString());
 
         final List<Uri[]> chosen = new ArrayList<>();
-        chrome.onShowFileChooser(webView, chosen::add, new WebChromeClient.FileChooserParams() {
+        WebChromeClient.FileChooserParams pdf = new WebChromeClient.FileChooserParams() {
             @Override public int getMode() { return MODE_OPEN; }
             @Override public String[] getAcceptTypes() { return new String[]{"application/pdf"}; }
             @Override public boolean isCaptureEnabled() { return false; }
             @Override public CharSequence getTitle() { return null; }
             @Override public String getFilenameHint() { return null; }
             @Override public Intent createIntent() { return null; }
-        });
+        };
+        chrome.onShowFileChooser(webView, chosen::add, pdf);
         Intent pick = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("application/pdf", pick.getType());
@@ -186,5 +192,24 @@ public class MarsActivityTest {
         shadowOf(controller.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
         assertNotNull(chosen.get(0));
         assertEquals(file, chosen.get(0)[0]);
+
+        // Without the storage permission, a refusal answers the page with nothing.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chrome.onShowFileChooser(webView, chosen::add, pdf);
+        controller.get().onRequestPermissionsResult(48056, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(2, chosen.size());
+        assertNull(chosen.get(1));
+    }
+
+    /** A login posted before the screen opens reaches it once its view is there. */
+    @Test
+    public void aLoginPostedBeforeTheScreenOpensReachesIt() {
+        controller.pause().stop().destroy();
+        MarsConfig.updateLoginInfo("u1", "token1", "c1", PAGE);
+        MarsActivity.openMarsView(app, PAGE);
+        controller = Robolectric.buildActivity(MarsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // The screen took the event: it rebuilt its page and cleared the sticky login.
+        assertNull(EventBus.getDefault().getStickyEvent(LoginEvent.class));
     }
 }

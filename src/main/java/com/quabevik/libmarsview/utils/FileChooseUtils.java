@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -95,6 +96,16 @@ public class FileChooseUtils {
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType(acceptType == null ? "*/*" : acceptType);
             activity.startActivityForResult(intent, REQUEST_CHOOSE_FILE);
+        }
+    }
+
+    /**
+     * 文件选择的权限被拒绝或请求被取消时，等待中的选择以 null 结束
+     */
+    public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+        if (requestCode >= 48054 && requestCode <= 48057
+                && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            deliver(null);
         }
     }
 

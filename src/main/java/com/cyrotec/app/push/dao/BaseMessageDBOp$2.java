@@ -6,17 +6,20 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.tencent.matrix.trace.core.AppMethodBeat;
+import com.tencent.wcdb.database.SQLiteDatabase;
 import com.cyrotec.app.tools.classmodifier.ThreadMonitor;
 
 /**
- * Closes the shared connection on a pool thread and clears the field so later access can open it
- * again.
+ * Closes the connection that was shared when it was made, on a pool thread, and clears the field
+ * so later access can open it again.
  */
 public final class BaseMessageDBOp$2 extends AsyncTask<Void, Void, Void> {
 
     public static ChangeQuickRedirect patchRedirect;
+    private final SQLiteDatabase connection;
 
-    BaseMessageDBOp$2() {
+    BaseMessageDBOp$2(SQLiteDatabase connection) {
+        this.connection = connection;
     }
 
     @Override
@@ -29,13 +32,15 @@ public final class BaseMessageDBOp$2 extends AsyncTask<Void, Void, Void> {
             return patched;
         }
         ThreadMonitor.preRunAction("com/cyrotec/app/push/dao/BaseMessageDBOp$2", "AsyncTask");
-        // Under the same lock as reopenDatabase, so a connection it installs is not nulled halfway.
+        // Under the same lock as reopenDatabase, and only while the connection that was open at
+        // closeDatabase is still the shared one: one that reopenDatabase installed since stays.
         synchronized (BaseMessageDBOp.class) {
-            if (BaseMessageDBOp.database != null) {
-                BaseMessageDBOp.database.close();
+            if (BaseMessageDBOp.database == connection) {
+                if (connection != null) {
+                    connection.close();
+                }
+                BaseMessageDBOp.database = null;
             }
-            // Cleared even when it was already null, which leaves the field in one known state.
-            BaseMessageDBOp.database = null;
         }
         AppMethodBeat.o(70048);
         return null;

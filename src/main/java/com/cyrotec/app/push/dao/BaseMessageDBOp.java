@@ -84,7 +84,7 @@ public class BaseMessageDBOp {
         }
         // Returns before the close happens; the field is nulled afterwards, and the next
         // constructor call opens a fresh connection.
-        new BaseMessageDBOp$2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new BaseMessageDBOp$2(getDatabase()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         AppMethodBeat.o(70042);
     }
 

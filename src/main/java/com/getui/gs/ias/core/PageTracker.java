@@ -49,7 +49,6 @@ import java.util.concurrent.ScheduledFuture;
 
 @TargetApi(14)
 public class PageTracker implements Application.ActivityLifecycleCallbacks {
-    EventHookDelegate delegate;
     private String previousPage = "";
     private long stopTime;
     private long enterTime;
@@ -529,8 +528,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
         View.AccessibilityDelegate existing = getExistingDelegate(target);
         // Each view wraps its own delegate; a view hooked by an earlier scan keeps its hook.
         if (!(existing instanceof EventHookDelegate)) {
-            delegate = new EventHookDelegate(existing);
-            target.setAccessibilityDelegate(delegate);
+            target.setAccessibilityDelegate(new EventHookDelegate(existing));
         }
     }
 

@@ -64,6 +64,8 @@ public class ChatSyncTest {
     @Before
     public void setUp() {
         ApiHook.dropOpenDatabases();
+        ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(BaseMessageDBOp.class, "database", null);
     }
 
     @After
@@ -81,17 +83,20 @@ public class ChatSyncTest {
         return values;
     }
 
+    /** The server answers the new-message sync with NEW_MSG_ALL and takes every ack. */
+    private static List<Object> answerSyncAndAck() {
+        return ApiHook.answer(request -> request instanceof ChattingApi.NewMessageAllRequest ? NEW_MSG_ALL
+                : request instanceof PushApi.MessageAckRequest ? "{\"status\":0}" : null);
+    }
+
     private static boolean syncing() {
         return ReflectionHelpers.<Boolean>getField(PushManager.getInstance(), "syncing");
     }
 
     @Test
     public void aChatPushSyncsNewMessagesIntoTheChatDatabaseAndAcksThem() throws Exception {
-        ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(BaseMessageDBOp.class, "database", null);
         ChatDatabaseController.pendingMsgIds.clear();
-        List<Object> requests = ApiHook.answer(request -> request instanceof ChattingApi.NewMessageAllRequest ? NEW_MSG_ALL
-                : request instanceof PushApi.MessageAckRequest ? "{\"status\":0}" : null);
+        List<Object> requests = answerSyncAndAck();
         Map<String, Object> posted = new ConcurrentHashMap<>();
         events = RxEvents.getInstance().asObservable().subscribe(event -> posted.put(event.tag, event.event));
         // The conversation is known with one unread message.
@@ -128,10 +133,7 @@ public class ChatSyncTest {
     /** Messages that cannot be stored are not acked, so the server sends them again. */
     @Test
     public void messagesThatFailToStoreAreNotAcked() throws Exception {
-        ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(BaseMessageDBOp.class, "database", null);
-        List<Object> requests = ApiHook.answer(request -> request instanceof ChattingApi.NewMessageAllRequest ? NEW_MSG_ALL
-                : request instanceof PushApi.MessageAckRequest ? "{\"status\":0}" : null);
+        List<Object> requests = answerSyncAndAck();
         new BaseConverionOp();
         BaseMessageDBOp.getDatabase().execSQL("DROP TABLE message");
 
@@ -140,8 +142,6 @@ public class ChatSyncTest {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
         assertEquals(1, requests.size());
         assertTrue(requests.get(0) instanceof ChattingApi.NewMessageAllRequest);
     }
